@@ -88,7 +88,7 @@ public class UrlUtils {
 	// ---图片上传
 	public void uploadImage(Activity activity, final ICallBack callBack,
 			String path) throws Exception {
-		final String url = "http://app.example/upload";
+		final String url = ClzxConfig.URL_UPLOAD;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		int requestCode = 10114;
 		uploadImage(activity, url, nameValuePairs, path, requestCode, callBack);

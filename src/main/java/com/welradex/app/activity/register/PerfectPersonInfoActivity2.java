@@ -25,6 +25,7 @@ import com.welradex.app.util.ShareUtils;
 import com.welradex.app.util.ThreadUtils;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
+import com.welradex.app.volley.request.ClzxConfig;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
@@ -254,7 +255,7 @@ public class PerfectPersonInfoActivity2 extends ActionBarTabActivity implements
 			public void run() {
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-					post("http://app.service.example/upload",
+					post(ClzxConfig.URL_UPLOAD,
 							nameValuePairs, path);
 				} catch (Exception e) {
 					exceptionHandler.handlerException(e);

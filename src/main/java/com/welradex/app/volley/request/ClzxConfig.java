@@ -3,11 +3,11 @@ package com.welradex.app.volley.request;
 public class ClzxConfig {
 	
 	// 服务器地址
-	public static final String URL = "www.server.example:8080/th";
+	public static final String URL = System.getProperty("clzx.url", "www.server.example:8080/th");
 	/** 基础地址 */
 	public static final String BaseUrl = "http://%s/%s";
 	/** 上传地址 */
-	public static final String URL_UPLOAD = "http://upload.server.example/upload";
+	public static final String URL_UPLOAD = System.getProperty("clzx.upload", "http://upload.server.example/upload");
 	/** 获取验证码地址 */
 	public static final String URL_VALIDATIONGNO = String.format(BaseUrl, URL, "user/validationCode");
 	/** 注册地址 */

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Umeng social SDK (not served by any registry): the QQ Zone SSO handler. The
+ * app id and key are not used.
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class QZoneSsoHandler extends UMSsoHandler {
+
+    private static final int REQUEST_CODE = 0x5A03;
+
+    public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+    }
+
+    @Override
+    protected SHARE_MEDIA getPlatform() {
+        return SHARE_MEDIA.QZONE;
+    }
+
+    @Override
+    public int getRequestCode() {
+        return REQUEST_CODE;
+    }
+}
