@@ -100,12 +100,12 @@ public class LoginActivity extends ActionBarTabActivity implements ICallBack{
 	
 	private void login(){
 		try {
-			showMyDialog(R.string.waiting_login);
 			phoneNo = phoneEt.getText().toString().trim();
 			pwd = pwdEt.getText().toString().toString();
 			boolean result = RegularUtils.checkPhone(this, phoneNo)
 					&& RegularUtils.checkPassword(this, pwd);
 			if (result) {
+				showMyDialog(R.string.waiting_login);
 				UrlUtils.getInstance(platform).login(this, phoneNo, pwd);
 			}
 		} catch (Exception e) {
