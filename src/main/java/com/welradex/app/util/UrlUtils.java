@@ -501,7 +501,7 @@ public class UrlUtils {
 	/** 搜索用户 */
 	public void searchUsers(final ICallBack callBack, String param)
 			throws Exception {
-		String url = ClzxConfig.URL_SEARCH_CONTACTS + "?param=" + param;
+		String url = ClzxConfig.URL_SEARCH_CONTACTS + "?param=" + java.net.URLEncoder.encode(param, "UTF-8");
 		Jlog.i("url", url);
 		requestGet(url, 10505,
 				callBack);

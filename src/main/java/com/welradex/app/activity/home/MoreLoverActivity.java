@@ -430,8 +430,7 @@ public class MoreLoverActivity extends ActionBarTabActivity implements RadioGrou
 				userInfos = (List<UserInfo>) gson.fromJson(gson.toJson(resultData.getBody()), new TypeToken<List<UserInfo>>()
 				{
 				}.getType());
-				// An empty result leaves the previous users on screen.
-				if (null != userInfos && !userInfos.isEmpty())
+				if (null != userInfos)
 				{
 					refreshViewData();
 				}

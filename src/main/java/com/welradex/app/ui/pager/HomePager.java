@@ -125,8 +125,8 @@ public class HomePager extends BasePager implements View.OnClickListener, ICallB
 					}
 				});
 		loadFriends(currentPage);
-		// The profile tip stays hidden until the 10109 response finds missing fields.
-		perfectDataTxt.setVisibility(View.GONE);
+		// The profile tip shows when a 10109 response that came before the view found missing fields.
+		perfectDataTxt.setVisibility(isShowPerfect ? View.VISIBLE : View.GONE);
 	}
 
 	/**
