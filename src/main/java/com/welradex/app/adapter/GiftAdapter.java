@@ -177,7 +177,7 @@ public class GiftAdapter extends RootAdapter<Gift> {
 	private void sendText(String content, String toChatUsername) {
 		// Empty content sends nothing.
 		if (content.length() > 0) {
-			EMConversation conversation = EMChatManager.getInstance().getConversationByType(String.valueOf(platform.getUser().getUserNo()), EMConversation.EMConversationType.Chat);
+			EMConversation conversation = EMChatManager.getInstance().getConversationByType(toChatUsername, EMConversation.EMConversationType.Chat);
 			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 			TextMessageBody txtBody = new TextMessageBody(content);
 			message.addBody(txtBody);

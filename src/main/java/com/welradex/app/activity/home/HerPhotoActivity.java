@@ -67,6 +67,7 @@ public class HerPhotoActivity extends ActionBarTabActivity implements ICallBack
 	protected void initView()
 	{
 		refreshListView = (PullToRefreshListView) findViewById(R.id.listView);
+		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 	}
 
 	@Override
@@ -80,8 +81,13 @@ public class HerPhotoActivity extends ActionBarTabActivity implements ICallBack
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long id)
 			{
 				// The pull-to-refresh list puts its header at position 0, so the first photo at
-				// position 1 maps to index 0.
-				UIUtils.gotoPhotoActivity(HerPhotoActivity.this, photoDatas, position - 1);
+				// position 1 maps to index 0 of all the loaded pages.
+				ArrayList<PhotoData> all = new ArrayList<PhotoData>();
+				for (int i = 0; i < adapter.getCount(); i++)
+				{
+					all.add((PhotoData) adapter.getItem(i));
+				}
+				UIUtils.gotoPhotoActivity(HerPhotoActivity.this, all, position - 1);
 			}
 		});
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()

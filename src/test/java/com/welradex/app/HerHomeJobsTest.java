@@ -1,0 +1,387 @@
+package com.welradex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.chatuidemo.activity.ChatActivity;
+import com.easemob.chatuidemo.activity.VoiceCallActivity;
+import com.fresh.library.PullToRefreshListView;
+import com.welradex.app.activity.MainActivity;
+import com.welradex.app.activity.home.AdoptHerActivity;
+import com.welradex.app.activity.home.HerHomeActivity;
+import com.welradex.app.activity.home.HerPhotoActivity;
+import com.welradex.app.activity.home.ReportActivity;
+import com.welradex.app.activity.linkman.ILikeActivity;
+import com.welradex.app.activity.linkman.SearchFriendsActivity;
+import com.welradex.app.activity.linkman.SendGiftActivity;
+import com.welradex.app.activity.mine.BigImageActivity;
+import com.welradex.app.activity.mine.BlackListActivity;
+import com.welradex.app.activity.mine.PhotoActivity;
+import com.welradex.app.activity.mine.RechargeActivity;
+import com.welradex.app.activity.mine.SettingActivity;
+import com.welradex.app.bean.PhotoData;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 11-17: another user's page (HerHomeActivity) and what it opens. */
+public class HerHomeJobsTest extends AppTest {
+
+	private static String session(String phone) throws Exception {
+		return call("user/logon", new JSONObject().put("phoneNo", phone).put("password", "abc123"), null)[1];
+	}
+
+	private static JSONObject post(String path, JSONObject body, String cookie) throws Exception {
+		return new JSONObject(call(path, body, cookie)[0]);
+	}
+
+	/** a user who became a queen through the server's queen apply address */
+	private static int queen(String phone, String nick) throws Exception {
+		int no = registerOnServer(phone, "abc123", nick, "2");
+		assertEquals(200, post("user/queen/apply", new JSONObject(), session(phone)).getInt("status"));
+		return no;
+	}
+
+	private static void present(String cookie, int to, String giftCode, int count) throws Exception {
+		JSONObject gift = new JSONObject().put("giftCode", giftCode).put("count", count);
+		JSONObject p = new JSONObject().put("receiverNo", to).put("gifts", new JSONArray().put(gift).toString());
+		assertEquals(200, post("gift/present", p, cookie).getInt("status"));
+	}
+
+	/** others earn gold the server's ways (check-in 10, a post 10, the gift task 10) and give it to userNo */
+	private static void giveGold(int userNo, int givers) throws Exception {
+		for (int i = 0; i < givers; i++) {
+			String phone = newPhone();
+			registerOnServer(phone, "abc123", "路人" + i, "1");
+			String c = session(phone);
+			post("dailyCheckIn/checkIn", new JSONObject(), c);
+			post("photo/publish", new JSONObject().put("emotion", "你好"), c);
+			present(c, userNo, "4", 1);
+			present(c, userNo, "3", 1);
+		}
+	}
+
+	private static int me(Activity a) {
+		return ((ClzxApplication) a.getApplication()).getPlatform().getUser().getUserNo();
+	}
+
+	/** from the contacts tab's "add friends": the user's number is searched, which opens the user's page */
+	private static HerHomeActivity openPage(MainActivity main, int userNo) {
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+		click(main, R.id.layout_confirm);
+		SearchFriendsActivity search = next(SearchFriendsActivity.class);
+		type(search, R.id.et_friends, String.valueOf(userNo));
+		click(search, R.id.btn_confrim);
+		HerHomeActivity page = next(HerHomeActivity.class);
+		waitFor("profile", () -> text(page, R.id.txt_userNo).equals(String.valueOf(userNo)));
+		return page;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static boolean shown(Activity a, int id) {
+		return a.findViewById(id).isShown();
+	}
+
+	/** the shown row of a list whose text view `id` shows `text` */
+	private static View row(ListView list, int id, String text) {
+		View[] found = new View[1];
+		waitFor("row " + text, () -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView t = (TextView) list.getChildAt(i).findViewById(id);
+				if (t != null && text.equals(t.getText().toString())) {
+					found[0] = list.getChildAt(i);
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private static void tap(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static List<EMMessage> chatWith(int userNo) {
+		return EMChatManager.getInstance().getConversationByType(String.valueOf(userNo),
+				com.easemob.chat.EMConversation.EMConversationType.Chat).getAllMessages();
+	}
+
+	private static String body(EMMessage m) {
+		return ((TextMessageBody) m.getBody()).getMessage();
+	}
+
+	/** waits for the "too little balance" dialog and taps its confirm or cancel */
+	private static void balanceDialog(boolean confirm) {
+		waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("账号余额不足，请先进行充值.", ((TextView) d.findViewById(R.id.txt_msg)).getText().toString());
+		tap(d.findViewById(confirm ? R.id.btn_comfirm : R.id.btn_cancel));
+	}
+
+	/** job 11: profile, recent photos, big avatar; one's own page hides adopt, bottom bar and "more" */
+	@Test
+	public void profileShowsAndAvatarOpensBigImage() throws Exception {
+		String qPhone = newPhone();
+		int queen = queen(qPhone, "小红");
+		String q = session(qPhone);
+		post("user/info/update", new JSONObject().put("signature", "爱笑的女孩").put("hobit", "旅行")
+				.put("dob", "1995-05-01"), q);
+		post("photo/publish", new JSONObject().put("photoURL", "http://localhost:" + PORT + "/files/gift_2.png"), q);
+		String fan = newPhone();
+		registerOnServer(fan, "abc123", "粉丝", "1");
+		post("friendship/contacts/add", new JSONObject().put("targetNo", queen), session(fan));
+
+		MainActivity main = loggedIn(newPhone(), "阿明", "1");
+		HerHomeActivity page = openPage(main, queen);
+		assertEquals("小红", text(page, R.id.txt_name));
+		assertTrue(shown(page, R.id.img_crown));
+		assertEquals("领养她", text(page, R.id.btn_adopt));
+		assertEquals("1", text(page, R.id.txt_love_me));
+		assertEquals("爱笑的女孩", text(page, R.id.txt_love_declaration));
+		assertEquals("旅行", text(page, R.id.txt_hobit));
+		assertEquals("金牛座", text(page, R.id.txt_xingzuo));
+		waitFor("recent photo", () -> ((ViewGroup) page.findViewById(R.id.layout_icon)).getChildCount() == 1);
+		assertTrue(shown(page, R.id.layout_bottom));
+		click(page, R.id.img_photo);
+		BigImageActivity big = next(BigImageActivity.class);
+		assertEquals("小红", big.getIntent().getStringExtra("nickName"));
+
+		HerHomeActivity own = openPage(main, me(main));
+		assertEquals("阿明", text(own, R.id.txt_name));
+		assertFalse(shown(own, R.id.btn_adopt));
+		assertFalse(shown(own, R.id.layout_bottom));
+		assertFalse(shown(own, R.id.layout_confirm));
+	}
+
+	/** the contacts tab, loaded anew (it loads each time it is selected) */
+	private static ListView contacts(MainActivity main) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		pager.setCurrentItem(0);
+		pager.setCurrentItem(1);
+		ListView list = (ListView) pager.getChildAt(1).findViewById(R.id.listView);
+		waitFor("contacts", () -> !main.findViewById(R.id.progressBar).isShown());
+		return list;
+	}
+
+	/** job 12: like makes a contact and sends the chat notice; "cancel like" in "more" undoes it */
+	@Test
+	public void likeAndUnlike() throws Exception {
+		String bPhone = newPhone();
+		int b = registerOnServer(bPhone, "abc123", "大伟", "1");
+		MainActivity main = loggedIn(newPhone(), "小美", "2");
+		HerHomeActivity page = openPage(main, b);
+		click(page, R.id.layout_love_first);
+		waitFor("liked", () -> "已加入我喜欢的".equals(toast()));
+		assertEquals("1", text(page, R.id.txt_love_me));
+		EMMessage notice = chatWith(b).get(0);
+		assertTrue(notice.getBooleanAttribute("is_notification", false));
+		assertEquals(String.valueOf(b), notice.getTo());
+		row(contacts(main), R.id.txt_name, "大伟");
+		click(main, R.id.layout_i_like);
+		row((ListView) next(ILikeActivity.class).findViewById(R.id.listView), R.id.txt_name, "大伟");
+		JSONArray fans = post("friendship/contacts/myFans", null, session(bPhone)).getJSONArray("body");
+		assertEquals(me(main), fans.getJSONObject(0).getInt("userNo"));
+
+		click(page, R.id.layout_confirm);
+		assertTrue(shown(page, R.id.btn_cancel_like));
+		click(page, R.id.btn_cancel_like);
+		waitFor("unliked", () -> "0".equals(text(page, R.id.txt_love_me)));
+		assertFalse(shown(page, R.id.layout_more));
+		assertEquals(0, contacts(main).getAdapter().getCount());
+		assertEquals(0, post("friendship/contacts/myFans", null, session(bPhone)).getJSONArray("body").length());
+	}
+
+	/** job 13: a queen is adopted on the chosen plan (a dearer plan than the balance is refused); others are invited */
+	@Test
+	public void adoptQueenOrInviteOther() throws Exception {
+		int queen = queen(newPhone(), "女王");
+		int other = registerOnServer(newPhone(), "abc123", "阿强", "1");
+		MainActivity main = loggedIn(newPhone(), "阿明", "1");
+		giveGold(me(main), 4);
+		HerHomeActivity page = openPage(main, queen);
+		click(page, R.id.btn_adopt);
+		AdoptHerActivity adopt = next(AdoptHerActivity.class);
+		ListView plans = (ListView) adopt.findViewById(R.id.listView);
+		View month = row(plans, R.id.rb_one, "1个月");
+		assertTrue(((TextView) month.findViewById(R.id.txt_cone)).getText().toString().contains("300金币"));
+		tap(month.findViewById(R.id.rb_one));
+		click(adopt, R.id.layout_confirm);
+		balanceDialog(false);
+		tap(row(plans, R.id.rb_one, "7天").findViewById(R.id.rb_one));
+		click(adopt, R.id.layout_confirm);
+		waitFor("adopted", () -> adopt.isFinishing());
+		assertEquals("领养成功", toast());
+		assertEquals("继续领养", text(openPage(main, queen), R.id.btn_adopt));
+
+		HerHomeActivity her = openPage(main, other);
+		assertEquals("让他追我", text(her, R.id.btn_adopt));
+		click(her, R.id.btn_adopt);
+		waitFor("invite sent", () -> chatWith(other).size() == 1);
+		assertEquals("HI~~,我是阿明，邀请你来追我，快来和我聊聊吧~", body(chatWith(other).get(0)));
+	}
+
+	/** a finger drag on a view from y0 to y1 */
+	private static void drag(View v, float y0, float y1) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** job 14: her album comes in pages of 9; a row opens the viewer at that photo */
+	@Test
+	public void albumPagesAndRowOpensViewer() throws Exception {
+		String bPhone = newPhone();
+		int b = registerOnServer(bPhone, "abc123", "小丽", "2");
+		String c = session(bPhone);
+		String url = "http://localhost:" + PORT + "/files/gift_2.png?n=";
+		for (int i = 1; i <= 10; i++) {
+			post("photo/publish", new JSONObject().put("photoURL", url + i).put("emotion", "第" + i + "张"), c);
+		}
+		MainActivity main = loggedIn(newPhone(), "阿明", "1");
+		HerHomeActivity page = openPage(main, b);
+		click(page, R.id.layout_photo);
+		HerPhotoActivity album = next(HerPhotoActivity.class);
+		assertEquals("小丽的相册", text(album, R.id.title));
+		PullToRefreshListView refresh = (PullToRefreshListView) album.findViewById(R.id.listView);
+		ListView list = refresh.getRefreshableView();
+		waitFor("page 1", () -> list.getAdapter().getCount() == 1 + 9);
+		list.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(refresh, refresh.getHeight() * 0.8f, refresh.getHeight() * 0.2f);
+		waitFor("page 2", () -> list.getAdapter().getCount() == 1 + 10);
+		View second = row(list, R.id.txt_emotion, "第2张");
+		assertTrue(list.performItemClick(second, list.getPositionForView(second), 0));
+		Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		@SuppressWarnings("unchecked")
+		List<PhotoData> photos = (List<PhotoData>) viewer.getSerializableExtra("photoDatas");
+		assertEquals(url + 2, photos.get(viewer.getIntExtra("position", -1)).getPhotoUrl());
+		assertEquals(10, photos.size());
+		next(PhotoActivity.class);
+	}
+
+	private static SendGiftActivity giftScreen(MainActivity main, int to) {
+		click(openPage(main, to), R.id.layout_send_gift);
+		return next(SendGiftActivity.class);
+	}
+
+	/** job 15: the chosen count of a gift is sent and the gift message goes to the chat with the receiver */
+	@Test
+	public void sendGift() throws Exception {
+		String phone = newPhone();
+		int b = registerOnServer(newPhone(), "abc123", "小丽", "2");
+		MainActivity main = loggedIn(phone, "阿明", "1");
+		post("dailyCheckIn/checkIn", new JSONObject(), session(phone));
+		SendGiftActivity gifts = giftScreen(main, b);
+		View rose = row((ListView) gifts.findViewById(R.id.listView), R.id.txt_title, "玫瑰");
+		tap(rose.findViewById(R.id.img_add));
+		assertEquals("10金币", ((TextView) rose.findViewById(R.id.txt_money)).getText().toString());
+		tap(rose.findViewById(R.id.btn_send));
+		waitFor("sent", () -> "赠送成功".equals(toast()));
+		EMMessage gift = chatWith(b).get(0);
+		assertEquals("玫瑰&2&10", body(gift));
+		assertTrue(gift.getBooleanAttribute("is_gift", false));
+		assertEquals(2, post("user/info/home?userNo=" + b, null, session(phone)).getJSONObject("body").getInt("giftCount"));
+	}
+
+	/** too little balance: a new user's gift is refused (603) and the app offers RechargeActivity */
+	@Test
+	public void giftRefusedOffersRecharge() throws Exception {
+		int b = registerOnServer(newPhone(), "abc123", "小丽", "2");
+		MainActivity main = loggedIn(newPhone(), "阿明", "1");
+		SendGiftActivity gifts = giftScreen(main, b);
+		tap(row((ListView) gifts.findViewById(R.id.listView), R.id.txt_title, "棒棒糖").findViewById(R.id.btn_send));
+		balanceDialog(true);
+		next(RechargeActivity.class);
+		assertTrue(chatWith(b).isEmpty());
+	}
+
+	/** job 16: report with a chosen reason and text; "add to blacklist" in "more" lists the user in BlackListActivity */
+	@Test
+	public void reportAndBlacklist() throws Exception {
+		String phone = newPhone();
+		int b = registerOnServer(newPhone(), "abc123", "骗子", "1");
+		MainActivity main = loggedIn(phone, "小美", "2");
+		HerHomeActivity page = openPage(main, b);
+		click(page, R.id.layout_confirm);
+		click(page, R.id.btn_report_user);
+		ReportActivity report = next(ReportActivity.class);
+		RadioGroup reasons = (RadioGroup) report.findViewById(R.id.rg);
+		tap(reasons.getChildAt(2));
+		assertEquals("广告骚扰", ((RadioButton) reasons.findViewById(reasons.getCheckedRadioButtonId())).getText());
+		type(report, R.id.edt_supple, "总发广告");
+		click(report, R.id.layout_confirm);
+		waitFor("reported", () -> report.isFinishing());
+		assertEquals("举报成功", toast());
+		assertEquals("1", post("user/info/home?userNo=" + b, null, session(phone)).getJSONObject("body").getString("complaintCount"));
+
+		click(page, R.id.layout_confirm);
+		click(page, R.id.btn_add_blacklist);
+		waitFor("blacklisted", () -> "加入黑名单成功".equals(toast()));
+		assertFalse(shown(page, R.id.layout_more));
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(4);
+		click(main, R.id.layout_set);
+		click(next(SettingActivity.class), R.id.txt_blacklist);
+		row((ListView) next(BlackListActivity.class).findViewById(R.id.listView), R.id.txt_name, "骗子");
+	}
+
+	/** job 17: chat and call from the page and from a contacts row; the call only while the chat is connected */
+	@Test
+	public void chatAndCall() throws Exception {
+		String bPhone = newPhone();
+		int b = registerOnServer(bPhone, "abc123", "大伟", "1");
+		MainActivity main = loggedIn(newPhone(), "小美", "2");
+		post("friendship/contacts/add", new JSONObject().put("targetNo", me(main)), session(bPhone));
+		HerHomeActivity page = openPage(main, b);
+		click(page, R.id.layout_talk_love);
+		assertEquals(String.valueOf(b), next(ChatActivity.class).getIntent().getStringExtra("userId"));
+		click(page, R.id.layout_speak_love);
+		assertEquals(String.valueOf(b), next(VoiceCallActivity.class).getIntent().getStringExtra("username"));
+
+		View row = row(contacts(main), R.id.txt_name, "大伟");
+		tap(row.findViewById(R.id.layout_talkLove));
+		assertEquals(String.valueOf(b), next(ChatActivity.class).getIntent().getStringExtra("userId"));
+		tap(row.findViewById(R.id.layout_speakLove));
+		Intent call = next(VoiceCallActivity.class).getIntent();
+		assertEquals(String.valueOf(b), call.getStringExtra("username"));
+		assertFalse(call.getBooleanExtra("isComingCall", true));
+
+		EMChatManager.getInstance().logout();
+		click(page, R.id.layout_speak_love);
+		assertEquals("无法连接服务器，请检查网络", toast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+}
