@@ -149,7 +149,8 @@ final class Photos {
 		List<Object> comments = new ArrayList<>();
 		for (Comment c : p.comments) {
 			User u = Accounts.user(c.userNo);
-			User t = c.targetNo == null ? null : Accounts.users.get(c.targetNo);
+			// a comment to the post's owner is a plain comment; only a reply names whom it answers
+			User t = c.targetNo == null || c.targetNo == p.userNo ? null : Accounts.users.get(c.targetNo);
 			comments.add(map("userNo", c.userNo, "nickName", u.nickName, "avatarURL", u.avatarURL, "comment", c.comment,
 					"targetNo", c.targetNo, "targetNickName", t == null ? null : t.nickName));
 		}

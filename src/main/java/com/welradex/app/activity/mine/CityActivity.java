@@ -243,7 +243,7 @@ public class CityActivity extends ActionBarTabActivity{
 			// Letters that have no city are ignored.
 			if (alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
-				mCityLit.setSelection(position);
+				mCityLit.setSelection(position + mCityLit.getHeaderViewsCount());
 				overlay.setText(sections[position]);
 				overlay.setVisibility(View.VISIBLE);
 				// Removing the pending hide first restarts the timer. The letter stays up while

@@ -241,9 +241,10 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 					String comment = commentEt.getText().toString();
 					if(!TextUtils.isEmpty(comment)){
 						showProgressBar();
-						UrlUtils.getInstance(platform).comment(this, comment, photoId, userNo);
 						if(currentComment != null && !TextUtils.isEmpty(currentComment.getUserNo().toString())){
 							UrlUtils.getInstance(platform).comment(this, comment, photoId, currentComment.getUserNo());
+						}else{
+							UrlUtils.getInstance(platform).comment(this, comment, photoId, userNo);
 						}
 					}
 					break;

@@ -90,9 +90,13 @@ public class MyPhotoActivity extends ActionBarTabActivity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				// The list position is one ahead of the data index, e.g. position 1 opens
-				// photoDatas[0].
+				// the first item. The viewer gets every item loaded so far, not only the last page.
+				ArrayList<PhotoData> all = new ArrayList<PhotoData>();
+				for (int i = 0; i < adapter.getCount(); i++) {
+					all.add((PhotoData) adapter.getItem(i));
+				}
 				UIUtils.gotoPhotoActivity(MyPhotoActivity.this,
-						photoDatas, position - 1);
+						all, position - 1);
 			}
 		});
 		
@@ -195,9 +199,6 @@ public class MyPhotoActivity extends ActionBarTabActivity implements
 		refreshListView.getRefreshableView().setAdapter(adapter);
 		
 		refreshListView.getRefreshableView().setEmptyView(getLayoutInflater().inflate(R.layout.empty_photo_view, null));
-		
-		currentPage = 1;
-		loadPhotoData();
 	}
 
 	/**

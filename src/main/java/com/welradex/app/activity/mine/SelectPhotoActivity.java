@@ -301,7 +301,7 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 	 * SELECT_VALUE.
 	 */
 	public String saveToLocal(Bitmap mBitmap) {
-		String path = FILE_LOCAL + ImageUtils.getTempFileName() + ".jpg";
+		String path = FILE_LOCAL + File.separator + ImageUtils.getTempFileName() + ".jpg";
 		try {
 			FileOutputStream fout = new FileOutputStream(path);
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fout);

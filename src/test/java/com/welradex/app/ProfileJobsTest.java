@@ -1,0 +1,452 @@
+package com.welradex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welradex.app.activity.MainActivity;
+import com.welradex.app.activity.home.ReportActivity;
+import com.welradex.app.activity.mine.BigImageActivity;
+import com.welradex.app.activity.mine.CityActivity;
+import com.welradex.app.activity.mine.CommentActivity;
+import com.welradex.app.activity.mine.MyPhotoActivity;
+import com.welradex.app.activity.mine.PhotoActivity;
+import com.welradex.app.activity.mine.PublishPhotoActivity;
+import com.welradex.app.activity.mine.SelectDictionaryActivity;
+import com.welradex.app.activity.mine.SelectPhotoActivity;
+import com.welradex.app.activity.mine.UpdateUserInfoActivity;
+import com.welradex.app.activity.mine.UserInfoActivity;
+import com.welradex.app.activity.register.BirthDayActivity;
+import com.welradex.app.bean.PhotoData;
+import com.welradex.app.cropimage.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** jobs 18-22: the own profile, its editing, the album, the photo viewer and the comments */
+public class ProfileJobsTest extends AppTest {
+
+	private static com.welradex.app.bean.User user() {
+		return ((ClzxApplication) RuntimeEnvironment.getApplication()).getPlatform().getUser();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** the me tab, tapped in the tab bar of the main screen */
+	private static void meTab(MainActivity main) {
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(4).performClick();
+	}
+
+	/** the profile row of the me tab: the own profile, loaded */
+	private static UserInfoActivity profile(MainActivity main, String nick) {
+		meTab(main);
+		click(main, R.id.layout_info);
+		UserInfoActivity info = next(UserInfoActivity.class);
+		waitFor("profile", () -> text(info, R.id.txt_name).equals(nick));
+		return info;
+	}
+
+	/** a session of the same user on another phone, for making data through the server's own addresses */
+	private static String session(String phone) throws Exception {
+		return call("user/logon", new JSONObject().put("phoneNo", phone).put("password", "abc123"), null)[1];
+	}
+
+	/** an image file as the gallery or the camera leaves it: written by Bitmap.compress */
+	private static Uri image(File f, int color) throws Exception {
+		Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return Uri.fromFile(f);
+	}
+
+	/** hands a finished screen's result back to the screen that started it, as the framework does */
+	private static void result(Activity caller, Activity done) {
+		ShadowActivity s = shadowOf(done);
+		assertTrue(done.isFinishing());
+		shadowOf(caller).receiveResult(done.getIntent(), s.getResultCode(), s.getResultIntent());
+	}
+
+	/** the screen is in front again (the one it started has finished), as the framework does */
+	private static void resumed(Activity a) {
+		Instrumentation i = new Instrumentation();
+		i.callActivityOnPause(a);
+		i.callActivityOnResume(a);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** SelectPhotoActivity (started for result by caller): an image picked in the gallery, then the crop screen */
+	private static void pickAndCrop(Activity caller, int color) throws Exception {
+		SelectPhotoActivity select = next(SelectPhotoActivity.class);
+		click(select, R.id.btn_itemTwo);
+		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+				image(new File(RuntimeEnvironment.getApplication().getFilesDir(), "g" + System.nanoTime() + ".jpg"), color)));
+		CropImageActivity cropper = next(CropImageActivity.class);
+		click(cropper, R.id.layout_confirm);
+		result(select, cropper);
+		result(caller, select);
+	}
+
+	/** a finger down at (x, y) in the view, moved by (dx, dy), lifted */
+	private static void drag(View v, float x, float y, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** a dictionary picker: the wheel turned to its last entry, confirmed; returns the text shown */
+	private static String pickLast(UpdateUserInfoActivity edit, int field) {
+		click(edit, field);
+		SelectDictionaryActivity dict = next(SelectDictionaryActivity.class);
+		View wheel = dict.findViewById(R.id.wheel);
+		drag(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f, 0, -50 * wheel.getHeight());
+		click(dict, R.id.btn_comfirm);
+		result(edit, dict);
+		return text(edit, field);
+	}
+
+	/** waits until the image view shows a picture loaded from the server (not a resource, not a local file) */
+	private static Bitmap loaded(ImageView v) {
+		waitFor("image from the server", () -> v.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(((BitmapDrawable) v.getDrawable()).getBitmap()).getCreatedFromStream() != null);
+		return ((BitmapDrawable) v.getDrawable()).getBitmap();
+	}
+
+	/** the picked 120x90 image as cropped to a square */
+	private static void assertSquare(Bitmap b) {
+		assertEquals(b.getWidth() + "x" + b.getHeight(), b.getWidth(), b.getHeight());
+	}
+
+	/** job 18: the own profile with counts and strip; a new avatar is picked, cropped, uploaded, saved and shown */
+	@Test
+	public void ownProfileAndAvatarChange() throws Exception {
+		String phone = newPhone(), fanPhone = newPhone();
+		MainActivity main = loggedIn(phone, "阿青", "2");
+		registerOnServer(fanPhone, "abc123", "粉丝", "1");
+		String mine = session(phone);
+		int no = new JSONObject(call("photo/publish", new JSONObject().put("emotion", "早安")
+				.put("photoURL", "http://localhost:" + PORT + "/files/none.jpg"), mine)[0]).getJSONObject("body").getInt("userNo");
+		call("user/likeTa", new JSONObject().put("targetNo", no), session(fanPhone));
+		UserInfoActivity info = profile(main, "阿青");
+		assertEquals("触恋号:" + no, text(info, R.id.txt_code));
+		assertEquals("1", text(info, R.id.txt_love_me));
+		waitFor("strip", () -> ((ViewGroup) info.findViewById(R.id.layout_icon)).getChildCount() == 1);
+
+		click(info, R.id.img_photo);
+		pickAndCrop(info, Color.RED);
+		waitFor("avatar saved", () -> user().getAvatarURL() != null);
+		String url = user().getAvatarURL();
+		assertTrue(url, url.startsWith("http://localhost:" + PORT + "/files/"));
+		assertSquare(loaded((ImageView) info.findViewById(R.id.img_photo)));
+		assertEquals(url, new JSONObject(call("user/info/detail?userNo=" + no, null, mine)[0])
+				.getJSONObject("body").getString("avatarURL"));
+
+		click(info, R.id.layout_icon);
+		assertEquals(no, next(MyPhotoActivity.class).getIntent().getIntExtra("userNo", 0));
+		click(info, R.id.img_photo);
+		click(next(SelectPhotoActivity.class), R.id.btn_see_bigImage);
+		assertSquare(loaded((ImageView) next(BigImageActivity.class).findViewById(R.id.img_big)));
+		click(info, R.id.layout_back);
+		MainActivity back = next(MainActivity.class);
+		assertEquals(4, ((ViewPager) back.findViewById(R.id.pager)).getCurrentItem());
+		assertSquare(loaded((ImageView) back.findViewById(R.id.img_photo)));
+	}
+
+	/** the first visible row of the city list after a tap on a letter of the letter bar */
+	private static void tapCity(CityActivity city, char letter) {
+		View bar = city.findViewById(R.id.cityLetterListView);
+		float y = (letter - 'a' + 0.5f) * bar.getHeight() / 26;
+		drag(bar, bar.getWidth() / 2f, y, 0, 0);
+		ListView list = (ListView) city.findViewById(R.id.city_list);
+		int pos = list.getFirstVisiblePosition();
+		list.performItemClick(list.getChildAt(0), pos, list.getItemIdAtPosition(pos));
+	}
+
+	/** job 19: every field of the profile edited through its picker, saved, shown, and shown again on reopening */
+	@Test
+	public void editProfile() throws Exception {
+		UserInfoActivity info = profile(loggedIn(newPhone(), "小北", "1"), "小北");
+		click(info, R.id.layout_confirm);
+		UpdateUserInfoActivity edit = next(UpdateUserInfoActivity.class);
+		type(edit, R.id.et_nickName, "小南");
+		click(edit, R.id.txt_sex);
+		SelectPhotoActivity sex = next(SelectPhotoActivity.class);
+		click(sex, R.id.btn_itemTwo);
+		result(edit, sex);
+		assertEquals("女", text(edit, R.id.txt_sex));
+		click(edit, R.id.txt_birthDay);
+		BirthDayActivity day = next(BirthDayActivity.class);
+		View years = day.findViewById(R.id.wheel_year);
+		drag(years, years.getWidth() / 2f, years.getHeight() / 2f, 0, 200 * years.getHeight());
+		click(day, R.id.btn_comfirm);
+		result(edit, day);
+		String birthday = text(edit, R.id.txt_birthDay);
+		assertTrue(birthday, birthday.startsWith("1930-"));
+		click(edit, R.id.txt_city);
+		CityActivity city = next(CityActivity.class);
+		tapCity(city, 's');
+		result(edit, city);
+		assertEquals("三亚", text(edit, R.id.txt_city));
+		assertEquals("女汉子", pickLast(edit, R.id.txt_type)); // the girls' types, as the sex now chosen
+		assertEquals("保密", pickLast(edit, R.id.txt_status));
+		assertEquals("居家型", pickLast(edit, R.id.txt_lovetype));
+		type(edit, R.id.et_interest, "爬山");
+		type(edit, R.id.et_loveDeclarate, "一起看海");
+		click(edit, R.id.layout_confirm);
+
+		UserInfoActivity saved = next(UserInfoActivity.class);
+		waitFor("saved profile", () -> text(saved, R.id.txt_name).equals("小南"));
+		assertEquals("三亚", text(saved, R.id.txt_city));
+		assertEquals("女汉子", text(saved, R.id.txt_belong_type));
+		assertEquals("保密", text(saved, R.id.txt_emotion_status));
+		assertEquals("居家型", text(saved, R.id.txt_lovetype));
+		assertEquals("爬山", text(saved, R.id.txt_interest));
+		assertEquals("一起看海", text(saved, R.id.txt_love_declaration));
+		click(saved, R.id.layout_confirm);
+		UpdateUserInfoActivity again = next(UpdateUserInfoActivity.class);
+		assertEquals("女", text(again, R.id.txt_sex));
+		assertEquals(birthday, text(again, R.id.txt_birthDay));
+		assertEquals("三亚", text(again, R.id.txt_city));
+		assertEquals("小南", text(again, R.id.et_nickName));
+	}
+
+	private static ListView rows(MyPhotoActivity album) {
+		return ((com.fresh.library.PullToRefreshListView) album.findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	/** the post texts in the album's list, top first */
+	private static String posts(MyPhotoActivity album) {
+		StringBuilder sb = new StringBuilder();
+		android.widget.ListAdapter a = rows(album).getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			Object o = a.getItem(i);
+			if (o instanceof PhotoData) {
+				sb.append(sb.length() == 0 ? "" : ",").append(((PhotoData) o).getEmotion());
+			}
+		}
+		return sb.toString();
+	}
+
+	/** the album of a new user with n posts "p1".."pn" (with photos or text only) made before: the me tab's album row */
+	private static MyPhotoActivity album(String phone, int n, boolean photos) throws Exception {
+		MainActivity main = loggedIn(phone, "相册", "1");
+		String mine = session(phone);
+		for (int i = 1; i <= n; i++) {
+			call("photo/publish", new JSONObject().put("emotion", "p" + i)
+					.put("photoURL", photos ? "http://localhost:" + PORT + "/files/p" + i + ".jpg" : ""), mine);
+		}
+		meTab(main);
+		click(main, R.id.layout_pic);
+		return next(MyPhotoActivity.class);
+	}
+
+	/** the first page of 9, then scrolled to its end and pulled up: the second page below it */
+	private static void pageTwo(MyPhotoActivity album) {
+		waitFor("first page", () -> posts(album).startsWith("p10,p9,p8,p7,p6,p5,p4,p3,p2"));
+		View pull = album.findViewById(R.id.listView);
+		rows(album).setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(pull, pull.getWidth() / 2f, pull.getHeight() - 20, 0, -300);
+		waitFor("second page", () -> posts(album).endsWith(",p1"));
+		assertEquals("p10,p9,p8,p7,p6,p5,p4,p3,p2,p1", posts(album));
+	}
+
+	/** job 20: the album pages (9 a page), a long press deletes a post, a new post with a photo shows at the top */
+	@Test
+	public void albumPagesDeletesAndPublishes() throws Exception {
+		MyPhotoActivity album = album(newPhone(), 10, false);
+		pageTwo(album);
+
+		rows(album).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = rows(album).getChildAt(2 - rows(album).getFirstVisiblePosition()); // the second post, p9
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		rows(album).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		rows(album).dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 20, y, 0));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
+		waitFor("deleted", () -> posts(album).equals("p10,p8,p7,p6,p5,p4,p3,p2,p1"));
+
+		click(album, R.id.layout_confirm);
+		PublishPhotoActivity publish = next(PublishPhotoActivity.class);
+		type(publish, R.id.txt_content, "看日出");
+		click(publish, R.id.img_picture);
+		SelectPhotoActivity select = next(SelectPhotoActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(select, R.id.btn_itemOne);
+		Intent camera = shadowOf(select).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+		shadowOf(select).receiveResult(camera, Activity.RESULT_OK, null);
+		String kept = shadowOf(select).getResultIntent().getStringExtra(SelectPhotoActivity.SELECT_VALUE);
+		assertEquals(SelectPhotoActivity.FILE_LOCAL, new File(kept).getParentFile()); // the app's folder
+		result(publish, select);
+		click(publish, R.id.layout_confirm);
+		waitFor("published", publish::isFinishing);
+		assertEquals("发送成功", toast());
+		resumed(album);
+		waitFor("new post", () -> posts(album).startsWith("看日出,p10"));
+		PhotoData top = (PhotoData) rows(album).getAdapter().getItem(1);
+		assertTrue(top.getPhotoUrl(), top.getPhotoUrl().startsWith("http://localhost:" + PORT + "/files/"));
+	}
+
+	/** the viewer's page that is shown now, with its title "i/n" */
+	private static View page(ViewPager pager, String title) {
+		assertEquals(title, (pager.getCurrentItem() + 1) + "/" + pager.getAdapter().getCount());
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (text(pager.getChildAt(i), R.id.txt_title_count).equals(title)) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page " + title);
+	}
+
+	/** job 21: the viewer over the whole album; i/n, the bars hidden and shown (remembered), like, unlike, comments */
+	@Test
+	public void photoViewer() throws Exception {
+		MyPhotoActivity album = album(newPhone(), 10, true);
+		pageTwo(album);
+		ListView rows = rows(album);
+		rows.performItemClick(rows.getChildAt(9 - rows.getFirstVisiblePosition()), 9, 9); // p2
+		PhotoActivity viewer = next(PhotoActivity.class);
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.photo_pager);
+		View page = page(pager, "9/10");
+		assertEquals(View.GONE, page.findViewById(R.id.layout_info).getVisibility());
+		page.findViewById(R.id.img_picture).performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_info).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_title).getVisibility());
+
+		drag(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f, -pager.getWidth() * 0.8f, 0);
+		View last = page(pager, "10/10");
+		assertEquals(View.VISIBLE, last.findViewById(R.id.layout_title).getVisibility()); // remembered
+		last.findViewById(R.id.img_picture).performClick();
+		assertEquals(View.GONE, last.findViewById(R.id.layout_info).getVisibility());
+		last.findViewById(R.id.img_like).performClick();
+		waitFor("liked", () -> text(last, R.id.txt_like_count).equals("1"));
+		last.findViewById(R.id.img_like).performClick();
+		waitFor("unliked", () -> text(last, R.id.txt_like_count).equals("0"));
+		last.findViewById(R.id.img_msg).performClick();
+		CommentActivity comments = next(CommentActivity.class);
+		waitFor("post", () -> text(comments, R.id.txt_emotion).equals("p1"));
+	}
+
+	/** the comment panels' texts, in order */
+	private static String panels(CommentActivity c) {
+		ViewGroup box = (ViewGroup) c.findViewById(R.id.layout_msg);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < box.getChildCount(); i++) {
+			sb.append(i == 0 ? "" : "|").append(text(box.getChildAt(i), R.id.comment_panel_txt_content));
+		}
+		return sb.toString();
+	}
+
+	/** job 22: the post with likers and comments; like, a comment and a reply show at once and on reopening; report */
+	@Test
+	public void commentsLikesAndReport() throws Exception {
+		String phone = newPhone(), otherPhone = newPhone();
+		MyPhotoActivity album = album(phone, 1, true);
+		int owner = user().getUserNo();
+		registerOnServer(otherPhone, "abc123", "路人", "2");
+		String other = session(otherPhone);
+		int photoId = new JSONObject(call("photo/album?targetNo=" + owner + "&page=1", null, other)[0])
+				.getJSONArray("body").getJSONObject(0).getInt("photoId");
+		call("photo/like", new JSONObject().put("photoId", photoId), other);
+		call("photo/comment", new JSONObject().put("photoId", photoId).put("comment", "好看").put("targetNo", owner), other);
+		resumed(album);
+		waitFor("post", () -> posts(album).equals("p1"));
+		View row = rows(album).getChildAt(1 - rows(album).getFirstVisiblePosition());
+		row.findViewById(R.id.img_msg).performClick();
+		CommentActivity c = next(CommentActivity.class);
+		waitFor("detail", () -> panels(c).equals("好看"));
+		assertEquals("1", text(c, R.id.txt_like_count));
+		assertEquals("路人", text(c, R.id.txt_likename));
+
+		click(c, R.id.img_like);
+		waitFor("liked", () -> text(c, R.id.txt_like_count).equals("2"));
+		assertEquals("路人,相册", text(c, R.id.txt_likename));
+		type(c, R.id.et_comment, "谢谢");
+		click(c, R.id.btn_comment);
+		waitFor("comment", () -> panels(c).equals("好看|谢谢"));
+		assertEquals("评论发表成功", toast());
+		((ViewGroup) c.findViewById(R.id.layout_msg)).getChildAt(0).performClick();
+		assertEquals("回复路人", ((TextView) c.findViewById(R.id.et_comment)).getHint().toString());
+		type(c, R.id.et_comment, "你好");
+		click(c, R.id.btn_comment);
+		waitFor("reply", () -> panels(c).contains("你好"));
+		assertEquals("好看|谢谢|回复 路人: 你好", panels(c));
+
+		click(c, R.id.layout_back);
+		row.findViewById(R.id.img_msg).performClick();
+		CommentActivity again = next(CommentActivity.class);
+		waitFor("reopened", () -> panels(again).equals("好看|谢谢|回复 路人: 你好"));
+		assertEquals("2", text(again, R.id.txt_like_count));
+		click(again, R.id.img_like);
+		waitFor("unliked", () -> text(again, R.id.txt_like_count).equals("1"));
+		assertEquals("路人", text(again, R.id.txt_likename));
+		click(again, R.id.layout_confirm);
+		assertEquals(owner, next(ReportActivity.class).getIntent().getIntExtra("userNo", 0));
+	}
+
+	/** refused inputs: a profile saved with an empty nickname, a post with neither text nor photo */
+	@Test
+	public void refusedInputs() throws Exception {
+		MainActivity main = loggedIn(newPhone(), "空空", "1");
+		click(profile(main, "空空"), R.id.layout_confirm);
+		UpdateUserInfoActivity edit = next(UpdateUserInfoActivity.class);
+		type(edit, R.id.et_nickName, " ");
+		click(edit, R.id.layout_confirm);
+		assertEquals("昵称不能为空", toast());
+		assertFalse(edit.isFinishing());
+		click(main, R.id.layout_pic);
+		MyPhotoActivity album = next(MyPhotoActivity.class);
+		click(album, R.id.layout_confirm);
+		PublishPhotoActivity publish = next(PublishPhotoActivity.class);
+		click(publish, R.id.layout_confirm);
+		assertEquals("请输入发布的内容", toast());
+		assertFalse(publish.isFinishing());
+		assertEquals("空空", user().getNickName());
+	}
+}
