@@ -28,6 +28,8 @@ final class Discover {
 	private static final String[][] TASKS = {
 			{"publish", "发表一条动态", "1", "10"}, {"like", "给照片点赞", "3", "5"}, {"comment", "评论照片", "2", "5"},
 			{"favor", "喜欢一位用户", "1", "5"}, {"gift", "赠送一次礼物", "1", "10"}};
+	/** the love market's content tags, codes "01".."08" (ReleaseActivity btn_1..btn_8, strings content_01..08) */
+	private static final String[] TAGS = {"饭友", "影伴", "逛街搭子", "K歌搭子", "旅伴", "运动搭子", "聊天对象", "游戏队友"};
 	private static final int MARKET_PAGE = 10;
 	private static final int RANK_SIZE = 50;
 
@@ -132,10 +134,22 @@ final class Discover {
 			m.put("sex_text", "1".equals(p.get("sex")) ? "男" : "女");
 			m.put("nature_text", Accounts.text("nature", (String) p.get("nature")));
 			m.put("businessType_text", "1".equals(p.get("businessType")) ? "出售" : "求购");
-			m.put("content_text", Accounts.text("relationship", (String) p.get("content")));
+			m.put("content_text", tags((String) p.get("content")));
 			out.add(m);
 		}
 		return out;
+	}
+
+	/** "01,03" -> "饭友,逛街搭子" */
+	private static String tags(String codes) {
+		List<String> texts = new ArrayList<>();
+		for (String c : codes.split(",")) {
+			int i = c.matches("\\d+") ? Integer.parseInt(c) : 0;
+			if (i >= 1 && i <= TAGS.length) {
+				texts.add(TAGS[i - 1]);
+			}
+		}
+		return String.join(",", texts);
 	}
 
 	// ------------------------------------------------------------------ ranks

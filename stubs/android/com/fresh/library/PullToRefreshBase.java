@@ -2,7 +2,8 @@
  * Working replacement for the pull-to-refresh list library (package com.fresh.library; not served by any
  * registry). Written from the app's callers: a FrameLayout around the refreshable view; a drag down while
  * the view is at its top (or up while at its bottom) that goes far enough calls OnRefreshListener2 when the
- * Mode allows it, and the indicator says it is loading until onRefreshComplete().
+ * Mode allows it, and the indicator says it is loading until onRefreshComplete(). The layout's ptrMode
+ * attribute (res/values/attrs_ptr.xml) gives the first Mode.
  */
 package com.fresh.library;
 
@@ -64,6 +65,11 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+			if ("ptrMode".equals(attrs.getAttributeName(i))) {
+				setMode(Mode.values()[attrs.getAttributeIntValue(i, Mode.PULL_FROM_START.ordinal())]);
+			}
+		}
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		threshold = (int) (48 * getResources().getDisplayMetrics().density);
 		headerIndicator = new Indicator(context, true);

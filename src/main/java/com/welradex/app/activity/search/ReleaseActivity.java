@@ -128,7 +128,7 @@ public class ReleaseActivity extends ActionBarTabActivity implements ICallBack, 
             // Turns the concatenated codes into a comma list: "0103" becomes ",01,03" and then
             // "01,03". This relies on every code being "0" followed by a nonzero digit, as
             // getContent returns.
-            content = content.replace("0", ",0");
+            String content = this.content.replace("0", ",0");
             content = content.replaceFirst(",", "");
             try {
                 // The reply arrives in onResponse, which shows success and closes the page.

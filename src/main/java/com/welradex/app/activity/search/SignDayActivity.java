@@ -89,7 +89,7 @@ public class SignDayActivity extends ActionBarTabActivity implements ICallBack,I
             case R.id.lin_gift:
                 lin_gift.setVisibility(View.GONE);
                 break;
-            case R.id.img_draw:
+            case R.id.lin_draw:
                 lin_draw.setVisibility(View.GONE);
                 break;
         }
