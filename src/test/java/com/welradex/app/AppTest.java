@@ -45,7 +45,11 @@ public abstract class AppTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		StubServer.start(PORT);
+		try {
+			StubServer.start(PORT);
+		} catch (java.net.BindException e) {
+			// already started by a test class that runs in another Robolectric sandbox of this JVM
+		}
 	}
 
 	/** a phone number that no test used before */
