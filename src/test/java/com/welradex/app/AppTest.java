@@ -15,15 +15,20 @@ import com.welradex.app.activity.MainActivity;
 import com.welradex.app.activity.login.GuideActivity;
 import com.welradex.app.activity.login.LoginActivity;
 import com.welradex.app.activity.login.SplashActivity;
+import com.welradex.app.volley.cache.VolleyTool;
+import com.android.volley.RequestQueue;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +55,23 @@ public abstract class AppTest {
 		} catch (java.net.BindException e) {
 			// already started by a test class that runs in another Robolectric sandbox of this JVM
 		}
+	}
+
+	/**
+	 * Robolectric drops the main looper's messages when a test ends, and with them Volley's deliveries, which
+	 * finish their requests; a request left unfinished holds back every later one with the same address. So
+	 * each test ends when the app's requests have finished.
+	 */
+	@After
+	public void finishRequests() throws Exception {
+		Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+		field.setAccessible(true);
+		Set<?> current = (Set<?>) field.get(VolleyTool.getInstance(RuntimeEnvironment.getApplication()).getmRequestQueue());
+		waitFor("the app's requests", () -> {
+			synchronized (current) {
+				return current.isEmpty();
+			}
+		});
 	}
 
 	/** a phone number that no test used before */

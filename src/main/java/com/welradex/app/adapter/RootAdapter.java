@@ -32,6 +32,13 @@ public abstract class RootAdapter<T> extends BaseAdapter {
 	}
 
 	/**
+	 * 已加载的全部数据
+	 */
+	public List<T> getList() {
+		return mList;
+	}
+
+	/**
 	 * 追加数据（分页加载）
 	 */
 	public void appendToList(List<T> list) {

@@ -3,6 +3,7 @@ package com.welradex.app.activity.home;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -67,7 +68,6 @@ public class HerPhotoActivity extends ActionBarTabActivity implements ICallBack
 	protected void initView()
 	{
 		refreshListView = (PullToRefreshListView) findViewById(R.id.listView);
-		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 	}
 
 	@Override
@@ -81,13 +81,21 @@ public class HerPhotoActivity extends ActionBarTabActivity implements ICallBack
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long id)
 			{
 				// The pull-to-refresh list puts its header at position 0, so the first photo at
-				// position 1 maps to index 0 of all the loaded pages.
-				ArrayList<PhotoData> all = new ArrayList<PhotoData>();
-				for (int i = 0; i < adapter.getCount(); i++)
+				// position 1 maps to index 0 of all the loaded pages. The viewer pages only the
+				// posts with a photo, so its index counts the photos before this one.
+				ArrayList<PhotoData> all = new ArrayList<PhotoData>(adapter.getList());
+				int index = 0;
+				for (int i = 0; i < position - 1; i++)
 				{
-					all.add((PhotoData) adapter.getItem(i));
+					if (!TextUtils.isEmpty(all.get(i).getPhotoUrl()))
+					{
+						index++;
+					}
 				}
-				UIUtils.gotoPhotoActivity(HerPhotoActivity.this, all, position - 1);
+				if (!TextUtils.isEmpty(all.get(position - 1).getPhotoUrl()))
+				{
+					UIUtils.gotoPhotoActivity(HerPhotoActivity.this, all, index);
+				}
 			}
 		});
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()

@@ -58,7 +58,8 @@ public class FriendDynamicActivity extends ActionBarTabActivity implements ICall
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// List positions run one ahead of photoDatas indexes, hence position-1.
+				// List positions run one ahead of the loaded items' indexes, hence position-1.
+				ArrayList<PhotoData> photoDatas = new ArrayList<PhotoData>(adapter.getList());
 				if (photoDatas.get(position-1).getPhotoUrl()!=null) {
 					// index among the entries that actually have a photo
 					photoCurrent = 0;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -90,13 +91,18 @@ public class MyPhotoActivity extends ActionBarTabActivity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				// The list position is one ahead of the data index, e.g. position 1 opens
-				// the first item. The viewer gets every item loaded so far, not only the last page.
-				ArrayList<PhotoData> all = new ArrayList<PhotoData>();
-				for (int i = 0; i < adapter.getCount(); i++) {
-					all.add((PhotoData) adapter.getItem(i));
+				// the first item. The viewer gets every item loaded so far, and pages only those
+				// with a photo, so its index counts the photos before this one.
+				ArrayList<PhotoData> all = new ArrayList<PhotoData>(adapter.getList());
+				int index = 0;
+				for (int i = 0; i < position - 1; i++) {
+					if (!TextUtils.isEmpty(all.get(i).getPhotoUrl())) {
+						index++;
+					}
 				}
-				UIUtils.gotoPhotoActivity(MyPhotoActivity.this,
-						all, position - 1);
+				if (!TextUtils.isEmpty(all.get(position - 1).getPhotoUrl())) {
+					UIUtils.gotoPhotoActivity(MyPhotoActivity.this, all, index);
+				}
 			}
 		});
 		
