@@ -1,24 +1,20 @@
 package com.welradex.app.bean;
 
-import com.welradex.app.bean.base.Base;
 
 /**
  * Each coded field (sex, city, constellation, nature) has a _text twin. The setters store them
  * separately, so updating one never changes the other.
  */
-public class Friend  extends Base {
+public class Friend  extends BaseUser {
 	
 	private static final long serialVersionUID = 1L;
 	
-	private String nickName;
 	/**
 	 * Long here, while User keeps dob as a String, so moving it between the two beans needs an
 	 * explicit conversion.
 	 */
 	private Long dob;
-	private String sex;
 	private String sex_text;
-	private String avatarURL;
 	private String city;
 	private String city_text;
 	/**
@@ -34,12 +30,6 @@ public class Friend  extends Base {
 	private Integer status;
 	private String phoneNo;
 	private Long lastLogonTime;
-	/**
-	 * Short, unlike the Integer counters. Narrowing an int into it silently wraps values above
-	 * 32767.
-	 */
-	private Short level;
-	private Integer userNo;
 	private Long lastModifyTime;
 
 	public Long getCreateTime() {
@@ -66,14 +56,6 @@ public class Friend  extends Base {
 		this.constellation_text = constellation_text;
 	}
 
-	public String getSex() {
-		return sex;
-	}
-
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
 	public String getSex_text() {
 		return sex_text;
 	}
@@ -88,14 +70,6 @@ public class Friend  extends Base {
 
 	public void setStatus(Integer status) {
 		this.status = status;
-	}
-
-	public String getAvatarURL() {
-		return avatarURL;
-	}
-
-	public void setAvatarURL(String avatarURL) {
-		this.avatarURL = avatarURL;
 	}
 
 	public String getCity() {
@@ -130,14 +104,6 @@ public class Friend  extends Base {
 		this.lastLogonTime = lastLogonTime;
 	}
 
-	public Short getLevel() {
-		return level;
-	}
-
-	public void setLevel(Short level) {
-		this.level = level;
-	}
-
 	public String getNature() {
 		return nature;
 	}
@@ -152,22 +118,6 @@ public class Friend  extends Base {
 
 	public void setNature_text(String nature_text) {
 		this.nature_text = nature_text;
-	}
-
-	public String getNickName() {
-		return nickName;
-	}
-
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
-	public Integer getUserNo() {
-		return userNo;
-	}
-
-	public void setUserNo(Integer userNo) {
-		this.userNo = userNo;
 	}
 
 	public Long getDob() {
