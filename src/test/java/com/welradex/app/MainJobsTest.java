@@ -36,8 +36,10 @@ import com.welradex.app.activity.linkman.SearchFriendsActivity;
 import com.welradex.app.activity.login.GuideActivity;
 import com.welradex.app.activity.login.LoginActivity;
 import com.welradex.app.activity.mine.AboutActivity;
+import com.welradex.app.activity.mine.CommentActivity;
 import com.welradex.app.activity.mine.FeedBackActivity;
 import com.welradex.app.activity.mine.MyPhotoActivity;
+import com.welradex.app.activity.mine.PhotoActivity;
 import com.welradex.app.activity.mine.RechargeActivity;
 import com.welradex.app.activity.mine.SettingActivity;
 import com.welradex.app.activity.mine.UpdateUserInfoActivity;
@@ -159,6 +161,31 @@ public class MainJobsTest extends AppTest {
 		type(search, R.id.et_friends, "没有这个人" + phone);
 		click(search, R.id.btn_confrim);
 		waitFor("the message", () -> "该好友不存在".equals(toast()));
+	}
+
+	/** job 7: the posts of the users one likes, 9 a page, more by pulling up; a row of page 2 opens the viewer at its photo */
+	@Test
+	public void friendPostsPagesAndOpenAPhoto() throws Exception {
+		String herPhone = newPhone(), phone = newPhone();
+		int her = registerOnServer(herPhone, "abc123", "发照片的", "2");
+		for (int i = 1; i <= 10; i++) {
+			call("photo/publish", new JSONObject().put("emotion", "f" + i)
+					.put("photoURL", "http://localhost:" + PORT + "/files/f" + i + ".jpg"), logon(herPhone));
+		}
+		MainActivity main = loggedIn(phone, "看动态", "1");
+		call("user/likeTa", new JSONObject().put("targetNo", her), logon(phone));
+		tab(main, MainActivity.LINKENMAN);
+		assertTrue(main.getCurrentPager().getView().findViewById(R.id.layout_dynamic).performClick());
+		PullToRefreshListView pull = (PullToRefreshListView) next(FriendDynamicActivity.class).findViewById(R.id.listView);
+		ListView list = pull.getRefreshableView();
+		waitFor("page one", () -> list.getCount() == 10);
+		pull(pull, false);
+		waitFor("page two", () -> list.getCount() == 11);
+		list.performItemClick(list.getChildAt(10 - list.getFirstVisiblePosition()), 10, 10);
+		View page = ProfileJobsTest.page((ViewPager) next(PhotoActivity.class).findViewById(R.id.photo_pager), "10/10");
+		page.findViewById(R.id.img_msg).performClick();
+		CommentActivity post = next(CommentActivity.class);
+		waitFor("its post", () -> text(post, R.id.txt_emotion).equals("f1"));
 	}
 
 	/** job 8: the crowned users ten a page with their count, more by pulling up, page one again by pulling down;

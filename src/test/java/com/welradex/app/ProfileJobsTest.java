@@ -2,6 +2,7 @@ package com.welradex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -282,22 +283,29 @@ public class ProfileJobsTest extends AppTest {
 		return next(MyPhotoActivity.class);
 	}
 
-	/** the first page of 9, then scrolled to its end and pulled up: the second page below it */
-	private static void pageTwo(MyPhotoActivity album) {
-		waitFor("first page", () -> posts(album).startsWith("p10,p9,p8,p7,p6,p5,p4,p3,p2"));
+	/** the first page of 9, then scrolled to its end and pulled up: the second page below it; the posts are top + p10..p1 */
+	private static void pageTwo(MyPhotoActivity album, String top) {
+		String all = top + "p10,p9,p8,p7,p6,p5,p4,p3,p2,p1";
+		waitFor("first page", () -> all.startsWith(posts(album) + ","));
 		View pull = album.findViewById(R.id.listView);
 		rows(album).setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(pull, pull.getWidth() / 2f, pull.getHeight() - 20, 0, -300);
-		waitFor("second page", () -> posts(album).endsWith(",p1"));
-		assertEquals("p10,p9,p8,p7,p6,p5,p4,p3,p2,p1", posts(album));
+		waitFor("second page", () -> posts(album).equals(all));
+	}
+
+	/** a tap on the album's row of this post (position 1 is the first post) */
+	private static void tap(ListView rows, int position) {
+		rows.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, position);
 	}
 
 	/** job 20: the album pages (9 a page), a long press deletes a post, a new post with a photo shows at the top */
 	@Test
 	public void albumPagesDeletesAndPublishes() throws Exception {
 		MyPhotoActivity album = album(newPhone(), 10, false);
-		pageTwo(album);
+		pageTwo(album, "");
 
 		rows(album).setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -334,7 +342,7 @@ public class ProfileJobsTest extends AppTest {
 	}
 
 	/** the viewer's page that is shown now, with its title "i/n" */
-	private static View page(ViewPager pager, String title) {
+	static View page(ViewPager pager, String title) {
 		assertEquals(title, (pager.getCurrentItem() + 1) + "/" + pager.getAdapter().getCount());
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (text(pager.getChildAt(i), R.id.txt_title_count).equals(title)) {
@@ -344,16 +352,25 @@ public class ProfileJobsTest extends AppTest {
 		throw new AssertionError("no page " + title);
 	}
 
-	/** job 21: the viewer over the whole album; i/n, the bars hidden and shown (remembered), like, unlike, comments */
+	/** job 21: the viewer over the whole album's photos (a text-only post opens none); i/n, the bars hidden and
+	 * shown (remembered), like, unlike, comments */
 	@Test
 	public void photoViewer() throws Exception {
 		MyPhotoActivity album = album(newPhone(), 10, true);
-		pageTwo(album);
-		ListView rows = rows(album);
-		rows.performItemClick(rows.getChildAt(9 - rows.getFirstVisiblePosition()), 9, 9); // p2
+		click(album, R.id.layout_confirm);
+		PublishPhotoActivity publish = next(PublishPhotoActivity.class);
+		type(publish, R.id.txt_content, "只有字");
+		click(publish, R.id.layout_confirm);
+		waitFor("published", publish::isFinishing);
+		resumed(album);
+		pageTwo(album, "只有字,");
+		tap(rows(album), 10); // p2
 		PhotoActivity viewer = next(PhotoActivity.class);
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.photo_pager);
 		View page = page(pager, "9/10");
+		page.findViewById(R.id.img_msg).performClick();
+		CommentActivity shown = next(CommentActivity.class);
+		waitFor("its post", () -> text(shown, R.id.txt_emotion).equals("p2"));
 		assertEquals(View.GONE, page.findViewById(R.id.layout_info).getVisibility());
 		page.findViewById(R.id.img_picture).performClick();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_info).getVisibility());
@@ -371,6 +388,8 @@ public class ProfileJobsTest extends AppTest {
 		last.findViewById(R.id.img_msg).performClick();
 		CommentActivity comments = next(CommentActivity.class);
 		waitFor("post", () -> text(comments, R.id.txt_emotion).equals("p1"));
+		tap(rows(album), 1); // the text-only post
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** the comment panels' texts, in order */
