@@ -22,7 +22,6 @@ import java.util.stream.Collectors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -67,8 +66,7 @@ final class Accounts {
 		route("user/baseInfo", true, r -> base(user(r.needInt("userNo"))));
 		route("user/info/update", true, Accounts::update);
 		route("user/search", true, Accounts::search);
-		route("user/search/list", true, r -> found(r, null));
-		route("user/search/grid", true, r -> found(r, r.page()));
+		route("user/search/list", true, Accounts::found);
 		route("lover/queens", true, Accounts::queens);
 		route("user/visible", true, r -> map("visible", user(r.me()).visible));
 		route("user/setVisible", true, Accounts::setVisible);
@@ -245,27 +243,23 @@ final class Accounts {
 				.collect(Collectors.toList());
 	}
 
-	/** user/search/list (all) and user/search/grid (a page of 10), filtered by sex and city, newest first */
-	private static Object found(Req r, Integer page) {
+	/** user/search/list: filtered by sex and city, newest first */
+	private static Object found(Req r) {
 		String sex = r.str("sex"), city = r.str("city");
 		List<User> list = shown(r.me()).stream()
 				.filter(u -> sex == null || sex.isEmpty() || sex.equals(u.sex))
 				.filter(u -> city == null || city.isEmpty() || city.equals(u.city))
 				.sorted(Comparator.comparingInt((User u) -> u.userNo).reversed())
 				.collect(Collectors.toList());
-		if (page != null) {
-			list = StubServer.page(list, page, 10);
-		}
 		return infos(list, r.me());
 	}
 
 	/** lover/queens: {count, records} — the queens, most liked first, a page of `limit` (10 when missing) */
 	private static Object queens(Req r) {
-		Integer limit = r.integer("limit");
 		List<User> list = shown(r.me()).stream().filter(u -> u.level == QUEEN)
 				.sorted(Comparator.comparingInt((User u) -> -Relations.fans(u.userNo).size()).thenComparingInt(u -> u.userNo))
 				.collect(Collectors.toList());
-		List<User> page = StubServer.page(list, r.page(), limit == null || limit < 1 ? 10 : limit);
+		List<User> page = StubServer.page(list, r.page(), r.limit());
 		return map("count", list.size(), "records", infos(page, r.me()));
 	}
 
@@ -292,12 +286,9 @@ final class Accounts {
 			LocalDate d = Instant.ofEpochMilli(u.dob).atZone(ZoneId.systemDefault()).toLocalDate();
 			m.put("dob", u.dob);
 			m.put("age", Period.between(d, LocalDate.now()).getYears());
-			String sign = sign(d);
-			String code = dict("constellation").entrySet().stream()
-					.filter(e -> e.getValue().contains(sign) || (sign.equals("天秤") && e.getValue().contains("天平")))
-					.map(Map.Entry::getKey).findFirst().orElse(null);
+			String code = constellation(d);
 			m.put("constellation", code);
-			m.put("constellation_text", code != null ? dict("constellation").get(code) : sign + "座");
+			m.put("constellation_text", text("constellation", code));
 		}
 		m.put("nature", u.nature);
 		m.put("nature_text", text("nature", u.nature));
@@ -317,19 +308,19 @@ final class Accounts {
 		m.put("like", Relations.likes(viewer, u.userNo));
 		if (Relations.adopting(viewer, u.userNo)) {
 			m.put("relationship", "01");
-			String t = text("relationship", "01");
-			m.put("relationship_text", t != null ? t : "领养");
+			m.put("relationship_text", text("relationship", "01"));
 		}
 		return m;
 	}
 
-	private static final String[] SIGNS = {"摩羯", "水瓶", "双鱼", "白羊", "金牛", "双子", "巨蟹", "狮子", "处女", "天秤", "天蝎", "射手"};
 	/** the day of month m (1..12) from which the next sign begins */
 	private static final int[] SIGN_STARTS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 
-	private static String sign(LocalDate d) {
+	/** the code in constellation.xml (01 白羊 .. 10 摩羯, 11 水瓶, 12 双鱼) of a birthday */
+	private static String constellation(LocalDate d) {
 		int m = d.getMonthValue();
-		return SIGNS[(d.getDayOfMonth() >= SIGN_STARTS[m - 1] ? m : m - 1) % 12];
+		int sign = (d.getDayOfMonth() >= SIGN_STARTS[m - 1] ? m : m - 1) % 12; // 0 摩羯, 1 水瓶, ...
+		return String.format("%02d", (sign + 9) % 12 + 1);
 	}
 
 	/** "yyyy-MM-dd" (as BirthDayActivity and DateUtils.timeToStrYMD give it) -> epoch millis of that day */
@@ -350,27 +341,23 @@ final class Accounts {
 	private static final Map<String, Map<String, String>> dicts = new HashMap<>();
 
 	/** code -> text of src/main/assets/<name>.xml (folder: property clzx.assets); city.xml gives city id -> name */
-	static Map<String, String> dict(String name) {
-		Map<String, String> d = dicts.get(name);
-		if (d == null || d.isEmpty()) {
-			d = new LinkedHashMap<>();
-			File f = new File(System.getProperty("clzx.assets", "src/main/assets"), name + ".xml");
-			if (f.isFile()) {
-				try {
-					Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f);
-					boolean city = name.equals("city");
-					NodeList items = doc.getElementsByTagName(city ? "city" : "item");
-					for (int i = 0; i < items.getLength(); i++) {
-						Element e = (Element) items.item(i);
-						d.put(e.getAttribute(city ? "id" : "code"), e.getAttribute(city ? "name" : "text"));
-					}
-				} catch (Exception e) {
-					// an unreadable file gives no texts
+	private static Map<String, String> dict(String name) {
+		return dicts.computeIfAbsent(name, n -> {
+			boolean city = n.equals("city");
+			Map<String, String> d = new HashMap<>();
+			try {
+				NodeList items = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+						.parse(new File(System.getProperty("clzx.assets", "src/main/assets"), n + ".xml"))
+						.getElementsByTagName(city ? "city" : "item");
+				for (int i = 0; i < items.getLength(); i++) {
+					Element e = (Element) items.item(i);
+					d.put(e.getAttribute(city ? "id" : "code"), e.getAttribute(city ? "name" : "text"));
 				}
+			} catch (Exception e) {
+				throw new IllegalStateException("the app's dictionary " + n + ".xml", e);
 			}
-			dicts.put(name, d);
-		}
-		return d;
+			return d;
+		});
 	}
 
 	/** the texts of one code or of codes joined by "," */

@@ -117,8 +117,7 @@ final class Discover {
 	private static Object market(Req r) {
 		String sex = r.str("sex"), type = r.str("businessType");
 		List<Map<String, Object>> list = new ArrayList<>();
-		for (int i = posts.size() - 1; i >= 0; i--) {
-			Map<String, Object> p = posts.get(i);
+		for (Map<String, Object> p : StubServer.newestFirst(posts)) {
 			int no = (Integer) p.get("userNo");
 			if ((sex == null || sex.isEmpty() || sex.equals(p.get("sex")))
 					&& (type == null || type.isEmpty() || type.equals(p.get("businessType")))

@@ -2,8 +2,8 @@
 // pictures the server makes and serves at /files/), presenting gifts (debits the sender, credits the
 // receiver, 603 when the balance is too low), received gifts (GetGiftDetail), balance, spending history
 // (SendGiftDetail), top-up orders (Recharge.payInfo; the balance grows only on a confirmed payment, which
-// the app never reports), withdrawal, the balance check before a call, paid messages, call authorisation
-// and hang-up (call minutes). 1 yuan = 10 gold, as the screens show it.
+// the app never reports), withdrawal, paid messages and hang-up (call minutes). 1 yuan = 10 gold, as the
+// screens show it.
 package stubserver;
 
 import static stubserver.StubServer.map;
@@ -56,24 +56,17 @@ final class Money {
 		}
 		route("gift/list", true, Money::catalogue);
 		route("gift/present", true, Money::present);
-		route("gift/received", true, r -> StubServer.page(list(received, r.me()), r.page(), limit(r)));
+		route("gift/received", true, r -> StubServer.page(list(received, r.me()), r.page(), r.limit()));
 		route("account/balance", true, r -> map("balance", Accounts.user(r.me()).balance));
-		route("account/consumeHistory", true, r -> StubServer.page(list(spent, r.me()), r.page(), limit(r)));
+		route("account/consumeHistory", true, r -> StubServer.page(list(spent, r.me()), r.page(), r.limit()));
 		route("account/topup", true, Money::topup);
 		route("account/withdraw", true, Money::withdraw);
-		route("account/voIp/balance/check", true, Money::callAuth);
-		route("communicate/callAuth", true, Money::callAuth);
 		route("communicate/hangup", true, Money::hangup);
 		route("account/sendMessage", true, Money::sendMessage);
 	}
 
 	private static List<Map<String, Object>> list(Map<Integer, List<Map<String, Object>>> m, int userNo) {
 		return m.computeIfAbsent(userNo, k -> new ArrayList<>());
-	}
-
-	private static int limit(Req r) {
-		Integer l = r.integer("limit");
-		return l == null || l < 1 ? 10 : l;
 	}
 
 	/** debits the user (603 when the balance is too low) and writes the spending entry */
@@ -130,7 +123,7 @@ final class Money {
 			if (code == null || count == null || count.getAsInt() < 1) {
 				throw new Fail(601);
 			}
-			String[] g = gift(code.getAsJsonPrimitive().isNumber() ? String.valueOf(code.getAsInt()) : code.getAsString());
+			String[] g = gift(code.getAsString());
 			gifts.add(g);
 			counts.add(count.getAsInt());
 			total += Integer.parseInt(g[3]) * count.getAsInt();
@@ -185,17 +178,6 @@ final class Money {
 
 	private static int price(User target, int price) {
 		return target.level == Accounts.QUEEN ? price : 0;
-	}
-
-	/** a call to targetNo may start when the balance pays a minute: {balance, minutes (null: free)} */
-	private static Object callAuth(Req r) {
-		User t = Relations.other(r, "targetNo");
-		double balance = Accounts.user(r.me()).balance;
-		int price = price(t, CALL_PRICE);
-		if (balance < price) {
-			throw new Fail(603);
-		}
-		return map("balance", balance, "minutes", price == 0 ? null : (int) (balance / price));
 	}
 
 	/** the call's minutes (begun minutes count) go to both users; a call to a queen is paid */

@@ -53,7 +53,7 @@ final class Photos {
 		route("photo/cancelLike", true, Photos::cancelLike);
 		route("photo/detail", true, Photos::detail);
 		route("photo/comment", true, Photos::comment);
-		route("timeline/myFavors", true, r -> page(r, newestFirst().stream()
+		route("timeline/myFavors", true, r -> page(r, StubServer.newestFirst(photos).stream()
 				.filter(p -> Relations.likes(r.me(), p.userNo)).collect(Collectors.toList())));
 	}
 
@@ -62,14 +62,8 @@ final class Photos {
 		return photos.stream().filter(p -> p.photoId == id).findFirst().orElseThrow(() -> new Fail(600));
 	}
 
-	private static List<Photo> newestFirst() {
-		List<Photo> l = new ArrayList<>(photos);
-		java.util.Collections.reverse(l);
-		return l;
-	}
-
 	private static List<Photo> of(int userNo) {
-		return newestFirst().stream().filter(p -> p.userNo == userNo).collect(Collectors.toList());
+		return StubServer.newestFirst(photos).stream().filter(p -> p.userNo == userNo).collect(Collectors.toList());
 	}
 
 	/** PhotoData list: one page (PAGE posts) as `r`'s user sees it */

@@ -5,12 +5,12 @@
 package stubserver;
 
 import static stubserver.StubServer.map;
+import static stubserver.StubServer.newestFirst;
 import static stubserver.StubServer.route;
 
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -36,7 +36,6 @@ final class Relations {
 		route("friendship/contacts/add", true, Relations::favor);
 		route("user/likeTa", true, Relations::favor);
 		route("friendship/contacts/delete", true, Relations::unfavor);
-		route("user/unlikeTa", true, Relations::unfavor);
 		route("friendship/contacts", true, Relations::contacts);
 		route("friendship/contacts/myFavors", true, r -> linkMen(newestFirst(set(favors, r.me())), r.me()));
 		route("friendship/contacts/myFans", true, r -> linkMen(fans(r.me()), r.me()));
@@ -76,12 +75,6 @@ final class Relations {
 	static boolean adopting(int adopter, int queen) {
 		long[] a = adoptions.get(queen);
 		return a != null && a[0] == adopter && a[1] > System.currentTimeMillis();
-	}
-
-	private static List<Integer> newestFirst(Set<Integer> s) {
-		List<Integer> l = new ArrayList<>(s);
-		Collections.reverse(l);
-		return l;
 	}
 
 	/** another existing user than me, who has not blacklisted me */

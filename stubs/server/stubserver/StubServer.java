@@ -19,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -158,6 +160,12 @@ public final class StubServer {
 			return i == null || i < 1 ? 1 : i;
 		}
 
+		/** page size (missing or below 1 gives 10) */
+		int limit() {
+			Integer l = integer("limit");
+			return l == null || l < 1 ? 10 : l;
+		}
+
 		/** a new session for the user (0: nobody yet), sent back as Set-Cookie */
 		void newSession(int userNo) {
 			byte[] b = new byte[16];
@@ -178,6 +186,13 @@ public final class StubServer {
 
 	static void endSessions(int userNo) {
 		sessions.values().removeIf(v -> v == userNo);
+	}
+
+	/** the items, last added first */
+	static <T> List<T> newestFirst(Collection<T> items) {
+		List<T> l = new ArrayList<>(items);
+		Collections.reverse(l);
+		return l;
 	}
 
 	/** the items of one page (pages count from 1) */

@@ -7,6 +7,4 @@ package com.viewpagerindicator;
 public interface IconPagerAdapter {
 	/** 第 index 页标签的图标（drawable id，可为 selector） */
 	int getIconResId(int index);
-
-	int getCount();
 }

@@ -46,18 +46,12 @@ public class TextIconPageIndicator extends LinearLayout implements ViewPager.OnP
 	}
 
 	public void setCurrentItem(int item) {
-		if (viewPager == null) {
-			throw new IllegalStateException("ViewPager has not been bound.");
-		}
 		viewPager.setCurrentItem(item);
 		selectTab(item);
 	}
 
 	/** 第 index 个标签上的数字角标，0 时隐藏 */
 	public void setCount(int index, int count) {
-		if (index < 0 || index >= badges.size()) {
-			return;
-		}
 		TextView badge = badges.get(index);
 		badge.setText(count > 99 ? "99+" : String.valueOf(count));
 		badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the Baidu location SDK (not served by any registry): the location client.
- * start() posts on the main Looper one BDLocation to the listeners registered at that time,
- * whose getCityCode() is the system property clzx.cityCode (read at start()); when the property
- * is unset, nothing is reported. stop() drops a report not yet delivered. Listeners are called
- * from a copy of the list, so a listener may unregister itself in its callback.
+ * Stand-in for the Baidu location SDK (not served by any registry): the location client, used on
+ * the main thread. start() posts on the main Looper one BDLocation to the listeners registered
+ * when it is delivered, whose getCityCode() is the system property clzx.cityCode (read at
+ * start()); when the property is unset, nothing is reported. stop() drops a report not yet
+ * delivered. Listeners are called from a copy of the list, so a listener may unregister itself in
+ * its callback. The options are not used.
  */
 package com.baidu.location;
 
@@ -18,23 +19,19 @@ public class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option;
 
     public LocationClient(Context context) {
     }
 
-    public synchronized void registerLocationListener(BDLocationListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+    public void registerLocationListener(BDLocationListener listener) {
+        listeners.add(listener);
     }
 
-    public synchronized void unRegisterLocationListener(BDLocationListener listener) {
+    public void unRegisterLocationListener(BDLocationListener listener) {
         listeners.remove(listener);
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {
@@ -46,11 +43,7 @@ public class LocationClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                List<BDLocationListener> copy;
-                synchronized (LocationClient.this) {
-                    copy = new ArrayList<BDLocationListener>(listeners);
-                }
-                for (BDLocationListener listener : copy) {
+                for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                     listener.onReceiveLocation(location);
                 }
             }

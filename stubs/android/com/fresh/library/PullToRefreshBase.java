@@ -105,10 +105,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 		return loadingLayoutProxy;
 	}
 
-	public final Mode getMode() {
-		return mode;
-	}
-
 	public final void setMode(Mode mode) {
 		this.mode = mode == null ? Mode.DISABLED : mode;
 	}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Alipay SDK (not served by any registry): the payment task. pay(orderInfo)
  * answers at once, in the SDK's result format, that the user cancelled:
- *   resultStatus={6001};memo={用户中途取消};result={}
+ *   resultStatus={6001};memo={};result={}
  * Only a test may change that: PayTask.setResultStatusForTest("9000") makes every later pay()
  * answer resultStatus={9000} (paid; "8000" answers pending); setResultStatusForTest(null)
  * returns to the cancelled answer. Nothing else sets it.
@@ -25,20 +25,6 @@ public class PayTask {
     }
 
     public String pay(String orderInfo) {
-        String status = resultStatus;
-        return "resultStatus={" + status + "};memo={" + memo(status) + "};result={}";
-    }
-
-    private static String memo(String status) {
-        if ("9000".equals(status)) {
-            return "支付成功";
-        }
-        if ("8000".equals(status)) {
-            return "正在处理中";
-        }
-        if (CANCELLED.equals(status)) {
-            return "用户中途取消";
-        }
-        return "支付失败";
+        return "resultStatus={" + resultStatus + "};memo={};result={}";
     }
 }

@@ -36,8 +36,7 @@ public abstract class HXSDKHelper {
     }
 
     public synchronized void onInit(Context context) {
-        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        model = createModel(appContext);
+        model = createModel(context.getApplicationContext());
         notifier = new HXNotifier();
     }
 

@@ -8,6 +8,7 @@ package com.easemob.applib.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 public abstract class HXSDKModel {
 
@@ -23,8 +24,7 @@ public abstract class HXSDKModel {
     }
 
     protected SharedPreferences getPreferences() {
-        // 与 PreferenceManager.getDefaultSharedPreferences 同一个文件
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public void setSettingMsgNotification(boolean enable) {

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Umeng social SDK (not served by any registry): the share configuration
  * returned by UMSocialService.getConfig(). One configuration is shared by every service, as the
- * SSO handlers' addToSocialSDK() adds their platform to it. getSsoHandler(requestCode) returns
- * the handler given to setSsoHandler whose request code matches, otherwise null.
- * getConfig() is the shared instance; addPlatform and getPlatforms are used by the stand-in itself.
+ * SSO handlers' addToSocialSDK() adds their platform to it. The stand-in starts no SSO
+ * authorization, so no activity result is a handler's: getSsoHandler answers null and
+ * setSsoHandler keeps nothing. getConfig() is the shared instance; addPlatform and getPlatforms
+ * are used by the stand-in itself.
  */
 package com.umeng.socialize.bean;
 
@@ -19,7 +20,6 @@ public class SocializeConfig {
     private static final SocializeConfig CONFIG = new SocializeConfig();
 
     private final Set<SHARE_MEDIA> platforms = new LinkedHashSet<SHARE_MEDIA>();
-    private final List<UMSsoHandler> ssoHandlers = new ArrayList<UMSsoHandler>();
 
     private SocializeConfig() {
         platforms.add(SHARE_MEDIA.SINA);
@@ -43,22 +43,10 @@ public class SocializeConfig {
         return new ArrayList<SHARE_MEDIA>(platforms);
     }
 
-    public synchronized void setSsoHandler(UMSsoHandler handler) {
-        for (int i = 0; i < ssoHandlers.size(); i++) {
-            if (ssoHandlers.get(i).getRequestCode() == handler.getRequestCode()) {
-                ssoHandlers.set(i, handler);
-                return;
-            }
-        }
-        ssoHandlers.add(handler);
+    public void setSsoHandler(UMSsoHandler handler) {
     }
 
-    public synchronized UMSsoHandler getSsoHandler(int requestCode) {
-        for (UMSsoHandler handler : ssoHandlers) {
-            if (handler.getRequestCode() == requestCode) {
-                return handler;
-            }
-        }
+    public UMSsoHandler getSsoHandler(int requestCode) {
         return null;
     }
 }

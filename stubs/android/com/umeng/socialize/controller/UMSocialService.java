@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng social SDK (not served by any registry): the share service. It keeps
- * the share text and the last media given. openShare(activity, forceLogin) shows a plain
+ * the share text (the media given is not shown). openShare(activity, forceLogin) shows a plain
  * AlertDialog titled with the platforms still on the share panel (SocializeConfig) and whose
  * message is the share text set with setShareContent. Nothing is sent to any platform.
  */
@@ -18,7 +18,6 @@ import java.util.List;
 public class UMSocialService {
 
     private String shareContent;
-    private UMediaObject shareMedia;
 
     UMSocialService() {
     }
@@ -28,7 +27,6 @@ public class UMSocialService {
     }
 
     public void setShareMedia(UMediaObject media) {
-        this.shareMedia = media;
     }
 
     public SocializeConfig getConfig() {
@@ -42,31 +40,12 @@ public class UMSocialService {
             if (i > 0) {
                 title.append("、");
             }
-            title.append(platformName(platforms.get(i)));
+            title.append(platforms.get(i).getTitle());
         }
         new AlertDialog.Builder(activity)
                 .setTitle(title.toString())
                 .setMessage(shareContent)
                 .setNegativeButton("取消", null)
                 .show();
-    }
-
-    private static String platformName(SHARE_MEDIA platform) {
-        switch (platform) {
-        case SINA:
-            return "新浪微博";
-        case TENCENT:
-            return "腾讯微博";
-        case WEIXIN:
-            return "微信";
-        case WEIXIN_CIRCLE:
-            return "微信朋友圈";
-        case QQ:
-            return "QQ";
-        case QZONE:
-            return "QQ空间";
-        default:
-            return platform.name();
-        }
     }
 }

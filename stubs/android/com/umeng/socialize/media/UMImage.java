@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng social SDK (not served by any registry): an image to share, given as a
- * drawable resource id.
+ * drawable resource id (not kept: nothing is shared).
  */
 package com.umeng.socialize.media;
 
@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class UMImage implements UMediaObject {
 
-    private final int resId;
-
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 }

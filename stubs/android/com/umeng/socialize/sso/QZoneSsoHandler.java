@@ -10,18 +10,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class QZoneSsoHandler extends UMSsoHandler {
 
-    private static final int REQUEST_CODE = 0x5A03;
-
     public QZoneSsoHandler(Activity activity, String appId, String appKey) {
-    }
-
-    @Override
-    protected SHARE_MEDIA getPlatform() {
-        return SHARE_MEDIA.QZONE;
-    }
-
-    @Override
-    public int getRequestCode() {
-        return REQUEST_CODE;
+        super(SHARE_MEDIA.QZONE);
     }
 }

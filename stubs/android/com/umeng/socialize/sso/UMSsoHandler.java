@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Umeng social SDK (not served by any registry): the base of the platforms'
  * SSO handlers. addToSocialSDK() puts the handler's platform on the share panel;
- * authorizeCallBack is a no-op because no authorization is ever started. getRequestCode() is
- * used by the stand-in itself (SocializeConfig.getSsoHandler).
+ * authorizeCallBack is a no-op because no authorization is ever started.
  */
 package com.umeng.socialize.sso;
 
@@ -14,13 +13,14 @@ import com.umeng.socialize.bean.SocializeConfig;
 public abstract class UMSsoHandler {
 
     /** The platform this handler shares to. */
-    protected abstract SHARE_MEDIA getPlatform();
+    protected SHARE_MEDIA platform;
 
-    /** The activity request code of this handler's authorization. */
-    public abstract int getRequestCode();
+    protected UMSsoHandler(SHARE_MEDIA platform) {
+        this.platform = platform;
+    }
 
     public void addToSocialSDK() {
-        SocializeConfig.getConfig().addPlatform(getPlatform());
+        SocializeConfig.getConfig().addPlatform(platform);
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

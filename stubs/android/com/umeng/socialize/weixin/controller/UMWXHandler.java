@@ -12,24 +12,11 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
 
-    private static final int REQUEST_CODE = 0x5A04;
-
-    private boolean toCircle;
-
     public UMWXHandler(Context context, String appId, String appSecret) {
+        super(SHARE_MEDIA.WEIXIN);
     }
 
     public void setToCircle(boolean toCircle) {
-        this.toCircle = toCircle;
-    }
-
-    @Override
-    protected SHARE_MEDIA getPlatform() {
-        return toCircle ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN;
-    }
-
-    @Override
-    public int getRequestCode() {
-        return REQUEST_CODE;
+        platform = toCircle ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN;
     }
 }
