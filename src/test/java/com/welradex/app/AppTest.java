@@ -2,28 +2,45 @@ package com.welradex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welradex.app.activity.MainActivity;
 import com.welradex.app.activity.login.GuideActivity;
 import com.welradex.app.activity.login.LoginActivity;
 import com.welradex.app.activity.login.SplashActivity;
+import com.welradex.app.activity.mine.SelectPhotoActivity;
+import com.welradex.app.bean.User;
+import com.welradex.app.cropimage.CropImageActivity;
 import com.welradex.app.volley.cache.VolleyTool;
 import com.android.volley.RequestQueue;
+import com.fresh.library.PullToRefreshListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -129,14 +147,19 @@ public abstract class AppTest {
 	/** a user made on the server through its own addresses, as another phone would */
 	protected static int registerOnServer(String phone, String password, String nickName, String sex)
 			throws Exception {
-		String cookie = call("user/validationCode?phoneNo=" + phone, null, null)[1];
-		String code = new JSONObject(call("user/validationCode?phoneNo=" + phone, null, cookie)[0])
-				.getJSONObject("body").getString("validationCode");
+		String[] code = smsCode(phone);
 		JSONObject p = new JSONObject().put("phoneNo", phone).put("password", password)
-				.put("nickName", nickName).put("sex", sex).put("validationCode", code);
-		JSONObject reply = new JSONObject(call("user/register", p, cookie)[0]);
+				.put("nickName", nickName).put("sex", sex).put("validationCode", code[0]);
+		JSONObject reply = new JSONObject(call("user/register", p, code[1])[0]);
 		assertEquals(200, reply.getInt("status"));
 		return reply.getJSONObject("body").getInt("userNo");
+	}
+
+	/** a code for the phone, as the server sends it by SMS: {code, session cookie} */
+	protected static String[] smsCode(String phone) throws Exception {
+		String cookie = call("user/validationCode?phoneNo=" + phone, null, null)[1];
+		return new String[] {new JSONObject(call("user/validationCode?phoneNo=" + phone, null, cookie)[0])
+				.getJSONObject("body").getString("validationCode"), cookie};
 	}
 
 	/** one call to the server: {reply body, session cookie} */
@@ -162,14 +185,148 @@ public abstract class AppTest {
 	/** a new user, registered on the server, who starts the app and logs in: the main screen */
 	protected static MainActivity loggedIn(String phone, String nickName, String sex) throws Exception {
 		registerOnServer(phone, "abc123", nickName, sex);
-		View page = ((android.support.v4.view.ViewPager) launch().findViewById(R.id.pager)).getChildAt(0);
-		page.performClick();
-		GuideActivity guide = next(GuideActivity.class);
-		click(guide, R.id.btn_phoneLogin);
+		return logIn(phone);
+	}
+
+	/** the first start: the welcome pages, a tap opens GuideActivity */
+	protected static GuideActivity guide() {
+		((ViewPager) launch().findViewById(R.id.pager)).getChildAt(0).performClick();
+		return next(GuideActivity.class);
+	}
+
+	/** an account on the server (password abc123) logs in from the app's first start: the main screen */
+	protected static MainActivity logIn(String phone) {
+		click(guide(), R.id.btn_phoneLogin);
 		LoginActivity login = next(LoginActivity.class);
 		type(login, R.id.input_phone, phone);
 		type(login, R.id.input_pwd, "abc123");
 		click(login, R.id.layout_confirm);
 		return next(MainActivity.class);
+	}
+
+	/** a session of the user (password abc123) on another phone: its cookie */
+	protected static String session(String phone) throws Exception {
+		return call("user/logon", new JSONObject().put("phoneNo", phone).put("password", "abc123"), null)[1];
+	}
+
+	/** another user, made on the server and logged on there: {"userNo", "cookie"} */
+	protected static JSONObject other(String nickName, String sex) throws Exception {
+		String phone = newPhone();
+		int no = registerOnServer(phone, "abc123", nickName, sex);
+		return new JSONObject().put("userNo", no).put("cookie", session(phone));
+	}
+
+	/** a girl who became a queen through the server's queen apply address */
+	protected static int queen(String phone, String nickName) throws Exception {
+		int no = registerOnServer(phone, "abc123", nickName, "2");
+		assertEquals(200, new JSONObject(call("user/queen/apply", new JSONObject(), session(phone))[0]).getInt("status"));
+		return no;
+	}
+
+	/** the logged-in user, as the app keeps it */
+	protected static User user() {
+		return ((ClzxApplication) RuntimeEnvironment.getApplication()).getPlatform().getUser();
+	}
+
+	/** taps the tab of the main screen's tab bar */
+	protected static void tab(MainActivity main, int index) {
+		tap(((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(index));
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** a tap on a view (also one with no click listener of its own, such as a radio button) */
+	protected static void tap(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** the message of the app's dialog that is showing ("" when none is) */
+	protected static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.txt_msg)).getText().toString() : "";
+	}
+
+	/** taps the confirm or the cancel button of the dialog that is showing */
+	protected static void answer(boolean confirm) {
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		tap(ShadowDialog.getLatestDialog().findViewById(confirm ? R.id.btn_comfirm : R.id.btn_cancel));
+	}
+
+	/** the action bar's confirm is refused with the message, and no screen opens */
+	protected static void refused(Activity screen, String message) {
+		click(screen, R.id.layout_confirm);
+		waitFor(message, () -> message.equals(toast()));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+	}
+
+	/** hands a finished screen's result back to the screen that started it, as the framework does */
+	protected static void result(Activity caller, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** an image file as the gallery or the camera leaves it: 120x90, written by Bitmap.compress */
+	protected static Uri image(File f, int color) throws Exception {
+		Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return Uri.fromFile(f);
+	}
+
+	/** SelectPhotoActivity (started for result by caller): an image picked in the gallery, then the crop screen */
+	protected static void pickAndCrop(Activity caller, int color) throws Exception {
+		SelectPhotoActivity select = next(SelectPhotoActivity.class);
+		click(select, R.id.btn_itemTwo);
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+				image(new File(select.getFilesDir(), "g" + System.nanoTime() + ".jpg"), color)));
+		CropImageActivity cropper = next(CropImageActivity.class);
+		click(cropper, R.id.layout_confirm);
+		result(select, cropper);
+		result(caller, select);
+	}
+
+	/** a finger down at (x, y) in the view, moved by (dx, dy), lifted */
+	protected static void drag(View v, float x, float y, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** drags the list down from its top (refresh) or up from its end (more) */
+	protected static void pull(PullToRefreshListView pull, boolean down) {
+		ListView list = pull.getRefreshableView();
+		while (list.canScrollList(down ? -1 : 1)) {
+			list.scrollListBy(down ? -list.getHeight() : list.getHeight());
+		}
+		float h = pull.getHeight();
+		drag(pull, pull.getWidth() / 2f, down ? h * 0.2f : h * 0.8f, 0, down ? h * 0.6f : -h * 0.6f);
+	}
+
+	/** the photo viewer's page that is shown now, with its title "i/n" */
+	protected static View page(ViewPager pager, String title) {
+		assertEquals(title, (pager.getCurrentItem() + 1) + "/" + pager.getAdapter().getCount());
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (text(pager.getChildAt(i), R.id.txt_title_count).equals(title)) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page " + title);
 	}
 }

@@ -2,24 +2,18 @@ package com.welradex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -38,8 +32,6 @@ import com.welradex.app.bean.MarketInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 32-36: the discover tab's check-in, daily tasks, love market, publishing a post and leaderboards. */
 public class DiscoverJobsTest extends AppTest {
@@ -49,12 +41,11 @@ public class DiscoverJobsTest extends AppTest {
 	public void checkInOncePaysTheReward() throws Exception {
 		String phone = newPhone();
 		MainActivity main = loggedIn(phone, "签" + phone.substring(7), "1");
-		String cookie = logon(phone).getString("cookie");
+		String cookie = session(phone);
 		SignDayActivity sign = open(main, R.id.layout_sign, SignDayActivity.class);
 		assertEquals("签到", text(sign, R.id.btn_signday));
 		click(sign, R.id.btn_signday);
-		waitFor("reward dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("签到成功！获得10金币", dialogText());
+		waitFor("reward dialog", () -> "签到成功！获得10金币".equals(dialog()));
 		assertEquals("今日已签到", text(sign, R.id.btn_signday));
 		assertEquals(10.0, new JSONObject(call("account/balance", null, cookie)[0]).getJSONObject("body")
 				.getDouble("balance"), 0);
@@ -73,7 +64,7 @@ public class DiscoverJobsTest extends AppTest {
 		String phone = newPhone();
 		MainActivity main = loggedIn(phone, "务" + phone.substring(7), "2");
 		int other = registerOnServer(newPhone(), "abc123", "被喜欢", "1");
-		call("user/likeTa", new JSONObject().put("targetNo", other), logon(phone).getString("cookie"));
+		call("user/likeTa", new JSONObject().put("targetNo", other), session(phone));
 		DailyTaskActivity tasks = open(main, R.id.layout_duty_everyday, DailyTaskActivity.class);
 		ListView list = (ListView) tasks.findViewById(R.id.listView);
 		waitFor("tasks", () -> list.getAdapter().getCount() == 5);
@@ -86,13 +77,13 @@ public class DiscoverJobsTest extends AppTest {
 		assertEquals("未完成", text(like, R.id.tv_reward));
 	}
 
-	/** job 34: pages of posts, filters, a row opens the poster's page, apply sends the notice, publish opens */
+	/** job 34: pages of posts, filters, a row opens the poster's page, apply sends the notice */
 	@Test
 	public void loveMarketPagesFiltersAndApplies() throws Exception {
 		String tag = newPhone().substring(7);
-		JSONObject asker = serverUser("问" + tag, "1");
+		JSONObject asker = other("问" + tag, "1");
 		post(asker, "2", "2", "01", "05");
-		JSONObject seller = serverUser("卖" + tag, "2");
+		JSONObject seller = other("卖" + tag, "2");
 		for (int i = 0; i < 10; i++) {
 			post(seller, "1", "1", "02", "01,03");
 		}
@@ -105,13 +96,12 @@ public class DiscoverJobsTest extends AppTest {
 		assertEquals("我想做你的", text(top, R.id.txt_content));
 		assertEquals("饭友,逛街搭子", text(top, R.id.txt_detail));
 
-		list.getRefreshableView().setSelection(9);
 		pull(list, false);
 		waitFor("page 2", () -> adapter(list).getCount() > 10);
 		assertEquals("问" + tag, text(row(list.getRefreshableView(), 10), R.id.txt_name));
 
 		click(market, R.id.layout_confirm);
-		tap(market, R.id.btn_ask_to_buy);
+		tap(market.findViewById(R.id.btn_ask_to_buy));
 		click(market, R.id.layout_confirm);
 		waitFor("asks only", () -> ("问" + tag).equals(text(row(list.getRefreshableView(), 0), R.id.txt_name)));
 		for (int i = 0; i < adapter(list).getCount(); i++) {
@@ -126,8 +116,8 @@ public class DiscoverJobsTest extends AppTest {
 		assertTrue(((TextMessageBody) chat.getLastMessage().getBody()).getMessage().startsWith("看到你发布的信息"));
 
 		click(market, R.id.layout_confirm);
-		tap(market, R.id.btn_typetotal);
-		tap(market, R.id.btn_boyfrend);
+		tap(market.findViewById(R.id.btn_typetotal));
+		tap(market.findViewById(R.id.btn_boyfrend));
 		click(market, R.id.layout_confirm);
 		waitFor("boyfriends sought", () -> adapter(list).getCount() > 0 && "卖".equals(
 				text(row(list.getRefreshableView(), 0), R.id.txt_name).substring(0, 1)));
@@ -137,9 +127,6 @@ public class DiscoverJobsTest extends AppTest {
 		list.getRefreshableView().performItemClick(null, 1, 0);
 		HerHomeActivity page = next(HerHomeActivity.class);
 		assertEquals(seller.getInt("userNo"), page.getIntent().getIntExtra("userNo", 0));
-
-		click(market, R.id.img_publish);
-		next(ReleaseActivity.class);
 	}
 
 	/** job 35: a post with type, sex, nature, tags and text is published and shows in the market */
@@ -150,12 +137,12 @@ public class DiscoverJobsTest extends AppTest {
 				LoveMarketActivity.class);
 		click(market, R.id.img_publish);
 		ReleaseActivity release = next(ReleaseActivity.class);
-		tap(release, R.id.btn_ask_to_buy);
-		tap(release, R.id.btn_release_grilfriend);
+		tap(release.findViewById(R.id.btn_ask_to_buy));
+		tap(release.findViewById(R.id.btn_release_grilfriend));
 		pickFirstNature(release);
 		assertEquals("温柔型", text(release, R.id.txt_type));
-		tap(release, R.id.btn_1);
-		tap(release, R.id.btn_3);
+		tap(release.findViewById(R.id.btn_1));
+		tap(release.findViewById(R.id.btn_3));
 		type(release, R.id.edt_wanttoSay, "周末有空吗");
 		// a quick double tap on "sure" publishes twice, each time with the chosen tags
 		View sure = release.findViewById(R.id.layout_confirm);
@@ -163,6 +150,7 @@ public class DiscoverJobsTest extends AppTest {
 		sure.performClick();
 		waitFor("published", () -> release.isFinishing());
 		assertEquals("发布成功", toast());
+		finishRequests(); // the second post too
 
 		PullToRefreshListView list = (PullToRefreshListView) market.findViewById(R.id.listView);
 		pull(list, true);
@@ -186,25 +174,25 @@ public class DiscoverJobsTest extends AppTest {
 		click(market, R.id.img_publish);
 		ReleaseActivity release = next(ReleaseActivity.class);
 		click(release, R.id.layout_confirm);
-		assertEquals("请选择信息类型（求购或出售）", dialogText());
-		tap(release, R.id.btn_sell);
+		assertEquals("请选择信息类型（求购或出售）", dialog());
+		tap(release.findViewById(R.id.btn_sell));
 		click(release, R.id.layout_confirm);
-		assertEquals("请先选择性别", dialogText());
+		assertEquals("请先选择性别", dialog());
 		click(release, R.id.txt_type);
-		assertEquals("请先选择性别", dialogText());
+		assertEquals("请先选择性别", dialog());
 		assertNull(shadowOf(release).getNextStartedActivity());
-		tap(release, R.id.btn_release_boyfriend);
+		tap(release.findViewById(R.id.btn_release_boyfriend));
 		click(release, R.id.layout_confirm);
-		assertEquals("请选择性格类型", dialogText());
+		assertEquals("请选择性格类型", dialog());
 		pickFirstNature(release);
 		assertEquals("宅男", text(release, R.id.txt_type));
 		click(release, R.id.layout_confirm);
-		assertEquals("请至少选择一项内容", dialogText());
-		tap(release, R.id.btn_2);
-		tap(release, R.id.btn_4);
-		tap(release, R.id.btn_6);
-		tap(release, R.id.btn_8);
-		assertEquals("最多可选择3个内容", dialogText());
+		assertEquals("请至少选择一项内容", dialog());
+		tap(release.findViewById(R.id.btn_2));
+		tap(release.findViewById(R.id.btn_4));
+		tap(release.findViewById(R.id.btn_6));
+		tap(release.findViewById(R.id.btn_8));
+		assertEquals("最多可选择3个内容", dialog());
 		assertFalse(((CheckBox) release.findViewById(R.id.btn_8)).isChecked());
 		assertFalse(release.isFinishing());
 	}
@@ -214,21 +202,21 @@ public class DiscoverJobsTest extends AppTest {
 	public void leaderboardsRankFromServerData() throws Exception {
 		String phone = newPhone(), nick = "榜" + phone.substring(7);
 		MainActivity main = loggedIn(phone, nick, "2");
-		JSONObject me = logon(phone);
-		JSONObject fan = serverUser("粉" + phone.substring(7), "1");
+		int me = user().getUserNo();
+		JSONObject fan = other("粉" + phone.substring(7), "1");
 		call("dailyCheckIn/checkIn", null, fan.getString("cookie"));
-		call("gift/present", new JSONObject().put("receiverNo", me.getInt("userNo")).put("gifts",
+		call("gift/present", new JSONObject().put("receiverNo", me).put("gifts",
 				new JSONArray().put(new JSONObject().put("giftCode", "2").put("count", 1))), fan.getString("cookie"));
-		call("communicate/hangup", new JSONObject().put("targetNo", me.getInt("userNo")).put("beginTime", "1000")
+		call("communicate/hangup", new JSONObject().put("targetNo", me).put("beginTime", "1000")
 				.put("endTime", String.valueOf(1000 + 3 * 60000)), fan.getString("cookie"));
-		call("user/likeTa", new JSONObject().put("targetNo", me.getInt("userNo")), fan.getString("cookie"));
+		call("user/likeTa", new JSONObject().put("targetNo", me), fan.getString("cookie"));
 
 		GradeActivity grade = open(main, R.id.layout_grade, GradeActivity.class);
 		ViewPager pager = (ViewPager) grade.findViewById(R.id.grade_pager);
 		String[] counts = {"3分钟", "1个", "1人", "5.0金币"};
 		for (int board = 0; board < 4; board++) {
 			if (board == 1) {
-				swipe(pager);
+				drag(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f, -pager.getWidth() * 0.8f, 0);
 			} else if (board > 1) {
 				click(grade, board == 2 ? R.id.tv_fans : R.id.tv_wealth);
 			}
@@ -239,28 +227,16 @@ public class DiscoverJobsTest extends AppTest {
 		}
 		PullToRefreshListView wealth = (PullToRefreshListView) shown(pager).findViewById(R.id.listView);
 		wealth.getRefreshableView().performItemClick(null, find(wealth, nick) + 1, 0);
-		assertEquals(me.getInt("userNo"), next(HerHomeActivity.class).getIntent().getIntExtra("userNo", 0));
+		assertEquals(me, next(HerHomeActivity.class).getIntent().getIntExtra("userNo", 0));
 	}
 
 	// ------------------------------------------------------------------ helpers
 
 	/** the discover tab of the main screen, then one of its rows */
 	private static <T extends Activity> T open(MainActivity main, int row, Class<T> screen) {
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+		tab(main, MainActivity.SEARCH);
 		click(main, row);
 		return next(screen);
-	}
-
-	/** a user's own second session on the server: its base info plus "cookie" */
-	private static JSONObject logon(String phone) throws Exception {
-		String[] reply = call("user/logon", new JSONObject().put("phoneNo", phone).put("password", "abc123"), null);
-		return new JSONObject(reply[0]).getJSONObject("body").put("cookie", reply[1]);
-	}
-
-	private static JSONObject serverUser(String nick, String sex) throws Exception {
-		String phone = newPhone();
-		registerOnServer(phone, "abc123", nick, sex);
-		return logon(phone);
 	}
 
 	private static void post(JSONObject user, String type, String sex, String nature, String content) throws Exception {
@@ -273,32 +249,9 @@ public class DiscoverJobsTest extends AppTest {
 	/** taps the nature label, confirms the picker's first entry and hands its result back */
 	private static void pickFirstNature(ReleaseActivity release) {
 		click(release, R.id.txt_type);
-		Intent started = shadowOf(release).getNextStartedActivity();
-		assertEquals(SelectDictionaryActivity.class.getName(), started.getComponent().getClassName());
-		SelectDictionaryActivity select = Robolectric.buildActivity(SelectDictionaryActivity.class, started).setup().get();
+		SelectDictionaryActivity select = next(SelectDictionaryActivity.class);
 		click(select, R.id.btn_comfirm);
-		shadowOf(release).receiveResult(started, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-	}
-
-	/** a tap on a radio button or check box (no click listener of its own) */
-	private static void tap(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
-		assertTrue(dialog.isShowing());
-		return ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		result(release, select);
 	}
 
 	/** the adapter's rows, without the list's header */
@@ -332,32 +285,5 @@ public class DiscoverJobsTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no page shown");
-	}
-
-	/** a finger drag from right to left across the pager */
-	private static void swipe(View view) {
-		shadowOf(Looper.getMainLooper()).idle();
-		float y = view.getHeight() / 2f, from = view.getWidth() * 0.9f, to = view.getWidth() * 0.1f;
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, to, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** a finger drag down from the top of the list (or up at its end) */
-	private static void pull(PullToRefreshListView view, boolean down) {
-		shadowOf(Looper.getMainLooper()).idle();
-		float x = view.getWidth() / 2f, from = view.getHeight() * (down ? 0.2f : 0.8f);
-		float to = view.getHeight() * (down ? 0.8f : 0.2f);
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -7,12 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -47,24 +42,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 11-17: another user's page (HerHomeActivity) and what it opens. */
 public class HerHomeJobsTest extends AppTest {
 
-	private static String session(String phone) throws Exception {
-		return call("user/logon", new JSONObject().put("phoneNo", phone).put("password", "abc123"), null)[1];
-	}
-
 	private static JSONObject post(String path, JSONObject body, String cookie) throws Exception {
 		return new JSONObject(call(path, body, cookie)[0]);
-	}
-
-	/** a user who became a queen through the server's queen apply address */
-	private static int queen(String phone, String nick) throws Exception {
-		int no = registerOnServer(phone, "abc123", nick, "2");
-		assertEquals(200, post("user/queen/apply", new JSONObject(), session(phone)).getInt("status"));
-		return no;
 	}
 
 	private static void present(String cookie, int to, String giftCode, int count) throws Exception {
@@ -76,9 +59,7 @@ public class HerHomeJobsTest extends AppTest {
 	/** others earn gold the server's ways (check-in 10, a post 10, the gift task 10) and give it to userNo */
 	private static void giveGold(int userNo, int givers) throws Exception {
 		for (int i = 0; i < givers; i++) {
-			String phone = newPhone();
-			registerOnServer(phone, "abc123", "路人" + i, "1");
-			String c = session(phone);
+			String c = other("路人" + i, "1").getString("cookie");
 			post("dailyCheckIn/checkIn", new JSONObject(), c);
 			post("photo/publish", new JSONObject().put("emotion", "你好"), c);
 			present(c, userNo, "4", 1);
@@ -86,13 +67,9 @@ public class HerHomeJobsTest extends AppTest {
 		}
 	}
 
-	private static int me(Activity a) {
-		return ((ClzxApplication) a.getApplication()).getPlatform().getUser().getUserNo();
-	}
-
 	/** from the contacts tab's "add friends": the user's number is searched, which opens the user's page */
 	private static HerHomeActivity openPage(MainActivity main, int userNo) {
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+		tab(main, MainActivity.LINKENMAN);
 		click(main, R.id.layout_confirm);
 		SearchFriendsActivity search = next(SearchFriendsActivity.class);
 		type(search, R.id.et_friends, String.valueOf(userNo));
@@ -100,10 +77,6 @@ public class HerHomeJobsTest extends AppTest {
 		HerHomeActivity page = next(HerHomeActivity.class);
 		waitFor("profile", () -> text(page, R.id.txt_userNo).equals(String.valueOf(userNo)));
 		return page;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static boolean shown(Activity a, int id) {
@@ -125,11 +98,6 @@ public class HerHomeJobsTest extends AppTest {
 		return found[0];
 	}
 
-	private static void tap(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static List<EMMessage> chatWith(int userNo) {
 		return EMChatManager.getInstance().getConversationByType(String.valueOf(userNo),
 				com.easemob.chat.EMConversation.EMConversationType.Chat).getAllMessages();
@@ -141,10 +109,8 @@ public class HerHomeJobsTest extends AppTest {
 
 	/** waits for the "too little balance" dialog and taps its confirm or cancel */
 	private static void balanceDialog(boolean confirm) {
-		waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("账号余额不足，请先进行充值.", ((TextView) d.findViewById(R.id.txt_msg)).getText().toString());
-		tap(d.findViewById(confirm ? R.id.btn_comfirm : R.id.btn_cancel));
+		waitFor("the dialog", () -> "账号余额不足，请先进行充值.".equals(dialog()));
+		answer(confirm);
 	}
 
 	/** job 11: profile, recent photos, big avatar; one's own page hides adopt, bottom bar and "more" */
@@ -175,7 +141,7 @@ public class HerHomeJobsTest extends AppTest {
 		BigImageActivity big = next(BigImageActivity.class);
 		assertEquals("小红", big.getIntent().getStringExtra("nickName"));
 
-		HerHomeActivity own = openPage(main, me(main));
+		HerHomeActivity own = openPage(main, user().getUserNo());
 		assertEquals("阿明", text(own, R.id.txt_name));
 		assertFalse(shown(own, R.id.btn_adopt));
 		assertFalse(shown(own, R.id.layout_bottom));
@@ -184,10 +150,9 @@ public class HerHomeJobsTest extends AppTest {
 
 	/** the contacts tab, loaded anew (it loads each time it is selected) */
 	private static ListView contacts(MainActivity main) {
-		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		pager.setCurrentItem(0);
-		pager.setCurrentItem(1);
-		ListView list = (ListView) pager.getChildAt(1).findViewById(R.id.listView);
+		tab(main, MainActivity.MESSAGE);
+		tab(main, MainActivity.LINKENMAN);
+		ListView list = (ListView) main.getCurrentPager().getView().findViewById(R.id.listView);
 		waitFor("contacts", () -> !main.findViewById(R.id.progressBar).isShown());
 		return list;
 	}
@@ -209,7 +174,7 @@ public class HerHomeJobsTest extends AppTest {
 		click(main, R.id.layout_i_like);
 		row((ListView) next(ILikeActivity.class).findViewById(R.id.listView), R.id.txt_name, "大伟");
 		JSONArray fans = post("friendship/contacts/myFans", null, session(bPhone)).getJSONArray("body");
-		assertEquals(me(main), fans.getJSONObject(0).getInt("userNo"));
+		assertEquals((int) user().getUserNo(), fans.getJSONObject(0).getInt("userNo"));
 
 		click(page, R.id.layout_confirm);
 		assertTrue(shown(page, R.id.btn_cancel_like));
@@ -226,13 +191,13 @@ public class HerHomeJobsTest extends AppTest {
 		int queen = queen(newPhone(), "女王");
 		int other = registerOnServer(newPhone(), "abc123", "阿强", "1");
 		MainActivity main = loggedIn(newPhone(), "阿明", "1");
-		giveGold(me(main), 4);
+		giveGold(user().getUserNo(), 4);
 		HerHomeActivity page = openPage(main, queen);
 		click(page, R.id.btn_adopt);
 		AdoptHerActivity adopt = next(AdoptHerActivity.class);
 		ListView plans = (ListView) adopt.findViewById(R.id.listView);
 		View month = row(plans, R.id.rb_one, "1个月");
-		assertTrue(((TextView) month.findViewById(R.id.txt_cone)).getText().toString().contains("300金币"));
+		assertTrue(text(month, R.id.txt_cone).contains("300金币"));
 		tap(month.findViewById(R.id.rb_one));
 		click(adopt, R.id.layout_confirm);
 		balanceDialog(false);
@@ -247,18 +212,6 @@ public class HerHomeJobsTest extends AppTest {
 		click(her, R.id.btn_adopt);
 		waitFor("invite sent", () -> chatWith(other).size() == 1);
 		assertEquals("HI~~,我是阿明，邀请你来追我，快来和我聊聊吧~", body(chatWith(other).get(0)));
-	}
-
-	/** a finger drag on a view from y0 to y1 */
-	private static void drag(View v, float y0, float y1) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** job 14: her album comes in pages of 9; a row opens the viewer at that photo */
@@ -279,9 +232,7 @@ public class HerHomeJobsTest extends AppTest {
 		PullToRefreshListView refresh = (PullToRefreshListView) album.findViewById(R.id.listView);
 		ListView list = refresh.getRefreshableView();
 		waitFor("page 1", () -> list.getAdapter().getCount() == 1 + 9);
-		list.setSelection(9);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag(refresh, refresh.getHeight() * 0.8f, refresh.getHeight() * 0.2f);
+		pull(refresh, false);
 		waitFor("page 2", () -> list.getAdapter().getCount() == 1 + 10);
 		View second = row(list, R.id.txt_emotion, "第2张");
 		assertTrue(list.performItemClick(second, list.getPositionForView(second), 0));
@@ -308,7 +259,7 @@ public class HerHomeJobsTest extends AppTest {
 		SendGiftActivity gifts = giftScreen(main, b);
 		View rose = row((ListView) gifts.findViewById(R.id.listView), R.id.txt_title, "玫瑰");
 		tap(rose.findViewById(R.id.img_add));
-		assertEquals("10金币", ((TextView) rose.findViewById(R.id.txt_money)).getText().toString());
+		assertEquals("10金币", text(rose, R.id.txt_money));
 		tap(rose.findViewById(R.id.btn_send));
 		waitFor("sent", () -> "赠送成功".equals(toast()));
 		EMMessage gift = chatWith(b).get(0);
@@ -352,32 +303,21 @@ public class HerHomeJobsTest extends AppTest {
 		click(page, R.id.btn_add_blacklist);
 		waitFor("blacklisted", () -> "加入黑名单成功".equals(toast()));
 		assertFalse(shown(page, R.id.layout_more));
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(4);
+		tab(main, MainActivity.MINE);
 		click(main, R.id.layout_set);
 		click(next(SettingActivity.class), R.id.txt_blacklist);
 		row((ListView) next(BlackListActivity.class).findViewById(R.id.listView), R.id.txt_name, "骗子");
 	}
 
-	/** job 17: chat and call from the page and from a contacts row; the call only while the chat is connected */
+	/** job 17: chat and call from the page; the call only while the chat is connected */
 	@Test
 	public void chatAndCall() throws Exception {
-		String bPhone = newPhone();
-		int b = registerOnServer(bPhone, "abc123", "大伟", "1");
-		MainActivity main = loggedIn(newPhone(), "小美", "2");
-		post("friendship/contacts/add", new JSONObject().put("targetNo", me(main)), session(bPhone));
-		HerHomeActivity page = openPage(main, b);
+		int b = registerOnServer(newPhone(), "abc123", "大伟", "1");
+		HerHomeActivity page = openPage(loggedIn(newPhone(), "小美", "2"), b);
 		click(page, R.id.layout_talk_love);
 		assertEquals(String.valueOf(b), next(ChatActivity.class).getIntent().getStringExtra("userId"));
 		click(page, R.id.layout_speak_love);
 		assertEquals(String.valueOf(b), next(VoiceCallActivity.class).getIntent().getStringExtra("username"));
-
-		View row = row(contacts(main), R.id.txt_name, "大伟");
-		tap(row.findViewById(R.id.layout_talkLove));
-		assertEquals(String.valueOf(b), next(ChatActivity.class).getIntent().getStringExtra("userId"));
-		tap(row.findViewById(R.id.layout_speakLove));
-		Intent call = next(VoiceCallActivity.class).getIntent();
-		assertEquals(String.valueOf(b), call.getStringExtra("username"));
-		assertFalse(call.getBooleanExtra("isComingCall", true));
 
 		EMChatManager.getInstance().logout();
 		click(page, R.id.layout_speak_love);

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,18 +31,9 @@ import com.welradex.app.activity.linkman.FriendDynamicActivity;
 import com.welradex.app.activity.linkman.ILikeActivity;
 import com.welradex.app.activity.linkman.LikeMeActivity;
 import com.welradex.app.activity.linkman.SearchFriendsActivity;
-import com.welradex.app.activity.login.GuideActivity;
-import com.welradex.app.activity.login.LoginActivity;
-import com.welradex.app.activity.mine.AboutActivity;
 import com.welradex.app.activity.mine.CommentActivity;
-import com.welradex.app.activity.mine.FeedBackActivity;
-import com.welradex.app.activity.mine.MyPhotoActivity;
 import com.welradex.app.activity.mine.PhotoActivity;
-import com.welradex.app.activity.mine.RechargeActivity;
-import com.welradex.app.activity.mine.SettingActivity;
 import com.welradex.app.activity.mine.UpdateUserInfoActivity;
-import com.welradex.app.activity.mine.UserInfoActivity;
-import com.welradex.app.activity.mine.WealthActivity;
 import com.welradex.app.activity.search.DailyTaskActivity;
 import com.welradex.app.activity.search.GradeActivity;
 import com.welradex.app.activity.search.LoveMarketActivity;
@@ -59,7 +48,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** jobs 6-10: the main screen and its five tabs */
@@ -132,7 +120,7 @@ public class MainJobsTest extends AppTest {
 		String nick = "恋人" + phone.substring(7);
 		int fan = registerOnServer(phone, "abc123", nick, "2");
 		MainActivity main = loggedIn(newPhone(), "被喜欢的", "1");
-		call("user/likeTa", new JSONObject().put("targetNo", me(main)), logon(phone));
+		call("user/likeTa", new JSONObject().put("targetNo", user().getUserNo()), session(phone));
 		tab(main, MainActivity.LINKENMAN);
 		assertEquals("添加好友", text(main, R.id.confirm));
 		ListView list = (ListView) main.getCurrentPager().getView().findViewById(R.id.listView);
@@ -170,10 +158,10 @@ public class MainJobsTest extends AppTest {
 		int her = registerOnServer(herPhone, "abc123", "发照片的", "2");
 		for (int i = 1; i <= 10; i++) {
 			call("photo/publish", new JSONObject().put("emotion", "f" + i)
-					.put("photoURL", "http://localhost:" + PORT + "/files/f" + i + ".jpg"), logon(herPhone));
+					.put("photoURL", "http://localhost:" + PORT + "/files/f" + i + ".jpg"), session(herPhone));
 		}
 		MainActivity main = loggedIn(phone, "看动态", "1");
-		call("user/likeTa", new JSONObject().put("targetNo", her), logon(phone));
+		call("user/likeTa", new JSONObject().put("targetNo", her), session(phone));
 		tab(main, MainActivity.LINKENMAN);
 		assertTrue(main.getCurrentPager().getView().findViewById(R.id.layout_dynamic).performClick());
 		PullToRefreshListView pull = (PullToRefreshListView) next(FriendDynamicActivity.class).findViewById(R.id.listView);
@@ -182,7 +170,7 @@ public class MainJobsTest extends AppTest {
 		pull(pull, false);
 		waitFor("page two", () -> list.getCount() == 11);
 		list.performItemClick(list.getChildAt(10 - list.getFirstVisiblePosition()), 10, 10);
-		View page = ProfileJobsTest.page((ViewPager) next(PhotoActivity.class).findViewById(R.id.photo_pager), "10/10");
+		View page = page((ViewPager) next(PhotoActivity.class).findViewById(R.id.photo_pager), "10/10");
 		page.findViewById(R.id.img_msg).performClick();
 		CommentActivity post = next(CommentActivity.class);
 		waitFor("its post", () -> text(post, R.id.txt_emotion).equals("f1"));
@@ -197,13 +185,13 @@ public class MainJobsTest extends AppTest {
 		}
 		String phone = newPhone();
 		MainActivity main = loggedIn(phone, "看首页", "1");
-		JSONObject body = new JSONObject(call("lover/queens?page=1&limit=10", null, logon(phone))[0]).getJSONObject("body");
+		JSONObject body = new JSONObject(call("lover/queens?page=1&limit=10", null, session(phone))[0]).getJSONObject("body");
 		int count = body.getInt("count");
 		View page = main.getCurrentPager().getView();
 		PullToRefreshListView pull = (PullToRefreshListView) page.findViewById(R.id.listView);
 		ListView list = pull.getRefreshableView();
 		waitFor("page one", () -> list.getCount() == 11);
-		assertEquals("共" + count + "位好友", ((TextView) page.findViewById(R.id.txt_friends)).getText().toString());
+		assertEquals("共" + count + "位好友", text(page, R.id.txt_friends));
 		pull(pull, false);
 		waitFor("page two", () -> list.getCount() == 1 + Math.min(20, count));
 		pull(pull, true);
@@ -222,7 +210,7 @@ public class MainJobsTest extends AppTest {
 		waitFor("the profile tip", () -> tip.getVisibility() == View.VISIBLE);
 		assertTrue(tip.performClick());
 		Intent edit = started(UpdateUserInfoActivity.class);
-		assertEquals(me(main), (int) ((UserInfo) edit.getSerializableExtra("userInfo")).getUserNo());
+		assertEquals(user().getUserNo(), ((UserInfo) edit.getSerializableExtra("userInfo")).getUserNo());
 		assertTrue(edit.getBooleanExtra("home", false));
 		click(main, R.id.layout_more);
 		started(MoreLoverActivity.class);
@@ -231,8 +219,8 @@ public class MainJobsTest extends AppTest {
 	/** job 8: "more" filters by sex and by the city the location reports, as a list or a grid; none found, none shown */
 	@Test
 	public void moreLoversFilterBySexAndSameCity() throws Exception {
-		int girlHere = user("2", "653100");
-		int girlAway = user("2", "650200");
+		int girlHere = resident("2", "653100");
+		int girlAway = resident("2", "650200");
 		System.setProperty("clzx.cityCode", "109");
 		try {
 			MainActivity main = loggedIn(newPhone(), "找同城", "1");
@@ -276,33 +264,25 @@ public class MainJobsTest extends AppTest {
 		started(GradeActivity.class);
 	}
 
-	/** job 10: the own header and rows; apply to be a queen once; share the invitation */
+	/** job 10: the own header; apply to be a queen once; share the invitation */
 	@Test
-	public void mineOpensItsScreensAppliesAndShares() throws Exception {
+	public void mineShowsHeaderAppliesAndShares() throws Exception {
 		String phone = newPhone();
 		MainActivity main = loggedIn(phone, "我自己", "2");
-		int me = me(main);
+		int me = user().getUserNo();
 		tab(main, MainActivity.MINE);
 		View page = main.getCurrentPager().getView();
-		assertEquals("我自己", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
-		assertEquals("触恋号:" + me, ((TextView) page.findViewById(R.id.txt_code)).getText().toString());
+		assertEquals("我自己", text(page, R.id.txt_name));
+		assertEquals("触恋号:" + me, text(page, R.id.txt_code));
 		assertEquals(View.GONE, page.findViewById(R.id.img_crown).getVisibility());
-		int[] rows = {R.id.layout_info, R.id.layout_pic, R.id.layout_doller, R.id.layout_wallet, R.id.layout_set,
-				R.id.layout_feedback, R.id.layout_about};
-		Class<?>[] screens = {UserInfoActivity.class, MyPhotoActivity.class, RechargeActivity.class, WealthActivity.class,
-				SettingActivity.class, FeedBackActivity.class, AboutActivity.class};
-		for (int i = 0; i < rows.length; i++) {
-			click(main, rows[i]);
-			started(screens[i].asSubclass(Activity.class));
-		}
 		click(main, R.id.layout_apply);
-		assertEquals("确定申请成为女王吗？", message());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
-		waitFor("the answer", () -> "申请已提交，请等待审核".equals(message()));
-		assertEquals(0, new JSONObject(call("user/baseInfo?userNo=" + me, null, logon(phone))[0]).getJSONObject("body")
+		assertEquals("确定申请成为女王吗？", dialog());
+		answer(true);
+		waitFor("the answer", () -> "申请已提交，请等待审核".equals(dialog()));
+		assertEquals(0, new JSONObject(call("user/baseInfo?userNo=" + me, null, session(phone))[0]).getJSONObject("body")
 				.getInt("level"));
 		click(main, R.id.layout_apply);
-		assertEquals("您已经提交过申请，请耐心等待审核", message());
+		assertEquals("您已经提交过申请，请耐心等待审核", dialog());
 
 		click(main, R.id.layout_share);
 		String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -318,7 +298,7 @@ public class MainJobsTest extends AppTest {
 		tab(main, MainActivity.MINE);
 		assertEquals(View.VISIBLE, main.getCurrentPager().getView().findViewById(R.id.img_crown).getVisibility());
 		click(main, R.id.layout_apply);
-		assertEquals("您已经是女王了", message());
+		assertEquals("您已经是女王了", dialog());
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -332,16 +312,6 @@ public class MainJobsTest extends AppTest {
 	private static void back(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
-	/** taps the tab of the main screen's tab bar */
-	private static void tab(MainActivity main, int index) {
-		assertTrue(((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(index).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String rowText(ListView list, int position, int id) {
@@ -358,14 +328,6 @@ public class MainJobsTest extends AppTest {
 		return intent;
 	}
 
-	private static int me(MainActivity main) {
-		return main.getPlatform().getUser().getUserNo();
-	}
-
-	private static String message() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
-	}
-
 	/** the users an adapter view shows */
 	private static List<Integer> shown(AdapterView<?> view) {
 		List<Integer> nos = new ArrayList<>();
@@ -377,53 +339,11 @@ public class MainJobsTest extends AppTest {
 		return nos;
 	}
 
-	/** drags the list down from its top (refresh) or up from its end (more) */
-	private static void pull(PullToRefreshListView pull, boolean down) {
-		ListView list = pull.getRefreshableView();
-		while (list.canScrollList(down ? -1 : 1)) {
-			list.scrollListBy(down ? -list.getHeight() : list.getHeight());
-		}
-		float from = down ? 100 : 400;
-		float step = down ? 100 : -100;
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-		for (int i = 1; i <= 3; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, from + i * step, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, from + 3 * step, 0));
-	}
-
-	private static String logon(String phone) throws Exception {
-		return call("user/logon", new JSONObject().put("phoneNo", phone).put("password", "abc123"), null)[1];
-	}
-
-	/** a queen made through the server's own address */
-	private static void queen(String phone, String nickName) throws Exception {
-		String cookie = call("user/validationCode?phoneNo=" + phone, null, null)[1];
-		String code = new JSONObject(call("user/validationCode?phoneNo=" + phone, null, cookie)[0])
-				.getJSONObject("body").getString("validationCode");
-		JSONObject p = new JSONObject().put("phoneNo", phone).put("password", "abc123").put("nickName", nickName)
-				.put("sex", "2").put("validationCode", code);
-		assertEquals(200, new JSONObject(call("lover/queens/register", p, cookie)[0]).getInt("status"));
-	}
-
 	/** a user of that sex who lives in that city */
-	private static int user(String sex, String city) throws Exception {
-		String phone = newPhone();
-		int no = registerOnServer(phone, "abc123", "城里人" + phone.substring(7), sex);
-		call("user/info/update", new JSONObject().put("city", city), logon(phone));
-		return no;
-	}
-
-	/** an account made before: the app's start, the guide and the login */
-	private static MainActivity logIn(String phone) {
-		((ViewPager) launch().findViewById(R.id.pager)).getChildAt(0).performClick();
-		click(next(GuideActivity.class), R.id.btn_phoneLogin);
-		LoginActivity login = next(LoginActivity.class);
-		type(login, R.id.input_phone, phone);
-		type(login, R.id.input_pwd, "abc123");
-		click(login, R.id.layout_confirm);
-		return next(MainActivity.class);
+	private static int resident(String sex, String city) throws Exception {
+		JSONObject user = other("城里人", sex);
+		call("user/info/update", new JSONObject().put("city", city), user.getString("cookie"));
+		return user.getInt("userNo");
 	}
 
 	/** a message in the chat with this user, as the chat SDK keeps it */

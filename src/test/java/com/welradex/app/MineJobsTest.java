@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -20,7 +16,6 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.fresh.library.PullToRefreshListView;
 import com.welradex.app.activity.MainActivity;
-import com.welradex.app.activity.RootActivity;
 import com.welradex.app.activity.login.LoginActivity;
 import com.welradex.app.activity.login.SplashActivity;
 import com.welradex.app.activity.mine.AboutActivity;
@@ -40,19 +35,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** jobs 23-31: settings, account security, blacklist, message alerts, feedback, about, wallet, withdraw, recharge */
 public class MineJobsTest extends AppTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** the logged-in user's number, as the app keeps it */
-	private static int me(Activity a) {
-		return ((RootActivity) a).getPlatform().getUser().getUserNo();
-	}
 
 	/** the app's session cookie */
 	private static String appCookie() {
@@ -64,22 +49,9 @@ public class MineJobsTest extends AppTest {
 		return new JSONObject(call(path, body, cookie)[0]).getInt("status");
 	}
 
-	private static String logon(String phone, String password) throws Exception {
-		String[] r = call("user/logon", new JSONObject().put("phoneNo", phone).put("password", password), null);
-		assertEquals(200, new JSONObject(r[0]).getInt("status"));
-		return r[1];
-	}
-
-	/** another user, logged on at the server: {cookie, userNo} */
-	private static Object[] other(String nick) throws Exception {
-		String phone = newPhone();
-		int no = registerOnServer(phone, "abc123", nick, "1");
-		return new Object[] {logon(phone, "abc123"), no};
-	}
-
 	/** a new user gives `to` 24 gold as twelve lollipops (check-in, like and gift rewards pay for them) */
 	private static void giftsFromOther(int to) throws Exception {
-		String cookie = (String) other("送礼人")[0];
+		String cookie = other("送礼人", "1").getString("cookie");
 		assertEquals(200, status("dailyCheckIn/checkIn", null, cookie));
 		assertEquals(200, status("user/likeTa", new JSONObject().put("targetNo", to), cookie));
 		present(cookie, to, 7);
@@ -94,13 +66,6 @@ public class MineJobsTest extends AppTest {
 		assertEquals(200, status("gift/present", new JSONObject().put("receiverNo", to).put("gifts", gifts.toString()), cookie));
 	}
 
-	private static void confirmDialog(boolean confirm) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		d.findViewById(confirm ? R.id.btn_comfirm : R.id.btn_cancel).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	private static SettingActivity settings(MainActivity main) {
 		click(main, R.id.layout_set);
 		return next(SettingActivity.class);
@@ -110,11 +75,11 @@ public class MineJobsTest extends AppTest {
 	@Test
 	public void settingsHideProfileAndLogout() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "设置甲", "2");
-		int me = me(main);
+		int me = user().getUserNo();
 		SettingActivity setting = settings(main);
 		assertEquals(String.valueOf(me), text(setting, R.id.txt_code));
 		// (the server answers in turn: the screen's visibility question is answered before these calls)
-		String watcher = (String) other("旁观者")[0];
+		String watcher = other("旁观者", "1").getString("cookie");
 		assertTrue(call("user/search/list?sex=2", null, watcher)[0].contains("\"userNo\":" + me + ","));
 		click(setting, R.id.ctv_hide);
 		CheckedTextView hide = (CheckedTextView) setting.findViewById(R.id.ctv_hide);
@@ -126,7 +91,7 @@ public class MineJobsTest extends AppTest {
 		String cookie = appCookie();
 		assertTrue(EMChatManager.getInstance().isConnected());
 		click(again, R.id.btn_exit);
-		confirmDialog(true);
+		answer(true);
 		next(LoginActivity.class);
 		assertFalse(EMChatManager.getInstance().isConnected());
 		assertEquals("", ShareUtils.getSharedStringData(again, "password"));
@@ -146,19 +111,17 @@ public class MineJobsTest extends AppTest {
 		type(change, R.id.et_oldpwd, "abc123");
 		type(change, R.id.et_newpwd, "xyz789");
 		type(change, R.id.et_repeatpwd, "xyz780");
-		click(change, R.id.layout_confirm);
-		assertEquals("两次输入的密码不一致", toast());
+		refused(change, "两次输入的密码不一致");
 		type(change, R.id.et_oldpwd, "abc124");
 		type(change, R.id.et_repeatpwd, "xyz789");
-		click(change, R.id.layout_confirm);
-		waitFor("wrong old password refused", () -> "密码错误".equals(toast()));
+		refused(change, "密码错误");
 		assertFalse(change.isFinishing());
 		type(change, R.id.et_oldpwd, "abc123");
 		click(change, R.id.layout_confirm);
 		waitFor("changed", change::isFinishing);
 		assertEquals("密码修改成功", toast());
 		assertEquals("xyz789", ShareUtils.getSharedStringData(change, "password"));
-		logon(phone, "xyz789");
+		assertEquals(200, status("user/logon", new JSONObject().put("phoneNo", phone).put("password", "xyz789"), null));
 		assertEquals(303, status("user/logon", new JSONObject().put("phoneNo", phone).put("password", "abc123"), null));
 	}
 
@@ -166,7 +129,7 @@ public class MineJobsTest extends AppTest {
 	@Test
 	public void blacklistRemove() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "黑名单丙", "2");
-		int a = (Integer) other("拉黑一")[1], b = (Integer) other("拉黑二")[1];
+		int a = other("拉黑一", "1").getInt("userNo"), b = other("拉黑二", "1").getInt("userNo");
 		assertEquals(200, status("blacklist/add", new JSONObject().put("targetNo", a), appCookie()));
 		assertEquals(200, status("blacklist/add", new JSONObject().put("targetNo", b), appCookie()));
 		click(settings(main), R.id.txt_blacklist);
@@ -174,14 +137,14 @@ public class MineJobsTest extends AppTest {
 		ListView lv = (ListView) list.findViewById(R.id.listView);
 		waitFor("the list", () -> lv.getAdapter().getCount() == 2);
 		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("拉黑二", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+		assertEquals("拉黑二", text(row, R.id.txt_name));
 		row.findViewById(R.id.btn_remove).performClick();
-		confirmDialog(false);
+		answer(false);
 		assertEquals(2, lv.getAdapter().getCount());
 		row.findViewById(R.id.btn_remove).performClick();
-		confirmDialog(true);
+		answer(true);
 		waitFor("row removed", () -> lv.getAdapter().getCount() == 1);
-		assertEquals("拉黑一", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.txt_name)).getText().toString());
+		assertEquals("拉黑一", text(lv.getAdapter().getView(0, null, lv), R.id.txt_name));
 		assertFalse(call("blacklist/all", null, appCookie())[0].contains("\"userNo\":" + b + ","));
 	}
 
@@ -214,15 +177,12 @@ public class MineJobsTest extends AppTest {
 		click(main, R.id.layout_feedback);
 		FeedBackActivity fb = next(FeedBackActivity.class);
 		type(fb, R.id.txt_content, "  ");
-		click(fb, R.id.layout_confirm);
-		assertEquals(fb.getString(R.string.feedback_null_tip), toast());
+		refused(fb, fb.getString(R.string.feedback_null_tip));
 		type(fb, R.id.txt_content, "希望多些活动");
 		assertEquals("6/140", text(fb, R.id.txt_count_tip));
 		click(fb, R.id.layout_confirm);
-		waitFor("sent", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(fb.getString(R.string.commit_success),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
-		confirmDialog(true);
+		waitFor("sent", () -> fb.getString(R.string.commit_success).equals(dialog()));
+		answer(true);
 		assertTrue(fb.isFinishing());
 	}
 
@@ -253,29 +213,15 @@ public class MineJobsTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** pulls the list up from its end */
-	private static void pullUp(PullToRefreshListView ptr) {
-		ListView lv = ptr.getRefreshableView();
-		lv.setSelection(lv.getAdapter().getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 300, 0));
-	}
-
 	/** job 29: balance, received gifts ten a page with pull up for more, spending, withdraw button */
 	@Test
 	public void wallet() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "钱包庚", "2");
-		int me = me(main);
+		int me = user().getUserNo();
 		giftsFromOther(me);
-		Object[] friend = other("收礼人");
+		JSONObject friend = other("收礼人", "1");
 		JSONArray one = new JSONArray().put(new JSONObject().put("giftCode", "2").put("count", 1));
-		assertEquals(200, status("gift/present", new JSONObject().put("receiverNo", friend[1]).put("gifts", one.toString()), appCookie()));
+		assertEquals(200, status("gift/present", new JSONObject().put("receiverNo", friend.getInt("userNo")).put("gifts", one.toString()), appCookie()));
 		click(main, R.id.layout_wallet);
 		WealthActivity wealth = next(WealthActivity.class);
 		// 24 received, 5 spent, 10 for the day's first gift
@@ -284,7 +230,7 @@ public class MineJobsTest extends AppTest {
 		ListView lv = ptr.getRefreshableView();
 		waitFor("received gifts", () -> lv.getAdapter() != null && rows(lv) == 10);
 		assertEquals("送礼人赠送的棒棒糖x1", rowText(lv, 0, R.id.txt_title));
-		pullUp(ptr);
+		pull(ptr, false);
 		waitFor("the next page", () -> rows(lv) == 12);
 		((RadioButton) wealth.findViewById(R.id.btn_detail)).setChecked(true);
 		waitFor("spending", () -> rows(lv) == 1);
@@ -309,7 +255,7 @@ public class MineJobsTest extends AppTest {
 		click(poor, R.id.tv_confirm);
 		assertEquals(View.GONE, next(DepositActivity.class).findViewById(R.id.layout_confirm).getVisibility());
 		for (int i = 0; i < 5; i++) {
-			giftsFromOther(me(main));
+			giftsFromOther(user().getUserNo());
 		}
 		click(main, R.id.layout_wallet);
 		WealthActivity wealth = next(WealthActivity.class);
@@ -319,20 +265,16 @@ public class MineJobsTest extends AppTest {
 		assertEquals(deposit.getString(R.string.available_balance, "12", 120.0), text(deposit, R.id.txt_availeBalance));
 		type(deposit, R.id.et_account, "");
 		type(deposit, R.id.et_depositMoney, "100");
-		click(deposit, R.id.layout_confirm);
-		assertEquals("请输入收款方支付宝账号", toast());
+		refused(deposit, "请输入收款方支付宝账号");
 		type(deposit, R.id.et_account, "pay@example.com");
 		type(deposit, R.id.et_depositMoney, "");
-		click(deposit, R.id.layout_confirm);
-		assertEquals("请输入提现金币", toast());
+		refused(deposit, "请输入提现金币");
 		type(deposit, R.id.et_depositMoney, "130");
-		click(deposit, R.id.layout_confirm);
-		assertEquals("金币不足", toast());
+		refused(deposit, "金币不足");
 		type(deposit, R.id.et_depositMoney, "100");
 		click(deposit, R.id.layout_confirm);
-		waitFor("withdrawn", () -> ShadowDialog.getLatestDialog().isShowing() && deposit.getString(R.string.deposit_success_tip)
-				.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString()));
-		confirmDialog(false);
+		waitFor("withdrawn", () -> deposit.getString(R.string.deposit_success_tip).equals(dialog()));
+		answer(false);
 		assertTrue(deposit.isFinishing());
 		assertEquals(20.0, balance(appCookie()), 0);
 		assertEquals("pay@example.com", ShareUtils.getSharedStringData(deposit, "account"));

@@ -39,69 +39,26 @@ import com.welradex.app.activity.mine.UpdateUserInfoActivity;
 import com.welradex.app.activity.mine.UserInfoActivity;
 import com.welradex.app.activity.register.BirthDayActivity;
 import com.welradex.app.bean.PhotoData;
-import com.welradex.app.cropimage.CropImageActivity;
+import com.fresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** jobs 18-22: the own profile, its editing, the album, the photo viewer and the comments */
 public class ProfileJobsTest extends AppTest {
 
-	private static com.welradex.app.bean.User user() {
-		return ((ClzxApplication) RuntimeEnvironment.getApplication()).getPlatform().getUser();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** the me tab, tapped in the tab bar of the main screen */
-	private static void meTab(MainActivity main) {
-		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(4).performClick();
-	}
-
 	/** the profile row of the me tab: the own profile, loaded */
 	private static UserInfoActivity profile(MainActivity main, String nick) {
-		meTab(main);
+		tab(main, MainActivity.MINE);
 		click(main, R.id.layout_info);
 		UserInfoActivity info = next(UserInfoActivity.class);
 		waitFor("profile", () -> text(info, R.id.txt_name).equals(nick));
 		return info;
-	}
-
-	/** a session of the same user on another phone, for making data through the server's own addresses */
-	private static String session(String phone) throws Exception {
-		return call("user/logon", new JSONObject().put("phoneNo", phone).put("password", "abc123"), null)[1];
-	}
-
-	/** an image file as the gallery or the camera leaves it: written by Bitmap.compress */
-	private static Uri image(File f, int color) throws Exception {
-		Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return Uri.fromFile(f);
-	}
-
-	/** hands a finished screen's result back to the screen that started it, as the framework does */
-	private static void result(Activity caller, Activity done) {
-		ShadowActivity s = shadowOf(done);
-		assertTrue(done.isFinishing());
-		shadowOf(caller).receiveResult(done.getIntent(), s.getResultCode(), s.getResultIntent());
 	}
 
 	/** the screen is in front again (the one it started has finished), as the framework does */
@@ -110,31 +67,6 @@ public class ProfileJobsTest extends AppTest {
 		i.callActivityOnPause(a);
 		i.callActivityOnResume(a);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** SelectPhotoActivity (started for result by caller): an image picked in the gallery, then the crop screen */
-	private static void pickAndCrop(Activity caller, int color) throws Exception {
-		SelectPhotoActivity select = next(SelectPhotoActivity.class);
-		click(select, R.id.btn_itemTwo);
-		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
-				image(new File(RuntimeEnvironment.getApplication().getFilesDir(), "g" + System.nanoTime() + ".jpg"), color)));
-		CropImageActivity cropper = next(CropImageActivity.class);
-		click(cropper, R.id.layout_confirm);
-		result(select, cropper);
-		result(caller, select);
-	}
-
-	/** a finger down at (x, y) in the view, moved by (dx, dy), lifted */
-	private static void drag(View v, float x, float y, float dx, float dy) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** a dictionary picker: the wheel turned to its last entry, confirmed; returns the text shown */
@@ -181,6 +113,7 @@ public class ProfileJobsTest extends AppTest {
 		String url = user().getAvatarURL();
 		assertTrue(url, url.startsWith("http://localhost:" + PORT + "/files/"));
 		assertSquare(loaded((ImageView) info.findViewById(R.id.img_photo)));
+		finishRequests(); // the profile sent with the new avatar
 		assertEquals(url, new JSONObject(call("user/info/detail?userNo=" + no, null, mine)[0])
 				.getJSONObject("body").getString("avatarURL"));
 
@@ -254,7 +187,7 @@ public class ProfileJobsTest extends AppTest {
 	}
 
 	private static ListView rows(MyPhotoActivity album) {
-		return ((com.fresh.library.PullToRefreshListView) album.findViewById(R.id.listView)).getRefreshableView();
+		return ((PullToRefreshListView) album.findViewById(R.id.listView)).getRefreshableView();
 	}
 
 	/** the post texts in the album's list, top first */
@@ -278,7 +211,7 @@ public class ProfileJobsTest extends AppTest {
 			call("photo/publish", new JSONObject().put("emotion", "p" + i)
 					.put("photoURL", photos ? "http://localhost:" + PORT + "/files/p" + i + ".jpg" : ""), mine);
 		}
-		meTab(main);
+		tab(main, MainActivity.MINE);
 		click(main, R.id.layout_pic);
 		return next(MyPhotoActivity.class);
 	}
@@ -287,10 +220,7 @@ public class ProfileJobsTest extends AppTest {
 	private static void pageTwo(MyPhotoActivity album, String top) {
 		String all = top + "p10,p9,p8,p7,p6,p5,p4,p3,p2,p1";
 		waitFor("first page", () -> all.startsWith(posts(album) + ","));
-		View pull = album.findViewById(R.id.listView);
-		rows(album).setSelection(9);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag(pull, pull.getWidth() / 2f, pull.getHeight() - 20, 0, -300);
+		pull((PullToRefreshListView) album.findViewById(R.id.listView), false);
 		waitFor("second page", () -> posts(album).equals(all));
 	}
 
@@ -315,7 +245,7 @@ public class ProfileJobsTest extends AppTest {
 		rows(album).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		rows(album).dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 20, y, 0));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
+		answer(true);
 		waitFor("deleted", () -> posts(album).equals("p10,p8,p7,p6,p5,p4,p3,p2,p1"));
 
 		click(album, R.id.layout_confirm);
@@ -339,17 +269,6 @@ public class ProfileJobsTest extends AppTest {
 		waitFor("new post", () -> posts(album).startsWith("看日出,p10"));
 		PhotoData top = (PhotoData) rows(album).getAdapter().getItem(1);
 		assertTrue(top.getPhotoUrl(), top.getPhotoUrl().startsWith("http://localhost:" + PORT + "/files/"));
-	}
-
-	/** the viewer's page that is shown now, with its title "i/n" */
-	static View page(ViewPager pager, String title) {
-		assertEquals(title, (pager.getCurrentItem() + 1) + "/" + pager.getAdapter().getCount());
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (text(pager.getChildAt(i), R.id.txt_title_count).equals(title)) {
-				return pager.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no page " + title);
 	}
 
 	/** job 21: the viewer over the whole album's photos (a text-only post opens none); i/n, the bars hidden and
@@ -456,15 +375,13 @@ public class ProfileJobsTest extends AppTest {
 		click(profile(main, "空空"), R.id.layout_confirm);
 		UpdateUserInfoActivity edit = next(UpdateUserInfoActivity.class);
 		type(edit, R.id.et_nickName, " ");
-		click(edit, R.id.layout_confirm);
-		assertEquals("昵称不能为空", toast());
+		refused(edit, "昵称不能为空");
 		assertFalse(edit.isFinishing());
 		click(main, R.id.layout_pic);
 		MyPhotoActivity album = next(MyPhotoActivity.class);
 		click(album, R.id.layout_confirm);
 		PublishPhotoActivity publish = next(PublishPhotoActivity.class);
-		click(publish, R.id.layout_confirm);
-		assertEquals("请输入发布的内容", toast());
+		refused(publish, "请输入发布的内容");
 		assertFalse(publish.isFinishing());
 		assertEquals("空空", user().getNickName());
 	}

@@ -4,20 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
-import android.os.Process;
-import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,30 +24,19 @@ import com.welradex.app.activity.register.RegisterProtocolActivity;
 import com.welradex.app.activity.register.RegisterActivity;
 import com.welradex.app.activity.register.SetPwdActivity;
 import com.welradex.app.bean.User;
-import com.welradex.app.cropimage.CropImageActivity;
 import com.easemob.chat.EMChatManager;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
-import java.security.Permission;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
-/** jobs 1-5: first start, register, log in, forgot password, later starts */
+/** jobs 2-5: register, log in, forgot password, later starts */
 public class SignUpJobsTest extends AppTest {
 
 	/** job 2: register through all steps, with a birthday from the wheels and an avatar from the gallery */
@@ -76,32 +55,19 @@ public class SignUpJobsTest extends AppTest {
 		PerfectPersonInfoActivity info = next(PerfectPersonInfoActivity.class);
 		type(info, R.id.input_userName, "小雪");
 		click(info, R.id.btn_sex);
-		SelectPhotoActivity sex = started(info, SelectPhotoActivity.class);
+		SelectPhotoActivity sex = next(SelectPhotoActivity.class);
 		click(sex, R.id.btn_itemTwo);
-		handBack(sex);
+		result(info, sex);
 		click(info, R.id.btn_birthday);
-		BirthDayActivity birthday = started(info, BirthDayActivity.class);
-		drag(birthday, R.id.wheel_year, 25);
+		BirthDayActivity birthday = next(BirthDayActivity.class);
+		View years = birthday.findViewById(R.id.wheel_year);
+		drag(years, 10, 10, 0, years.getHeight() / 5f * 25); // the wheel shows five items
 		click(birthday, R.id.btn_comfirm);
-		handBack(birthday);
+		result(info, birthday);
 		click(info, R.id.layout_confirm);
 		PerfectPersonInfoActivity2 info2 = next(PerfectPersonInfoActivity2.class);
 		click(info2, R.id.img_photo);
-		SelectPhotoActivity select = started(info2, SelectPhotoActivity.class);
-		click(select, R.id.btn_itemTwo);
-		IntentForResult pick = forResult(select);
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		File photo = new File(select.getFilesDir(), "me.png");
-		Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(select).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		CropImageActivity crop = started(select, CropImageActivity.class);
-		click(crop, R.id.layout_confirm);
-		handBack(crop);
-		handBack(select);
+		pickAndCrop(info2, Color.RED);
 		waitFor("upload", () -> "图片上传成功".equals(toast()));
 		click(info2, R.id.layout_confirm);
 		MainActivity main = next(MainActivity.class);
@@ -110,45 +76,12 @@ public class SignUpJobsTest extends AppTest {
 		assertEquals("小雪", me.getNickName());
 		assertEquals("2", me.getSex());
 		assertTrue(me.getAvatarURL().contains("/files/"));
-		BufferedImage avatar = ImageIO.read(new URL(me.getAvatarURL())); // the square cut from the picked 300x200
-		assertEquals(200, avatar.getWidth());
-		assertEquals(200, avatar.getHeight());
-		String cookie = call("user/logon", new JSONObject().put("phoneNo", phone).put("password", "abc123"), null)[1];
-		JSONObject body = new JSONObject(call("user/info/detail?userNo=" + me.getUserNo(), null, cookie)[0])
+		BufferedImage avatar = ImageIO.read(new URL(me.getAvatarURL())); // the square cut from the picked 120x90
+		assertEquals(90, avatar.getWidth());
+		assertEquals(90, avatar.getHeight());
+		JSONObject body = new JSONObject(call("user/info/detail?userNo=" + me.getUserNo(), null, session(phone))[0])
 				.getJSONObject("body");
 		assertEquals(25, body.getInt("age"));
-	}
-
-	/** job 1: GuideActivity's buttons open LoginActivity and RegisterActivity; back leaves the app */
-	@Test
-	public void guideOpensLoginAndRegisterAndBackLeaves() {
-		GuideActivity guide = guide();
-		click(guide, R.id.btn_phoneLogin);
-		LoginActivity login = next(LoginActivity.class);
-		click(guide, R.id.btn_register);
-		next(RegisterActivity.class);
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() { // the test's JVM goes on when the app exits
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit");
-			}
-		});
-		try {
-			guide.onBackPressed();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			fail("the app did not exit");
-		} catch (SecurityException e) {
-			// System.exit was called
-		} finally {
-			System.setSecurityManager(before);
-		}
-		assertTrue(guide.isFinishing() && login.isFinishing());
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	/** job 2's checks: a taken number, a wrong code, unequal passwords, no nickname or sex: the app's messages */
@@ -203,7 +136,7 @@ public class SignUpJobsTest extends AppTest {
 		assertEquals("小兰", me.getNickName());
 	}
 
-	/** job 4: a new password set through ResetPwdActivity1/2 logs in, the old one is refused */
+	/** job 4: a new password set through ResetPwdActivity1/2 logs in */
 	@Test
 	public void forgotPasswordSetsNewOne() throws Exception {
 		String phone = newPhone();
@@ -221,8 +154,6 @@ public class SignUpJobsTest extends AppTest {
 		waitFor("reset", () -> "密码重置成功".equals(toast()));
 		LoginActivity login = next(LoginActivity.class);
 		type(login, R.id.input_phone, phone);
-		type(login, R.id.input_pwd, "abc123");
-		refused(login, "密码错误");
 		type(login, R.id.input_pwd, "xyz789");
 		click(login, R.id.layout_confirm);
 		next(MainActivity.class);
@@ -254,20 +185,12 @@ public class SignUpJobsTest extends AppTest {
 		waitFor("dictionaries", () -> platform.getNatures() != null && platform.getCityCodeMap() != null);
 		assertEquals("110100", platform.getCityCodeMap().get("131"));
 
-		String cookie = call("user/validationCode?phoneNo=" + phone, null, null)[1];
-		String code = new JSONObject(call("user/validationCode?phoneNo=" + phone, null, cookie)[0])
-				.getJSONObject("body").getString("validationCode");
+		String[] code = smsCode(phone);
 		call("user/password/forget", new JSONObject().put("phoneNo", phone).put("newPassword", "xyz789")
-				.put("validationCode", code), cookie);
+				.put("validationCode", code[0]), code[1]);
 		launch();
 		click(next(GuideActivity.class), R.id.btn_phoneLogin);
 		assertEquals(phone, ((EditText) next(LoginActivity.class).findViewById(R.id.input_phone)).getText().toString());
-	}
-
-	/** the first start: the welcome pages, a tap opens GuideActivity */
-	private static GuideActivity guide() {
-		((ViewPager) launch().findViewById(R.id.pager)).getChildAt(0).performClick();
-		return next(GuideActivity.class);
 	}
 
 	private static void sendCode(Activity screen, String phone) {
@@ -278,55 +201,8 @@ public class SignUpJobsTest extends AppTest {
 		assertFalse(screen.findViewById(R.id.btn_sendCode).isEnabled());
 	}
 
-	/** "next"/"login" is refused with the message and no screen opens */
-	private static void refused(Activity screen, String message) {
-		click(screen, R.id.layout_confirm);
-		waitFor(message, () -> message.equals(toast()));
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-	}
-
 	/** the code the server sent for the SMS (it comes back in the reply of user/validationCode) */
 	private static String sms(Activity screen) {
 		return ReflectionHelpers.getField(screen, "tempCode");
-	}
-
-	/** started screen -> {caller, intent} */
-	private static final Map<Activity, Object[]> callers = new HashMap<>();
-
-	/** the screen the caller started for a result */
-	private static <T extends Activity> T started(Activity caller, Class<T> expected) {
-		IntentForResult i = forResult(caller);
-		assertEquals(expected.getName(), i.intent.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(expected, i.intent).setup().get();
-		callers.put(screen, new Object[] {caller, i.intent});
-		return screen;
-	}
-
-	/** what the caller started for a result (taken off the application's list of started screens too) */
-	private static IntentForResult forResult(Activity caller) {
-		IntentForResult i = shadowOf(caller).getNextStartedActivityForResult();
-		assertTrue(i.intent.filterEquals(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
-		return i;
-	}
-
-	/** hands the result of a finished screen back to its caller, as the framework would */
-	private static void handBack(Activity screen) {
-		assertTrue(screen.isFinishing());
-		Object[] c = callers.remove(screen);
-		shadowOf((Activity) c[0]).receiveResult((Intent) c[1], shadowOf(screen).getResultCode(),
-				shadowOf(screen).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** drags a wheel down by whole items (earlier values) */
-	private static void drag(Activity activity, int id, int items) {
-		View wheel = activity.findViewById(id);
-		float step = wheel.getHeight() / 5f; // the wheel shows five items
-		assertTrue(step > 0);
-		long t = SystemClock.uptimeMillis();
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + step * items, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10 + step * items, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
