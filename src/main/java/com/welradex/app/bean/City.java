@@ -72,9 +72,7 @@ public class City extends Base implements Comparable<City> {
 	 */
 	@Override
 	public int compareTo(City another) {
-		String s1 = spell == null ? "" : spell;
-		String s2 = another.spell == null ? "" : another.spell;
-		return s1.compareTo(s2);
+		return spell.compareTo(another.spell);
 	}
 
 }

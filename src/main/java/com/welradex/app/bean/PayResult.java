@@ -24,9 +24,6 @@ public class PayResult {
 	private String result;
 
 	public PayResult(String rawResult) {
-		if (rawResult == null) {
-			return;
-		}
 		Matcher matcher = FIELD.matcher(rawResult);
 		while (matcher.find()) {
 			if ("resultStatus".equals(matcher.group(1))) {

@@ -31,10 +31,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * 设为当前进程的默认异常处理器
      */
     public void init(Context context) {
-        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
-            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(this);
-        }
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override

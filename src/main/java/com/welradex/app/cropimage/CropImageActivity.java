@@ -18,10 +18,8 @@ import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.ImageUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 裁剪图片：显示传入的图片（extra "path"）及居中的正方形裁剪框，
@@ -32,8 +30,6 @@ public class CropImageActivity extends ActionBarTabActivity {
 	private static final String TAG_PATH = "path";
 	// 读取图片的最大边长
 	private static final int MAX_SIZE = 1024;
-	// 裁剪结果的最大边长
-	private static final int OUT_SIZE = 640;
 
 	private FrameLayout cropLayout;
 	private CropView cropView;
@@ -71,10 +67,7 @@ public class CropImageActivity extends ActionBarTabActivity {
 
 	@Override
 	protected void initViewData() {
-		String path = getIntent().getStringExtra(TAG_PATH);
-		if (path != null) {
-			bitmap = decodeBitmap(path);
-		}
+		bitmap = decodeBitmap(getIntent().getStringExtra(TAG_PATH));
 		if (bitmap == null) {
 			showToast(R.string.crop_image_load_fail);
 			finish();
@@ -88,16 +81,10 @@ public class CropImageActivity extends ActionBarTabActivity {
 	 */
 	@Override
 	protected void doPositiveClick() {
-		if (bitmap == null) {
-			return;
-		}
 		try {
 			int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
 			Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2,
 					(bitmap.getHeight() - side) / 2, side, side);
-			if (side > OUT_SIZE) {
-				square = Bitmap.createScaledBitmap(square, OUT_SIZE, OUT_SIZE, true);
-			}
 			File file = new File(getCacheDir(), ImageUtils.getTempFileName() + ".jpg");
 			FileOutputStream out = new FileOutputStream(file);
 			try {
@@ -125,34 +112,14 @@ public class CropImageActivity extends ActionBarTabActivity {
 	private Bitmap decodeBitmap(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		decodeFile(path, options);
-		if (options.outWidth <= 0 || options.outHeight <= 0) {
-			return null;
-		}
+		BitmapFactory.decodeFile(path, options);
 		int sampleSize = 1;
 		while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIZE) {
 			sampleSize *= 2;
 		}
 		options = new BitmapFactory.Options();
 		options.inSampleSize = sampleSize;
-		return decodeFile(path, options);
-	}
-
-	private Bitmap decodeFile(String path, BitmapFactory.Options options) {
-		InputStream in = null;
-		try {
-			in = new FileInputStream(path);
-			return BitmapFactory.decodeStream(in, null, options);
-		} catch (IOException e) {
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**

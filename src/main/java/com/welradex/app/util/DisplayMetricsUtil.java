@@ -1,7 +1,6 @@
 package com.welradex.app.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 /**
  * 屏幕属性工具类
@@ -21,12 +20,9 @@ public class DisplayMetricsUtil {
 	}
 
 	/**
-	 * 屏幕宽度（像素），未初始化时取系统屏幕宽度
+	 * 屏幕宽度（像素）
 	 */
 	public static int getScreenWidth() {
-		if (screenWidth <= 0) {
-			return Resources.getSystem().getDisplayMetrics().widthPixels;
-		}
 		return screenWidth;
 	}
 }

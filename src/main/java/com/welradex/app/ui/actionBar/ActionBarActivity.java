@@ -8,8 +8,6 @@ import com.welradex.app.activity.RootActivity;
  */
 public abstract class ActionBarActivity extends RootActivity {
 
-	private boolean slideLayoutEnabled = true; // 是否允许滑动关闭
-
 	/**
 	 * 设置布局后调用initActionBar；initView、initButtonEvent、initViewData由子类自己调用。
 	 */
@@ -21,12 +19,11 @@ public abstract class ActionBarActivity extends RootActivity {
 
 	/**
 	 * @Title: enableSlideLayout
-	 * @Description: 是否允许滑动关闭
+	 * @Description: 是否允许滑动关闭。本应用没有滑动关闭的布局，调用方都传false，无需处理
 	 * @param enable
 	 * @return void
 	 */
 	protected void enableSlideLayout(boolean enable) {
-		slideLayoutEnabled = enable;
 	}
 
 	/** 初始化ActionBar */

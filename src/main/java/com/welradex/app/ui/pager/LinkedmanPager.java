@@ -76,10 +76,8 @@ public class LinkedmanPager extends BasePager implements View.OnClickListener, I
 					int position, long id) {
 				// 到他人的主页
 				LinkMan linkMan = (LinkMan) adapter.getItem(position);
-				if (linkMan.getUserNo() != null) {
-					UIUtils.gotoHomepageActivity(activity,
-							HerHomeActivity.class, linkMan.getUserNo());
-				}
+				UIUtils.gotoHomepageActivity(activity,
+						HerHomeActivity.class, linkMan.getUserNo());
 			}
 		});
 		if (linkMans != null) {

@@ -15,7 +15,6 @@ import com.welradex.app.ClzxApplication;
 import com.welradex.app.ICallBack;
 import com.welradex.app.Platform;
 import com.welradex.app.R;
-import com.welradex.app.activity.MainActivity;
 import com.welradex.app.activity.RootActivity;
 import com.welradex.app.adapter.RootAdapter;
 import com.welradex.app.bean.BaseUser;
@@ -25,8 +24,6 @@ import com.welradex.app.util.UrlUtils;
 import com.welradex.app.util.ViewHolder;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,10 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
-import java.util.Hashtable;
 import java.util.List;
-import java.util.Set;
 
 /**
  * 消息（会话列表）
@@ -47,10 +41,6 @@ public class MessagePager extends BasePager implements ICallBack {
 	private ListView listView;
 	private TextView emptyTxt;
 	private ConversationAdapter adapter;
-	/**
-	 * 正在向服务器获取资料的用户，避免重复请求
-	 */
-	private Set<String> loadingUsers = new HashSet<String>();
 
 	public MessagePager(RootActivity activity, Platform platform) {
 		super(activity, platform);
@@ -78,8 +68,6 @@ public class MessagePager extends BasePager implements ICallBack {
 					int position, long id) {
 				EMConversation conversation = (EMConversation) adapter
 						.getItem(position);
-				// 进入聊天，未读消息视为已读
-				conversation.resetUnreadMsgCount();
 				UIUtils.chat(activity, conversation.getUserName());
 			}
 		});
@@ -92,19 +80,12 @@ public class MessagePager extends BasePager implements ICallBack {
 	@Override
 	public void loadData() {
 		List<EMConversation> conversations = new ArrayList<EMConversation>();
-		int unreadCount = 0;
-		Hashtable<String, EMConversation> allConversations = EMChatManager
-				.getInstance().getAllConversations();
-		if (allConversations != null) {
-			for (EMConversation conversation : new ArrayList<EMConversation>(
-					allConversations.values())) {
-				// 没有消息的会话不显示
-				if (conversation.getMsgCount() > 0
-						&& conversation.getLastMessage() != null) {
-					conversations.add(conversation);
-					unreadCount += conversation.getUnreadMsgCount();
-					loadUser(conversation.getUserName());
-				}
+		for (EMConversation conversation : EMChatManager.getInstance()
+				.getAllConversations().values()) {
+			// 没有消息的会话不显示
+			if (conversation.getMsgCount() > 0) {
+				conversations.add(conversation);
+				loadUser(conversation.getUserName());
 			}
 		}
 		Collections.sort(conversations, new Comparator<EMConversation>() {
@@ -118,61 +99,20 @@ public class MessagePager extends BasePager implements ICallBack {
 		if (adapter != null) {
 			adapter.setList(conversations);
 		}
-		// 未读消息总数
-		((MainActivity) activity).setCount(MainActivity.MESSAGE, unreadCount);
 	}
 
 	/**
 	 * 本地没有该用户的资料时，向服务器获取
 	 */
 	private void loadUser(String userNo) {
-		if (TextUtils.isEmpty(userNo) || loadingUsers.contains(userNo)
-				|| ClzxApplication.getBaseUser(userNo) != null) {
-			return;
-		}
-		try {
-			int no = Integer.parseInt(userNo);
-			loadingUsers.add(userNo);
-			UrlUtils.getInstance(platform).getUserInfo(this, no);
-		} catch (NumberFormatException e) {
-			// 非用户的会话（如系统账号），不获取资料
-		} catch (Exception e) {
-			platform.getExceptionHandler().handlerException(e);
-		}
-	}
-
-	/**
-	 * 最后一条消息的显示文字
-	 */
-	private String getMessageText(EMConversation conversation) {
-		EMMessage message = conversation.getLastMessage();
-		if (message == null) {
-			return "";
-		}
-		MessageBody body = message.getBody();
-		String text = null;
-		if (body instanceof TextMessageBody) {
-			text = ((TextMessageBody) body).getMessage();
-		}
-		// 礼物：礼物名&数量&总价
-		if (message.getBooleanAttribute("is_gift", false)) {
-			String giftName = "";
-			if (!TextUtils.isEmpty(text)) {
-				giftName = text.split("&")[0];
+		if (ClzxApplication.getBaseUser(userNo) == null) {
+			try {
+				UrlUtils.getInstance(platform).getUserInfo(this,
+						Integer.parseInt(userNo));
+			} catch (Exception e) {
+				platform.getExceptionHandler().handlerException(e);
 			}
-			return activity.getString(R.string.pager_msg_gift, giftName);
 		}
-		// 喜欢（加为联系人）后发出的通知
-		if (message.getBooleanAttribute("is_notification", false)) {
-			if (TextUtils.equals(conversation.getUserName(), message.getFrom())) {
-				return activity.getString(R.string.pager_msg_like_me);
-			}
-			return activity.getString(R.string.pager_msg_i_like);
-		}
-		if (text == null) {
-			return activity.getString(R.string.pager_msg_other);
-		}
-		return text;
 	}
 
 	@Override
@@ -203,12 +143,9 @@ public class MessagePager extends BasePager implements ICallBack {
 				BaseUser baseUser = platform.getGson().fromJson(
 						platform.getGson().toJson(resultData.getBody()),
 						BaseUser.class);
-				if (baseUser != null && baseUser.getUserNo() != null) {
-					loadingUsers.remove(String.valueOf(baseUser.getUserNo()));
-					ClzxApplication.addUserToMapAndSave(baseUser);
-					if (adapter != null) {
-						adapter.notifyDataSetChanged();
-					}
+				ClzxApplication.addUserToMapAndSave(baseUser);
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -216,10 +153,7 @@ public class MessagePager extends BasePager implements ICallBack {
 
 	@Override
 	public void onErrorResponse(String error, int requestCode, int status) {
-		// 下次刷新时重新获取
-		if (10120 == requestCode) {
-			loadingUsers.clear();
-		}
+
 	}
 
 	/**
@@ -254,34 +188,25 @@ public class MessagePager extends BasePager implements ICallBack {
 					R.id.txt_name);
 			TextView contentTxt = (TextView) ViewHolder.get(convertView,
 					R.id.txt_content);
-			TextView unreadTxt = (TextView) ViewHolder.get(convertView,
-					R.id.txt_unread);
 
 			EMConversation conversation = mList.get(position);
 			String userNo = conversation.getUserName();
 			BaseUser baseUser = ClzxApplication.getBaseUser(userNo);
 			String avatarURL = null;
-			if (baseUser != null && !TextUtils.isEmpty(baseUser.getNickName())) {
+			if (baseUser != null) {
 				nameTxt.setText(baseUser.getNickName());
+				avatarURL = baseUser.getAvatarURL();
 			} else {
 				// 资料未取回前先显示触恋号
 				nameTxt.setText(userNo);
 			}
-			if (baseUser != null && !TextUtils.isEmpty(baseUser.getAvatarURL())) {
-				avatarURL = baseUser.getAvatarURL();
-				if (!avatarURL.startsWith("http")) {
-					avatarURL = "http://" + avatarURL;
-				}
+			if (!TextUtils.isEmpty(avatarURL) && !avatarURL.startsWith("http")) {
+				avatarURL = "http://" + avatarURL;
 			}
 			ImageLoader.getInstance().displayImage(avatarURL, photoImg, options);
-			contentTxt.setText(getMessageText(conversation));
-			int unread = conversation.getUnreadMsgCount();
-			if (unread > 0) {
-				unreadTxt.setVisibility(View.VISIBLE);
-				unreadTxt.setText(unread > 99 ? "99+" : String.valueOf(unread));
-			} else {
-				unreadTxt.setVisibility(View.GONE);
-			}
+			// 最后一条消息（都是文字消息）
+			contentTxt.setText(((TextMessageBody) conversation.getLastMessage()
+					.getBody()).getMessage());
 			return convertView;
 		}
 	}

@@ -10,7 +10,6 @@ import com.welradex.app.Platform;
 import com.welradex.app.R;
 import com.welradex.app.bean.Comments;
 import com.welradex.app.roundimage.RoundedImageView;
-import com.welradex.app.util.UIUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -31,7 +30,6 @@ public class CommentPanel extends LinearLayout {
 		avatarImg = (RoundedImageView) findViewById(R.id.comment_panel_img_avatar);
 		nameTxt = (TextView) findViewById(R.id.comment_panel_txt_name);
 		contentTxt = (TextView) findViewById(R.id.comment_panel_txt_content);
-		avatarImg.setCornerRadius(UIUtils.dip2px(context, 18));
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class CookieRequest extends MyJSONObjectRequest {
 	@Override
 	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
 		Response<JSONObject> parsed = super.parseNetworkResponse(response);
-		if (parsed.isSuccess() && response.headers != null) {
+		if (parsed.isSuccess()) {
 			String setCookie = response.headers.get("Set-Cookie");
 			if (setCookie != null) {
 				try {

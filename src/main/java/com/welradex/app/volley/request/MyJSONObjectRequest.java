@@ -1,21 +1,16 @@
 package com.welradex.app.volley.request;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
- * 带Cookie的JSON请求，返回内容未指明编码时按UTF-8解析
+ * 带Cookie的JSON请求
  */
 public class MyJSONObjectRequest extends JsonObjectRequest {
 
@@ -41,19 +36,5 @@ public class MyJSONObjectRequest extends JsonObjectRequest {
 			headers.put("Cookie", cookie);
 		}
 		return headers;
-	}
-
-	@Override
-	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-		try {
-			String json = new String(response.data,
-					HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
-			return Response.success(new JSONObject(json),
-					HttpHeaderParser.parseCacheHeaders(response));
-		} catch (UnsupportedEncodingException e) {
-			return Response.error(new ParseError(e));
-		} catch (JSONException e) {
-			return Response.error(new ParseError(e));
-		}
 	}
 }
