@@ -67,6 +67,7 @@ final class Accounts {
 		route("user/info/update", true, Accounts::update);
 		route("user/search", true, Accounts::search);
 		route("user/search/list", true, Accounts::found);
+		route("user/search/grid", true, r -> StubServer.page(found(r), r.page(), r.limit()));
 		route("lover/queens", true, Accounts::queens);
 		route("user/visible", true, r -> map("visible", user(r.me()).visible));
 		route("user/setVisible", true, Accounts::setVisible);
@@ -244,7 +245,7 @@ final class Accounts {
 	}
 
 	/** user/search/list: filtered by sex and city, newest first */
-	private static Object found(Req r) {
+	private static List<Map<String, Object>> found(Req r) {
 		String sex = r.str("sex"), city = r.str("city");
 		List<User> list = shown(r.me()).stream()
 				.filter(u -> sex == null || sex.isEmpty() || sex.equals(u.sex))

@@ -2,8 +2,8 @@
 // pictures the server makes and serves at /files/), presenting gifts (debits the sender, credits the
 // receiver, 603 when the balance is too low), received gifts (GetGiftDetail), balance, spending history
 // (SendGiftDetail), top-up orders (Recharge.payInfo; the balance grows only on a confirmed payment, which
-// the app never reports), withdrawal, paid messages and hang-up (call minutes). 1 yuan = 10 gold, as the
-// screens show it.
+// the app never reports), withdrawal, the balance check before a call, paid messages, call authorisation
+// and hang-up (call minutes). 1 yuan = 10 gold, as the screens show it.
 package stubserver;
 
 import static stubserver.StubServer.map;
@@ -61,6 +61,8 @@ final class Money {
 		route("account/consumeHistory", true, r -> StubServer.page(list(spent, r.me()), r.page(), r.limit()));
 		route("account/topup", true, Money::topup);
 		route("account/withdraw", true, Money::withdraw);
+		route("account/voIp/balance/check", true, Money::callAuth);
+		route("communicate/callAuth", true, Money::callAuth);
 		route("communicate/hangup", true, Money::hangup);
 		route("account/sendMessage", true, Money::sendMessage);
 	}
@@ -178,6 +180,17 @@ final class Money {
 
 	private static int price(User target, int price) {
 		return target.level == Accounts.QUEEN ? price : 0;
+	}
+
+	/** a call may begin: 603 when the balance pays for no minute of it */
+	private static Object callAuth(Req r) {
+		User t = Relations.other(r, "targetNo");
+		double balance = Accounts.user(r.me()).balance;
+		int price = price(t, CALL_PRICE);
+		if (balance < price) {
+			throw new Fail(603);
+		}
+		return map("balance", balance, "minutes", price == 0 ? null : (int) (balance / price));
 	}
 
 	/** the call's minutes (begun minutes count) go to both users; a call to a queen is paid */

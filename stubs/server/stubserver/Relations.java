@@ -35,6 +35,7 @@ final class Relations {
 	static void register() {
 		route("friendship/contacts/add", true, Relations::favor);
 		route("user/likeTa", true, Relations::favor);
+		route("user/unlikeTa", true, Relations::unfavor);
 		route("friendship/contacts/delete", true, Relations::unfavor);
 		route("friendship/contacts", true, Relations::contacts);
 		route("friendship/contacts/myFavors", true, r -> linkMen(newestFirst(set(favors, r.me())), r.me()));
