@@ -31,6 +31,7 @@ import com.welradex.app.cropimage.CropImageActivity;
 import com.welradex.app.volley.cache.VolleyTool;
 import com.android.volley.RequestQueue;
 import com.fresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,8 +42,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -77,19 +86,57 @@ public abstract class AppTest {
 
 	/**
 	 * Robolectric drops the main looper's messages when a test ends, and with them Volley's deliveries, which
-	 * finish their requests; a request left unfinished holds back every later one with the same address. So
-	 * each test ends when the app's requests have finished.
+	 * finish their requests; a request left unfinished holds back every later one with the same address. A
+	 * message posted after the next test's setup has dropped them runs there before its application exists,
+	 * and a frame it causes measures old screens' texts that need one. So each test ends when what it started
+	 * has reached the main looper: the screens' countdowns (a Timer that ticks each second until it reaches 0)
+	 * end, and the app's requests and Universal Image Loader's display tasks have finished.
 	 */
 	@After
 	public void finishRequests() throws Exception {
+		for (Activity screen : screens) {
+			for (Field f : screen.getClass().getDeclaredFields()) {
+				if (f.getType() == Timer.class) {
+					f.setAccessible(true);
+					endCountdown((Timer) f.get(screen));
+				}
+			}
+		}
+		screens.clear();
 		Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
 		field.setAccessible(true);
 		Set<?> current = (Set<?>) field.get(VolleyTool.getInstance(RuntimeEnvironment.getApplication()).getmRequestQueue());
-		waitFor("the app's requests", () -> {
+		Object engine = ReflectionHelpers.getField(ImageLoader.getInstance(), "engine");
+		waitFor("the app's requests and images", () -> {
 			synchronized (current) {
-				return current.isEmpty();
+				if (!current.isEmpty()) {
+					return false;
+				}
 			}
+			return Stream.of("taskDistributor", "taskExecutor", "taskExecutorForCachedImages")
+					.map(name -> (ThreadPoolExecutor) ReflectionHelpers.getField(engine, name))
+					.allMatch(pool -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 		});
+	}
+
+	/** cancels the timer on its own thread, so that the tick it may be posting is its last */
+	private static void endCountdown(Timer timer) throws InterruptedException {
+		if (timer == null) {
+			return;
+		}
+		CountDownLatch last = new CountDownLatch(1);
+		try {
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					timer.cancel();
+					last.countDown();
+				}
+			}, 0);
+		} catch (IllegalStateException ended) {
+			return;
+		}
+		last.await();
 	}
 
 	/** a phone number that no test used before */
@@ -119,6 +166,8 @@ public abstract class AppTest {
 	}
 
 	private static Intent nextIntent;
+	/** the screens that next() opened in this test */
+	private static final List<Activity> screens = new ArrayList<>();
 
 	/** waits for the next screen the app starts, checks its class and opens it */
 	@SuppressWarnings("unchecked")
@@ -126,7 +175,9 @@ public abstract class AppTest {
 		waitFor(expected.getSimpleName(), () -> (nextIntent = shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), nextIntent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, nextIntent).setup().get();
+		T screen = Robolectric.buildActivity(expected, nextIntent).setup().get();
+		screens.add(screen);
+		return screen;
 	}
 
 	protected static void click(Activity activity, int id) {
