@@ -29,7 +29,6 @@ import com.welradex.app.activity.mine.SelectPhotoActivity;
 import com.welradex.app.bean.User;
 import com.welradex.app.cropimage.CropImageActivity;
 import com.welradex.app.volley.cache.VolleyTool;
-import com.android.volley.RequestQueue;
 import com.fresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -103,20 +102,20 @@ public abstract class AppTest {
 			}
 		}
 		screens.clear();
-		Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
-		field.setAccessible(true);
-		Set<?> current = (Set<?>) field.get(VolleyTool.getInstance(RuntimeEnvironment.getApplication()).getmRequestQueue());
 		Object engine = ReflectionHelpers.getField(ImageLoader.getInstance(), "engine");
-		waitFor("the app's requests and images", () -> {
-			synchronized (current) {
-				if (!current.isEmpty()) {
-					return false;
-				}
-			}
-			return Stream.of("taskDistributor", "taskExecutor", "taskExecutorForCachedImages")
-					.map(name -> (ThreadPoolExecutor) ReflectionHelpers.getField(engine, name))
-					.allMatch(pool -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-		});
+		waitFor("the app's requests and images", () -> requestsDone()
+				&& Stream.of("taskDistributor", "taskExecutor", "taskExecutorForCachedImages")
+						.map(name -> (ThreadPoolExecutor) ReflectionHelpers.getField(engine, name))
+						.allMatch(pool -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
+	}
+
+	/** every request the app sent has had its reply handed to the screen that sent it */
+	protected static boolean requestsDone() {
+		Set<?> current = ReflectionHelpers.getField(
+				VolleyTool.getInstance(RuntimeEnvironment.getApplication()).getmRequestQueue(), "mCurrentRequests");
+		synchronized (current) {
+			return current.isEmpty();
+		}
 	}
 
 	/** cancels the timer on its own thread, so that the tick it may be posting is its last */
@@ -169,7 +168,8 @@ public abstract class AppTest {
 	/** the screens that next() opened in this test */
 	private static final List<Activity> screens = new ArrayList<>();
 
-	/** waits for the next screen the app starts, checks its class and opens it */
+	/** waits for the next screen the app starts, checks its class, opens it and waits for what it loads, as a user
+	 * sees the screen's data before tapping */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Class<T> expected) {
 		waitFor(expected.getSimpleName(), () -> (nextIntent = shadowOf(RuntimeEnvironment.getApplication())
@@ -177,6 +177,7 @@ public abstract class AppTest {
 		assertEquals(expected.getName(), nextIntent.getComponent().getClassName());
 		T screen = Robolectric.buildActivity(expected, nextIntent).setup().get();
 		screens.add(screen);
+		waitFor(expected.getSimpleName() + "'s data", AppTest::requestsDone);
 		return screen;
 	}
 
@@ -279,9 +280,10 @@ public abstract class AppTest {
 		return ((ClzxApplication) RuntimeEnvironment.getApplication()).getPlatform().getUser();
 	}
 
-	/** taps the tab of the main screen's tab bar */
+	/** taps the tab of the main screen's tab bar and waits for what its page loads */
 	protected static void tab(MainActivity main, int index) {
 		tap(((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(index));
+		waitFor("the tab's data", AppTest::requestsDone);
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -61,12 +61,13 @@ public class ProfileJobsTest extends AppTest {
 		return info;
 	}
 
-	/** the screen is in front again (the one it started has finished), as the framework does */
+	/** the screen is in front again (the one it started has finished), as the framework does; what it loads then
+	 * has arrived */
 	private static void resumed(Activity a) {
 		Instrumentation i = new Instrumentation();
 		i.callActivityOnPause(a);
 		i.callActivityOnResume(a);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor("its data", AppTest::requestsDone);
 	}
 
 	/** a dictionary picker: the wheel turned to its last entry, confirmed; returns the text shown */
