@@ -1,4 +1,5 @@
-// Replacement for the app's server (which can't be had): accounts. Phone check, validation codes, sign-up
+// Replacement for the app's server (which can't be had): accounts. Phone check, validation codes (the text
+// message that carries one is a line "<phone> <code>" added to the file of the setting clzx.sms), sign-up
 // (also as a queen), logon/logout with the session, passwords, profiles (detail, home, base info, update),
 // search by number or nickname, the user lists by sex and city, the queens list, visibility, queen apply;
 // and the profile views (the fields of the app's beans BaseUser/User/UserInfo/LinkMan) the other groups use.
@@ -8,6 +9,11 @@ import static stubserver.StubServer.map;
 import static stubserver.StubServer.route;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
@@ -88,8 +94,20 @@ final class Accounts {
 		String phone = r.need("phoneNo");
 		String code = String.format("%06d", StubServer.RANDOM.nextInt(1000000));
 		codes.put(phone, new Object[] {code, System.currentTimeMillis()});
+		sms(phone, code);
 		r.newSession(0);
-		return map("validationCode", code);
+		return null;
+	}
+
+	/** the text message to the phone: a line of the file that the setting clzx.sms names (default target/sms.txt) */
+	private static void sms(String phone, String code) {
+		try {
+			Path outbox = Path.of(System.getProperty("clzx.sms", "target/sms.txt"));
+			Files.createDirectories(outbox.toAbsolutePath().getParent());
+			Files.writeString(outbox, phone + " " + code + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** the code made for this phone, right and not older than CODE_LIFE, used up; else 306 */

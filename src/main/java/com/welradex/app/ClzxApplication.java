@@ -22,7 +22,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.domain.IMUser;
 import com.google.gson.Gson;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +83,7 @@ public class ClzxApplication extends Application {
 
     /**
      * The field initializer runs at construction, so the list exists before onCreate; it holds
-     * strong references to every added activity.
+     * the added activities until they are destroyed.
      */
     private List<Activity> listActivitys = new ArrayList<>();
 
@@ -199,6 +200,15 @@ public class ClzxApplication extends Application {
         if (listActivitys != null && activity != null) {
             listActivitys.add(activity);
         }
+    }
+
+    /**
+     * <p>remove a destroyed activity from the List</p>
+     *
+     * @param activity
+     */
+    public void removeActivity(Activity activity) {
+        listActivitys.remove(activity);
     }
 
     /**
@@ -453,7 +463,12 @@ public class ClzxApplication extends Application {
                 getApplicationContext(), "clzx/img_cache");
 
         // 初始化ImageLoader
-        builder.discCache(new UnlimitedDiskCache(cacheDir));
+        try {
+            builder.diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024));
+        } catch (IOException e) {
+            // the builder's own disk cache (50 Mb, MD5 names) in the app's cache folder takes its place
+            e.printStackTrace();
+        }
         // Runs in onCreate, so it precedes any display call made from activities.
         ImageLoader.getInstance().init(builder.build());
     }

@@ -40,6 +40,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,8 +212,18 @@ public abstract class AppTest {
 	/** a code for the phone, as the server sends it by SMS: {code, session cookie} */
 	protected static String[] smsCode(String phone) throws Exception {
 		String cookie = call("user/validationCode?phoneNo=" + phone, null, null)[1];
-		return new String[] {new JSONObject(call("user/validationCode?phoneNo=" + phone, null, cookie)[0])
-				.getJSONObject("body").getString("validationCode"), cookie};
+		return new String[] {sms(phone), cookie};
+	}
+
+	/** the last code that the server sent to the phone by SMS (the replacement server adds it to a file) */
+	protected static String sms(String phone) throws Exception {
+		String code = null;
+		for (String line : Files.readAllLines(Path.of(System.getProperty("clzx.sms")))) {
+			if (line.startsWith(phone + " ")) {
+				code = line.substring(phone.length() + 1);
+			}
+		}
+		return code;
 	}
 
 	/** one call to the server: {reply body, session cookie} */

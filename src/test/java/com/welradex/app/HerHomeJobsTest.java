@@ -35,6 +35,7 @@ import com.welradex.app.activity.mine.PhotoActivity;
 import com.welradex.app.activity.mine.RechargeActivity;
 import com.welradex.app.activity.mine.SettingActivity;
 import com.welradex.app.bean.PhotoData;
+import com.welradex.app.util.ShareUtils;
 
 import java.util.List;
 
@@ -146,6 +147,22 @@ public class HerHomeJobsTest extends AppTest {
 		assertFalse(shown(own, R.id.btn_adopt));
 		assertFalse(shown(own, R.id.layout_bottom));
 		assertFalse(shown(own, R.id.layout_confirm));
+	}
+
+	/** job 11 when the session has ended on the server: the app logs in again and repeats each load it refused */
+	@Test
+	public void profileShowsAfterTheSessionEnds() throws Exception {
+		int her = registerOnServer(newPhone(), "abc123", "小青", "2");
+		MainActivity main = loggedIn(newPhone(), "阿强", "1");
+		tab(main, MainActivity.LINKENMAN);
+		click(main, R.id.layout_confirm);
+		SearchFriendsActivity search = next(SearchFriendsActivity.class);
+		type(search, R.id.et_friends, String.valueOf(her));
+		click(search, R.id.btn_confrim);
+		waitFor("the search", AppTest::requestsDone);
+		call("user/logout", new JSONObject(), ShareUtils.getSharedStringData(main, "Cookie"));
+		HerHomeActivity page = next(HerHomeActivity.class);
+		waitFor("profile", () -> text(page, R.id.txt_name).equals("小青"));
 	}
 
 	/** the contacts tab, loaded anew (it loads each time it is selected) */

@@ -2,7 +2,6 @@ package com.welradex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,7 +33,6 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** jobs 2-5: register, log in, forgot password, later starts */
 public class SignUpJobsTest extends AppTest {
@@ -46,7 +44,7 @@ public class SignUpJobsTest extends AppTest {
 		click(guide(), R.id.btn_register);
 		RegisterActivity reg = next(RegisterActivity.class);
 		sendCode(reg, phone);
-		type(reg, R.id.input_code, sms(reg));
+		type(reg, R.id.input_code, sms(phone));
 		click(reg, R.id.layout_confirm);
 		SetPwdActivity pwd = next(SetPwdActivity.class);
 		type(pwd, R.id.input_loginPwd, "abc123");
@@ -84,23 +82,24 @@ public class SignUpJobsTest extends AppTest {
 		assertEquals(25, body.getInt("age"));
 	}
 
-	/** job 2's checks: a taken number, a wrong code, unequal passwords, no nickname or sex: the app's messages */
+	/** job 2's checks: a taken number, unequal passwords, no nickname or sex: the app's messages; a wrong code:
+	 * the server's */
 	@Test
 	public void registerRefusesBadInput() throws Exception {
 		String taken = newPhone();
 		registerOnServer(taken, "abc123", "阿花", "2");
+		String sent = sms(taken);
 		click(guide(), R.id.btn_register);
 		RegisterActivity reg = next(RegisterActivity.class);
 		type(reg, R.id.input_phone, taken);
 		click(reg, R.id.btn_sendCode);
 		waitFor("refusal", () -> "该手机号码已被注册".equals(toast()));
-		assertNull(sms(reg));
+		assertEquals(sent, sms(taken));
 		click(reg, R.id.tv_registerProtocol);
 		next(RegisterProtocolActivity.class);
-		sendCode(reg, newPhone());
-		type(reg, R.id.input_code, "000000".equals(sms(reg)) ? "111111" : "000000");
-		refused(reg, "验证码错误");
-		type(reg, R.id.input_code, sms(reg));
+		String phone = newPhone();
+		sendCode(reg, phone);
+		type(reg, R.id.input_code, "000000".equals(sms(phone)) ? "111111" : "000000");
 		click(reg, R.id.layout_confirm);
 		SetPwdActivity pwd = next(SetPwdActivity.class);
 		type(pwd, R.id.input_loginPwd, "abc123");
@@ -112,6 +111,16 @@ public class SignUpJobsTest extends AppTest {
 		refused(info, "昵称不能为空");
 		type(info, R.id.input_userName, "小雪");
 		refused(info, "性别不能为空");
+		click(info, R.id.btn_sex);
+		SelectPhotoActivity sex = next(SelectPhotoActivity.class);
+		click(sex, R.id.btn_itemTwo);
+		result(info, sex);
+		click(info, R.id.btn_birthday);
+		BirthDayActivity birthday = next(BirthDayActivity.class);
+		click(birthday, R.id.btn_comfirm);
+		result(info, birthday);
+		click(info, R.id.layout_confirm);
+		refused(next(PerfectPersonInfoActivity2.class), "验证码已经失效");
 	}
 
 	/** job 3: a wrong password shows the server's message and stays; the right one opens MainActivity */
@@ -145,7 +154,7 @@ public class SignUpJobsTest extends AppTest {
 		click(next(LoginActivity.class), R.id.tv_forgetPwd);
 		ResetPwdActivity1 reset = next(ResetPwdActivity1.class);
 		sendCode(reset, phone);
-		type(reset, R.id.input_code, sms(reset));
+		type(reset, R.id.input_code, sms(phone));
 		click(reset, R.id.layout_confirm);
 		ResetPwdActivity2 reset2 = next(ResetPwdActivity2.class);
 		type(reset2, R.id.input_newPwd, "xyz789");
@@ -196,13 +205,7 @@ public class SignUpJobsTest extends AppTest {
 	private static void sendCode(Activity screen, String phone) {
 		type(screen, R.id.input_phone, phone);
 		click(screen, R.id.btn_sendCode);
-		waitFor("code", () -> sms(screen) != null);
-		assertEquals("验证码发送成功，请注意查收。", toast());
+		waitFor("code", () -> "验证码发送成功，请注意查收。".equals(toast()));
 		assertFalse(screen.findViewById(R.id.btn_sendCode).isEnabled());
-	}
-
-	/** the code the server sent for the SMS (it comes back in the reply of user/validationCode) */
-	private static String sms(Activity screen) {
-		return ReflectionHelpers.getField(screen, "tempCode");
 	}
 }

@@ -208,10 +208,16 @@ public class MainActivity extends ActionBarTabActivity {
 
 	@Override
 	protected void onStop() {
-		// Stops periodic location while not visible. The matching start is in initViewData, which
-		// runs only from onCreate.
+		// Stops periodic location while not visible. The first start is in initViewData, which
+		// runs only from onCreate; onRestart starts it again.
 		mLocationClient.stop();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationClient.start();
 	}
 
 	@Override

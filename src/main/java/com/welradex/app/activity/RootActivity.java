@@ -146,4 +146,14 @@ public class RootActivity extends FragmentActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // hideDialog only hides: the dialog's window goes with the screen
+        if (waitingDialog != null) {
+            waitingDialog.dismiss();
+        }
+        ((ClzxApplication) getApplication()).removeActivity(this);
+    }
+
 }

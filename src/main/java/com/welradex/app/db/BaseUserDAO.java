@@ -27,7 +27,7 @@ public class BaseUserDAO {
 	public static final int NICKNAME = 2;
 	public static final int AVATARURL = 3;
 	public static final int SEX = 4;
-	public static final int LEVEL = 4;
+	public static final int LEVEL = 5;
 
 	private SQLiteDatabase database;
 	private static BaseUserDAO baseUserDAO;
@@ -104,6 +104,10 @@ public class BaseUserDAO {
 		if (TextUtils.isEmpty(userNo)||user==null)
 			return false;
 		ContentValues values = new ContentValues();
+		values.put(DatabaseHelper.TABLE_LINKMAN.NICKNAME, user.getNickName());
+		values.put(DatabaseHelper.TABLE_LINKMAN.AVATARURL,	user.getAvatarURL());
+		values.put(DatabaseHelper.TABLE_LINKMAN.SEX, user.getSex());
+		values.put(DatabaseHelper.TABLE_LINKMAN.LEVEL, user.getLevel());
 		
 		int count = database.update(DatabaseHelper.TABLE_LINKMAN.TABLE_NAME_LINKMAN,
 						values, DatabaseHelper.TABLE_LINKMAN.USERNO + "=?",new String[] { userNo });
@@ -121,6 +125,8 @@ public class BaseUserDAO {
 		// When userNo repeats, only the first matching row is read.
 		if (cursor != null && cursor.moveToFirst()) {
 			user = sqlLinkmanbean(cursor);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return user;

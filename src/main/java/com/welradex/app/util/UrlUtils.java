@@ -818,6 +818,11 @@ public class UrlUtils {
 
 	private void requestPostLogin(JSONObject param, String url,
 			final int requestCode, final ICallBack callBack) {
+		// the request that the expired session refused, for an automatic re-login to repeat
+		final JSONObject refusedParam = currentParam;
+		final String refusedUrl = currentUrl;
+		final int refusedRequestCode = currentRequestCode;
+		final ICallBack refusedCallBack = currentCallBack;
 		CookieRequest jsonRequest = new CookieRequest(Method.POST, url, param,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -843,6 +848,10 @@ public class UrlUtils {
 									user.setPassword(pwd);
 									ClzxApplication.application.getPlatform().setUser(user);
 									ShareUtils.setSharedStringData(ClzxApplication.application, "Cookie", result.getCookie());
+									currentParam = refusedParam;
+									currentUrl = refusedUrl;
+									currentRequestCode = refusedRequestCode;
+									currentCallBack = refusedCallBack;
 									reLoginSuccess();
 								}
 							} else {
@@ -904,6 +913,12 @@ public class UrlUtils {
 											result.getMessage(), requestCode,
 											result.getStatus());
 								}
+								if (401 == result.getStatus()) {
+									currentParam = param;
+									currentUrl = url;
+									currentRequestCode = requestCode;
+									currentCallBack = callBack;
+								}
 								if (result.getStatus() != 307) {
 									exceptionHandler
 											.showMessage(getErrorMsg(result));
@@ -957,6 +972,11 @@ public class UrlUtils {
 									callBack.onErrorResponse(
 											result.getMessage(), requestCode,
 											result.getStatus());
+								}
+								if (401 == result.getStatus()) {
+									currentUrl = url;
+									currentRequestCode = requestCode;
+									currentCallBack = callBack;
 								}
 								exceptionHandler.showMessage(getErrorMsg(result));
 							}
@@ -1088,7 +1108,7 @@ public class UrlUtils {
 		return tipMsg;
 	}
 	
-	// repeats the last request once the automatic re-login has succeeded
+	// repeats the request that the expired session refused once the automatic re-login has succeeded
 	private void reLoginSuccess(){
 		switch (currentRequestCode) {
 			case 10201:
@@ -1115,6 +1135,11 @@ public class UrlUtils {
 			case 11002:
 			case 11003:
 			case 11004:
+			case 10119:
+			case 10120:
+			case 10121:
+			case 10602:
+			case 13001:
 				requestGet(currentUrl, currentRequestCode, currentCallBack);
 				break;
 			case 10101:
@@ -1142,6 +1167,13 @@ public class UrlUtils {
 			case 10701:
 			case 10801:
 			case 10901:
+			case 10118:
+			case 10953:
+			case 10954:
+			case 10955:
+			case 10956:
+			case 12001:
+			case 12002:
 				requestPost(currentParam, currentUrl, currentRequestCode, currentCallBack);
 				break;
 			default:

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.welradex.app.ICallBack;
 import com.welradex.app.R;
 import com.welradex.app.bean.ResultData;
-import com.welradex.app.exception.BizValidateException;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.RegularUtils;
 import com.welradex.app.util.UIUtils;
@@ -20,9 +19,6 @@ import com.welradex.app.util.UrlUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class ResetPwdActivity1 extends ActionBarTabActivity implements ICallBack{
 	private TextView areaCodeTv;
 	private TextView countryTv;
@@ -30,7 +26,6 @@ public class ResetPwdActivity1 extends ActionBarTabActivity implements ICallBack
 	private EditText codeEt;
 	private Button sendCodeBtn;
 	private Timer timer;
-	private String tempCode;
 	private int count=50;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,12 +82,8 @@ public class ResetPwdActivity1 extends ActionBarTabActivity implements ICallBack
 	protected void doPositiveClick() {
 		try {
 			RegularUtils.checkCode(this, codeEt.getText().toString());
-			if(codeEt.getText().toString().trim().equals(tempCode)){
-				UIUtils.gotoActivity(this, ResetPwdActivity2.class, phoneEt
-						.getText().toString(), codeEt.getText().toString());
-			}else{
-				throw new BizValidateException("验证码错误");
-			}
+			UIUtils.gotoActivity(this, ResetPwdActivity2.class, phoneEt
+					.getText().toString(), codeEt.getText().toString());
 		} catch (Exception e) {
 			exceptionHandler.handlerException(e);
 		}
@@ -121,15 +112,6 @@ public class ResetPwdActivity1 extends ActionBarTabActivity implements ICallBack
 			}, 0, 1000);
 			sendCodeBtn.setEnabled(false);
 			if(200==response.getStatus()){
-				if(response.getBody()!=null){
-					String body=gson.toJson(response.getBody());
-					try {
-						JSONObject jsonObject=new JSONObject(body);
-						tempCode=jsonObject.optString("validationCode");
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
 				showToast("验证码发送成功，请注意查收。");
 			}else{
 				showToast(response.getMessage());
@@ -139,6 +121,14 @@ public class ResetPwdActivity1 extends ActionBarTabActivity implements ICallBack
 
 	@Override
 	public void onErrorResponse(String status,int type,int code) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	private Handler handler = new Handler() {
@@ -150,6 +140,7 @@ public class ResetPwdActivity1 extends ActionBarTabActivity implements ICallBack
 				if (count <= 50&&count>0) {
 					sendCodeBtn.setBackgroundResource(R.drawable.bg_grey_choose_b);
 					sendCodeBtn.setText(getString(R.string.send_agian,count));
+					count--;
 				} else {
 					sendCodeBtn.setBackgroundResource(R.drawable.selector_purple_btn);
 					sendCodeBtn.setText(getString(R.string.send_code));
@@ -157,7 +148,6 @@ public class ResetPwdActivity1 extends ActionBarTabActivity implements ICallBack
 					count=50;
 					sendCodeBtn.setEnabled(true);
 				}
-				count--;
 			}
 		}
 	};

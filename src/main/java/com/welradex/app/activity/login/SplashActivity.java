@@ -51,12 +51,12 @@ public class SplashActivity extends ActionBarTabActivity implements ICallBack {
 		setContentView(R.layout.activity_splash);
 		initView();
 		initButtonEvent();
+		initViewData();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initViewData();
 	}
 
 	@Override

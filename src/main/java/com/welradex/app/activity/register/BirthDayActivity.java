@@ -86,12 +86,14 @@ public class BirthDayActivity extends RootActivity implements View.OnClickListen
 					monthWheel
 							.setViewAdapter(new NumericWheelAdapter(context, 1,
 									month + 1, "%s月"));
+					monthWheel.setCurrentItem(Math.min(monthWheel.getCurrentItem(), month));
 				} else {
 					monthWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 12,"%s月"));
-					monthWheel.setCurrentItem(month);
 				}
 
-				if (list_big.contains(String.valueOf(monthWheel
+				if (year_num == year && monthWheel.getCurrentItem() == month) {
+					dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, day, "%s日"));
+				} else if (list_big.contains(String.valueOf(monthWheel
 						.getCurrentItem() + 1))) {
 					dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 31,"%s日"));
 				} else if (list_little.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {

@@ -227,6 +227,7 @@ public class PerfectPersonInfoActivity2 extends ActionBarTabActivity implements
 
 	@Override
 	public void onErrorResponse(String error, int requestCode, int status) {
+		hideDialog();
 	}
 
 	private void login() {

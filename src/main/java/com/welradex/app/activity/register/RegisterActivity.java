@@ -14,7 +14,6 @@ import com.welradex.app.R;
 import com.welradex.app.activity.login.LoginActivity;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.User;
-import com.welradex.app.exception.BizValidateException;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.RegularUtils;
 import com.welradex.app.util.UIUtils;
@@ -22,9 +21,6 @@ import com.welradex.app.util.UrlUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 手机号注册
@@ -56,6 +52,7 @@ public class RegisterActivity extends ActionBarTabActivity implements ICallBack 
                 if (count <= 50 && count > 0) {
                     sendCodeBtn.setBackgroundResource(R.drawable.bg_grey_choose_b);
                     sendCodeBtn.setText(getString(R.string.send_agian,count));
+                    count--;
                 } else {
                     sendCodeBtn.setBackgroundResource(R.drawable.selector_purple_btn);
                     sendCodeBtn.setText(getString(R.string.send_code));
@@ -63,7 +60,6 @@ public class RegisterActivity extends ActionBarTabActivity implements ICallBack 
                     count = 50;
                     sendCodeBtn.setEnabled(true);
                 }
-                count--;
             }
         }
     };
@@ -143,10 +139,6 @@ public class RegisterActivity extends ActionBarTabActivity implements ICallBack 
         try {
             RegularUtils.checkCode(this, codeEt.getText().toString());
 
-            if (!codeEt.getText().toString().trim().equals(tempCode)) {
-                throw new BizValidateException("验证码错误");
-            }
-
             User user = new User();
             user.setPhoneNo(phoneEt.getText().toString());
             user.setValidationNo(codeEt.getText().toString());
@@ -179,7 +171,6 @@ public class RegisterActivity extends ActionBarTabActivity implements ICallBack 
             exceptionHandler.handlerException(e);
         }
     }
-    private String tempCode;
     @Override
     public void onResponse(ResultData resultData, int requestCode) {
 
@@ -200,16 +191,6 @@ public class RegisterActivity extends ActionBarTabActivity implements ICallBack 
             }, 0, 1000);
             sendCodeBtn.setEnabled(false);
             if(200==resultData.getStatus()){
-                if (resultData.getBody() != null) {
-                    String result = gson.toJson(resultData.getBody());
-                    try {
-                        JSONObject jsonObject = new JSONObject(result);
-                        tempCode = jsonObject.optString("validationCode");
-
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
                 showToast("验证码发送成功，请注意查收。");
             }else{
                 showToast(resultData.getMessage());
@@ -222,5 +203,13 @@ public class RegisterActivity extends ActionBarTabActivity implements ICallBack 
     @Override
     public void onErrorResponse(String error, int requestCode, int status) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -5,9 +5,9 @@ public class ClzxConfig {
 	// 服务器地址
 	public static final String URL = System.getProperty("clzx.url", "www.server.example:8080/th");
 	/** 基础地址 */
-	public static final String BaseUrl = "http://%s/%s";
+	public static final String BaseUrl = System.getProperty("clzx.scheme", "https") + "://%s/%s";
 	/** 上传地址 */
-	public static final String URL_UPLOAD = System.getProperty("clzx.upload", "http://upload.server.example/upload");
+	public static final String URL_UPLOAD = System.getProperty("clzx.upload", "https://upload.server.example/upload");
 	/** 获取验证码地址 */
 	public static final String URL_VALIDATIONGNO = String.format(BaseUrl, URL, "user/validationCode");
 	/** 注册地址 */
