@@ -2,17 +2,21 @@ package com.welradex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,8 +50,13 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** jobs 18-22: the own profile, its editing, the album, the photo viewer and the comments */
 public class ProfileJobsTest extends AppTest {
@@ -163,6 +172,10 @@ public class ProfileJobsTest extends AppTest {
 		CityActivity city = next(CityActivity.class);
 		tapCity(city, 's');
 		result(edit, city);
+		ShadowWindowManagerImpl windows = Shadow.extract(city.getSystemService(Context.WINDOW_SERVICE));
+		assertTrue(windows.getViews().stream().anyMatch(v -> v.getContext() == city)); // its letter overlay
+		new Instrumentation().callActivityOnDestroy(city);
+		assertFalse(windows.getViews().stream().anyMatch(v -> v.getContext() == city));
 		assertEquals("三亚", text(edit, R.id.txt_city));
 		assertEquals("女汉子", pickLast(edit, R.id.txt_type)); // the girls' types, as the sex now chosen
 		assertEquals("保密", pickLast(edit, R.id.txt_status));
@@ -272,6 +285,38 @@ public class ProfileJobsTest extends AppTest {
 		assertTrue(top.getPhotoUrl(), top.getPhotoUrl().startsWith("http://localhost:" + PORT + "/files/"));
 	}
 
+	/** job 20: the camera's shot for a post, when the camera left no picture (the post gets none), and when the
+	 * app's process ended while the camera was in front (the chooser's state saved, its class loaded again) */
+	@Test
+	public void cameraShotForAPost() throws Exception {
+		MyPhotoActivity album = album(newPhone(), 0, false);
+		click(album, R.id.layout_confirm);
+		PublishPhotoActivity publish = next(PublishPhotoActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, what is no picture decodes to null
+		click(publish, R.id.img_picture);
+		SelectPhotoActivity select = next(SelectPhotoActivity.class);
+		click(select, R.id.btn_itemOne);
+		Intent camera = shadowOf(select).getNextStartedActivityForResult().intent;
+		shadowOf(select).receiveResult(camera, Activity.RESULT_OK, null);
+		assertNull(shadowOf(select).getResultIntent().getStringExtra(SelectPhotoActivity.SELECT_VALUE));
+		result(publish, select);
+
+		click(publish, R.id.img_picture);
+		select = next(SelectPhotoActivity.class);
+		click(select, R.id.btn_itemOne);
+		camera = shadowOf(select).getNextStartedActivityForResult().intent;
+		Bundle saved = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(select, saved);
+		ReflectionHelpers.setStaticField(SelectPhotoActivity.class, "localTempImageFileName", "phtotImg");
+		SelectPhotoActivity again = Robolectric.buildActivity(SelectPhotoActivity.class, select.getIntent()).setup(saved).get();
+		image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+		String kept = shadowOf(again).getResultIntent().getStringExtra(SelectPhotoActivity.SELECT_VALUE);
+		assertNotNull(kept);
+		assertEquals(120, BitmapFactory.decodeFile(kept).getWidth());
+	}
+
 	/** job 21: the viewer over the whole album's photos (a text-only post opens none); i/n, the bars hidden and
 	 * shown (remembered), like, unlike, comments */
 	@Test
@@ -356,11 +401,16 @@ public class ProfileJobsTest extends AppTest {
 		click(c, R.id.btn_comment);
 		waitFor("reply", () -> panels(c).contains("你好"));
 		assertEquals("好看|谢谢|回复 路人: 你好", panels(c));
+		type(c, R.id.et_comment, "再见");
+		click(c, R.id.btn_comment);
+		waitFor("comment after the reply", () -> panels(c).contains("再见"));
+		assertEquals("好看|谢谢|回复 路人: 你好|再见", panels(c));
+		assertEquals(c.getString(R.string.mine_comment_hint), ((TextView) c.findViewById(R.id.et_comment)).getHint().toString());
 
 		click(c, R.id.layout_back);
 		row.findViewById(R.id.img_msg).performClick();
 		CommentActivity again = next(CommentActivity.class);
-		waitFor("reopened", () -> panels(again).equals("好看|谢谢|回复 路人: 你好"));
+		waitFor("reopened", () -> panels(again).equals("好看|谢谢|回复 路人: 你好|再见"));
 		assertEquals("2", text(again, R.id.txt_like_count));
 		click(again, R.id.img_like);
 		waitFor("unliked", () -> text(again, R.id.txt_like_count).equals("1"));

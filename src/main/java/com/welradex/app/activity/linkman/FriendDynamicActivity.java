@@ -2,6 +2,7 @@ package com.welradex.app.activity.linkman;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -60,11 +61,11 @@ public class FriendDynamicActivity extends ActionBarTabActivity implements ICall
 					long id) {
 				// List positions run one ahead of the loaded items' indexes, hence position-1.
 				ArrayList<PhotoData> photoDatas = new ArrayList<PhotoData>(adapter.getList());
-				if (photoDatas.get(position-1).getPhotoUrl()!=null) {
+				if (!TextUtils.isEmpty(photoDatas.get(position-1).getPhotoUrl())) {
 					// index among the entries that actually have a photo
 					photoCurrent = 0;
 					for (int i = 0; i < position - 1; i++) {
-						if (photoDatas.get(i).getPhotoUrl()==null) {
+						if (TextUtils.isEmpty(photoDatas.get(i).getPhotoUrl())) {
 							photoCurrent++;
 						}
 					}

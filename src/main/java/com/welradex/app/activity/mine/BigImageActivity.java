@@ -73,7 +73,7 @@ public class BigImageActivity extends ActionBarTabActivity {
 	 */
 	private void initPhoto(String photoUrl, ImageView photoImg) {
 		if (!TextUtils.isEmpty(photoUrl)) {
-			if (!photoUrl.startsWith("http://")) {
+			if (!photoUrl.startsWith("http")) {
 				photoUrl = "http://" + photoUrl;
 			}
 			ImageLoader.getInstance().displayImage(photoUrl, photoImg, options);

@@ -236,6 +236,13 @@ public class CityActivity extends ActionBarTabActivity{
 		windowManager.addView(overlay, lp);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The overlay is a window of its own, so it goes with the screen.
+		((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+	}
+
 	private class LetterListViewListener implements MyLetterListView.OnTouchingLetterChangedListener {
  
 		@Override

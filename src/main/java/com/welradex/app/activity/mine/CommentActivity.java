@@ -140,7 +140,7 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 	private void initPhoto(String photoUrl, ImageView photoImg){
 		if (!TextUtils.isEmpty(photoUrl)) {
 			//缺少协议头时补上http://
-			if(!photoUrl.startsWith("http://")){
+			if(!photoUrl.startsWith("http")){
 				photoUrl = "http://"+photoUrl;
 			}
 			ImageLoader.getInstance().displayImage(photoUrl, photoImg, options);
@@ -183,10 +183,10 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 					User user = users.get(i);
 					if(user != null && !TextUtils.isEmpty(user.getNickName())){
 						String likeName = user.getNickName();
-						if(i == users.size()-1){
+						if(sb.length() == 0){
 							sb.append(likeName);
 						}else{
-							sb.append(likeName).append(",");
+							sb.append(",").append(likeName);
 						}
 					}
 				}
@@ -228,8 +228,8 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 			switch (v.getId()) {
 				case R.id.img_like_msg:
 				case R.id.img_like:							//点赞
-					showProgressBar();
 					if(commentData != null){
+						showProgressBar();
 						if(commentData.getLiked() != null && commentData.getLiked()){
 							UrlUtils.getInstance(platform).cancelLikePhoto(this, photoId);
 						}else{
@@ -249,8 +249,8 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 					}
 					break;
 				case R.id.txt_like_count:
-					showProgressBar();
 					if(commentData != null){
+						showProgressBar();
 						if(commentData.getLiked() != null && commentData.getLiked()){
 							UrlUtils.getInstance(platform).cancelLikePhoto(this, photoId);
 						}else{
@@ -302,11 +302,12 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 			likeCountTxt.setText(String.valueOf(commentData.getLikeCount()));
 			likeImg.setImageResource(R.drawable.record_icon_like_a);
 			
-			// Removes ",name" when several names are shown, so A,B,Me becomes A,B. Otherwise the
-			// bare name is removed and the icon under the photo is hidden.
+			// Removes the name and its comma when several names are shown, so A,B,Me and Me,A,B
+			// become A,B. Otherwise the bare name is removed and the icon under the photo is hidden.
 			String s = likeAllNameTxt.getText().toString();
 			if(likeAllNameTxt.getText().toString().contains(",")){
-				s = s.replace(","+platform.getUser().getNickName(), "");
+				String name = platform.getUser().getNickName();
+				s = s.startsWith(name+",") ? s.substring(name.length()+1) : s.replace(","+name, "");
 				likeAllNameTxt.setText(s);
 				likenameImg.setVisibility(View.VISIBLE);
 			}else{
@@ -317,6 +318,9 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 			hideProgressBar();
 		} else if(10208 == requestCode){			//评论
 			commentEt.setText(null);
+			// The next comment is on the post again, unless another panel is tapped.
+			currentComment = null;
+			commentEt.setHint(R.string.mine_comment_hint);
 			showToast("评论发表成功");
 			KeyboardUtils.hideKeyboard(this,commentEt);
 			try {

@@ -115,6 +115,9 @@ public class DepositActivity extends ActionBarTabActivity implements
 			// A non-numeric amount throws NumberFormatException, which goes to the same handler as
 			// the validation errors. An amount equal to the balance is allowed.
 			double sum = Double.parseDouble(depositMoneyEt.getText().toString());
+			if(sum <= 0){
+				throw new BizValidateException("提现金币必须大于0");
+			}
 			if(sum > gold){
 				throw new BizValidateException("金币不足");
 			}else{

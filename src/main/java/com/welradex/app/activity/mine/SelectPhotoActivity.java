@@ -50,7 +50,7 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 	private final String TAG = "path";
 	/**
 	 * Static so the name chosen before the camera launches is still known when the result arrives.
-	 * It falls back to its initializer only if the class is loaded again.
+	 * It is also kept in the saved state, because a new process loads the class again.
 	 */
 	private static String localTempImageFileName = "phtotImg";
 	public static final File FILE_SDCARD = Environment.getExternalStorageDirectory();
@@ -63,10 +63,19 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (null != savedInstanceState) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName", localTempImageFileName);
+		}
 		setContentView(R.layout.activity_select);
 		initView();
 		initButtonEvent();
 		initViewData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
 	}
 
 	protected void initView() {
@@ -296,11 +305,14 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Writes the bitmap as JPEG at quality 50 and returns the file path. Returns null if the file
-	 * cannot be opened or written, and that null is what the caller passes back under
-	 * SELECT_VALUE.
+	 * Writes the bitmap as JPEG at quality 50 and returns the file path. Returns null if the bitmap
+	 * is null (decoding failed) or the file cannot be opened or written, and that null is what the
+	 * caller passes back under SELECT_VALUE.
 	 */
 	public String saveToLocal(Bitmap mBitmap) {
+		if (null == mBitmap) {
+			return null;
+		}
 		String path = FILE_LOCAL + File.separator + ImageUtils.getTempFileName() + ".jpg";
 		try {
 			FileOutputStream fout = new FileOutputStream(path);

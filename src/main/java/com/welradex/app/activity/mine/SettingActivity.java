@@ -126,13 +126,13 @@ public class SettingActivity extends ActionBarTabActivity implements ICallBack {
                         // The saved password is blanked after the chat logout and before the
                         // server logout.
                         ShareUtils.setSharedStringData(SettingActivity.this, "password", "");
-                        exitDialog.hide();
+                        exitDialog.dismiss();
                         UrlUtils.getInstance(platform).loginOut(SettingActivity.this);
                     }
 
                     @Override
                     public void doNegativeDialog() {
-                        exitDialog.hide();
+                        exitDialog.dismiss();
                     }
                 });
                 exitDialog.show();

@@ -156,7 +156,7 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
     private void initPhoto(String photoUrl, ImageView photoImg) {
         if (!TextUtils.isEmpty(photoUrl)) {
             // 缺少协议头时补上 http://
-            String s = photoUrl.startsWith("http://") ? photoUrl : "http://" + photoUrl;
+            String s = photoUrl.startsWith("http") ? photoUrl : "http://" + photoUrl;
             ImageLoader.getInstance().displayImage(s, photoImg, options);
         }
     }

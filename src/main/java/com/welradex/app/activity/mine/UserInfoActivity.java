@@ -130,7 +130,7 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 	
 	private void initPhoto(String photoUrl,ImageView photoImg){
 		if (!TextUtils.isEmpty(photoUrl)){
-			if(!photoUrl.startsWith("http://")){
+			if(!photoUrl.startsWith("http")){
 				photoUrl = "http://" + photoUrl;
 			}
 			ImageLoader.getInstance().displayImage(photoUrl,photoImg,options);
@@ -266,7 +266,7 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 
 	@Override
 	public void onResponse(ResultData resultData, int requestCode) {
-			// Responses with a null body change nothing on screen.
+			// Responses with a null body change nothing on screen, but end the loading or the upload.
 			if(resultData.getBody() != null){
 				if(10109 == requestCode){
 					// The body is turned back into JSON so Gson can map it onto UserInfo. The
@@ -304,6 +304,10 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 				}else if(10110 == requestCode){//把图片的地址上传到数据库
 					initPhoto(userInfo.getAvatarURL(), photoImg);
 				}
+			}else if(10109 == requestCode){
+				hideProgressBar();
+			}else if(10114 == requestCode){
+				hideDialog();
 			}
 	}
 	
@@ -315,6 +319,9 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 	@Override
 	public void onErrorResponse(String error, int requestCode, int status) {
 		switch(requestCode){
+		case 10114:
+			hideDialog();
+			break;
 		default:
 			hideProgressBar();
 			break;
