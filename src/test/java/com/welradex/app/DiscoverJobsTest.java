@@ -32,6 +32,7 @@ import com.welradex.app.bean.MarketInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 32-36: the discover tab's check-in, daily tasks, love market, publishing a post and leaderboards. */
 public class DiscoverJobsTest extends AppTest {
@@ -228,6 +229,25 @@ public class DiscoverJobsTest extends AppTest {
 		PullToRefreshListView wealth = (PullToRefreshListView) shown(pager).findViewById(R.id.listView);
 		wealth.getRefreshableView().performItemClick(null, find(wealth, nick) + 1, 0);
 		assertEquals(me, next(HerHomeActivity.class).getIntent().getIntExtra("userNo", 0));
+	}
+
+	/** job 36: a board's pull to refresh ends also when the rank request fails (the password changed on another phone) */
+	@Test
+	public void leaderboardRefreshEndsWhenItFails() throws Exception {
+		String phone = newPhone();
+		GradeActivity grade = open(loggedIn(phone, "刷" + phone.substring(7), "1"), R.id.layout_grade, GradeActivity.class);
+		String[] code = smsCode(phone);
+		call("user/password/forget", new JSONObject().put("phoneNo", phone).put("newPassword", "xyz789")
+				.put("validationCode", code[0]), code[1]);
+		ViewPager pager = (ViewPager) grade.findViewById(R.id.grade_pager);
+		int[] tabs = {R.id.tv_speak, R.id.tv_gift, R.id.tv_fans, R.id.tv_wealth};
+		for (int board = 0; board < 4; board++) {
+			click(grade, tabs[board]);
+			PullToRefreshListView list = (PullToRefreshListView) shown(pager).findViewById(R.id.listView);
+			pull(list, true);
+			waitFor("board " + board + "'s reply", AppTest::requestsDone);
+			assertFalse("board " + board, (Boolean) ReflectionHelpers.getField(list, "refreshing"));
+		}
 	}
 
 	// ------------------------------------------------------------------ helpers

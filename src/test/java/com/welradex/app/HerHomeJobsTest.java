@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -148,6 +149,38 @@ public class HerHomeJobsTest extends AppTest {
 		assertFalse(shown(own, R.id.layout_confirm));
 	}
 
+	/** job 11: back closes "more" first, then the page; a key the page doesn't use (volume) goes on to the system */
+	@Test
+	public void backClosesMoreThenPageOtherKeysPassOn() throws Exception {
+		int b = registerOnServer(newPhone(), "abc123", "大伟", "1");
+		HerHomeActivity page = openPage(loggedIn(newPhone(), "小美", "2"), b);
+		assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		click(page, R.id.layout_confirm);
+		assertTrue(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(shown(page, R.id.layout_more));
+		assertFalse(page.isFinishing());
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
+	}
+
+	/** job 11: "more" on a page whose profile did not come (the password changed on another phone) opens the menu */
+	@Test
+	public void moreWithoutProfileOpensMenu() throws Exception {
+		queen(newPhone(), "女王");
+		String phone = newPhone();
+		MainActivity main = loggedIn(phone, "阿明", "1");
+		ListView queens = ((PullToRefreshListView) main.getCurrentPager().getView().findViewById(R.id.listView))
+				.getRefreshableView();
+		waitFor("queens", () -> queens.getCount() > 1);
+		String[] code = smsCode(phone);
+		post("user/password/forget", new JSONObject().put("phoneNo", phone).put("newPassword", "xyz789")
+				.put("validationCode", code[0]), code[1]);
+		shadowOf(queens).performItemClick(1);
+		HerHomeActivity page = next(HerHomeActivity.class);
+		click(page, R.id.layout_confirm);
+		assertTrue(shown(page, R.id.layout_more));
+	}
+
 	/** the contacts tab, loaded anew (it loads each time it is selected) */
 	private static ListView contacts(MainActivity main) {
 		tab(main, MainActivity.MESSAGE);
@@ -242,6 +275,22 @@ public class HerHomeJobsTest extends AppTest {
 		assertEquals(url + 2, photos.get(viewer.getIntExtra("position", -1)).getPhotoUrl());
 		assertEquals(10, photos.size());
 		next(PhotoActivity.class);
+	}
+
+	/** job 14: a photo she removed leaves her album when it is pulled down anew */
+	@Test
+	public void albumRefreshDropsRemovedPhoto() throws Exception {
+		String bPhone = newPhone();
+		int b = registerOnServer(bPhone, "abc123", "小丽", "2");
+		String c = session(bPhone);
+		int id = post("photo/publish", new JSONObject().put("emotion", "只此一张"), c).getJSONObject("body").getInt("photoId");
+		click(openPage(loggedIn(newPhone(), "阿明", "1"), b), R.id.layout_photo);
+		PullToRefreshListView refresh = (PullToRefreshListView) next(HerPhotoActivity.class).findViewById(R.id.listView);
+		assertEquals(1 + 1, refresh.getRefreshableView().getAdapter().getCount());
+		post("photo/remove", new JSONObject().put("photoId", id), c);
+		pull(refresh, true);
+		waitFor("page 1 anew", AppTest::requestsDone);
+		assertEquals(1, refresh.getRefreshableView().getAdapter().getCount());
 	}
 
 	private static SendGiftActivity giftScreen(MainActivity main, int to) {

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** jobs 6-10: the main screen and its five tabs */
 public class MainJobsTest extends AppTest {
@@ -247,6 +248,20 @@ public class MainJobsTest extends AppTest {
 		} finally {
 			System.clearProperty("clzx.cityCode");
 		}
+	}
+
+	/** job 8: the pull to refresh of "more" ends also when the search fails (the password changed on another phone) */
+	@Test
+	public void moreLoversRefreshEndsWhenItFails() throws Exception {
+		String phone = newPhone();
+		click(loggedIn(phone, "刷新", "1"), R.id.layout_more);
+		PullToRefreshListView list = (PullToRefreshListView) next(MoreLoverActivity.class).findViewById(R.id.listView);
+		String[] code = smsCode(phone);
+		call("user/password/forget", new JSONObject().put("phoneNo", phone).put("newPassword", "xyz789")
+				.put("validationCode", code[0]), code[1]);
+		pull(list, true);
+		waitFor("the reply", AppTest::requestsDone);
+		assertFalse((Boolean) ReflectionHelpers.getField(list, "refreshing"));
 	}
 
 	/** job 9: the discover rows open the love market, check-in, daily tasks and leaderboards */

@@ -95,7 +95,7 @@ public class AdoptHerActivity extends ActionBarTabActivity implements ICallBack 
             AdoptPrice adoptPrice = null;
             int count = listView.getCount();
             for (int i = 0; i < count; i++){
-                View v = listView.getChildAt(i);
+                View v = adapter.getView(i, null, listView);
                 RadioButton rdoBtn = (RadioButton) v.findViewById(R.id.rb_one);
                 if (rdoBtn.isChecked()){
                     // The row index is used as the index into adoptPrices, so the adapter must
@@ -105,8 +105,8 @@ public class AdoptHerActivity extends ActionBarTabActivity implements ICallBack 
                 }
             }
 
-            showProgressBar();
             if (adoptPrice != null){
+                showProgressBar();
                 UrlUtils.getInstance(platform).adoptHer(this,userNo,adoptPrice.getMonths(),adoptPrice.getDays());
             }
 
@@ -140,17 +140,17 @@ public class AdoptHerActivity extends ActionBarTabActivity implements ICallBack 
         // Status 603 on the adopt request means the balance is too low, so the user is offered a
         // recharge. Other errors only hide the progress bar.
         if (10112 == requestCode && 603 == status){
-            // Kept in a field so the anonymous callbacks can hide it.
+            // Kept in a field so the anonymous callbacks can dismiss it.
             dialog = DialogUtils.createMessageDialog(this, "账号余额不足，请先进行充值.", new IDialogEvent() {
                 @Override
                 public void doPositionDialog() {
                     UIUtils.gotoActivity(AdoptHerActivity.this, RechargeActivity.class);
-                    dialog.hide();
+                    dialog.dismiss();
                 }
 
                 @Override
                 public void doNegativeDialog() {
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             });
             dialog.show();

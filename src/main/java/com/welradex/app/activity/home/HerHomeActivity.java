@@ -343,7 +343,7 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 	
 	private void initPhoto(String url, final ImageView photoImg) {
     	if (!TextUtils.isEmpty(url)) {
-    		if (!url.startsWith("http://")) {
+    		if (!url.startsWith("http")) {
     			url = "http://" + url;
 			}
     		ImageLoader.getInstance().displayImage(url, photoImg, options);
@@ -519,8 +519,8 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 
 	@Override
 	protected void doPositiveClick() {
-		// Assumes the profile has loaded; the cancel-like option is offered only while liked.
-		if (userInfo.getLike() != null && userInfo.getLike()) {
+		// Until the profile has loaded nothing is liked; the cancel-like option is offered only while liked.
+		if (userInfo != null && userInfo.getLike() != null && userInfo.getLike()) {
 			cancelLikeBtn.setVisibility(View.VISIBLE);
 		}
 		moreLayout.setVisibility(View.VISIBLE);
@@ -618,6 +618,6 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

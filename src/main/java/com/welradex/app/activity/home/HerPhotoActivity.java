@@ -212,7 +212,7 @@ public class HerPhotoActivity extends ActionBarTabActivity implements ICallBack
 					{
 					}.getType());
 
-			if (null != photoDatas && !photoDatas.isEmpty())
+			if (null != photoDatas && (1 == currentPage || !photoDatas.isEmpty()))
 			{
 				// Each photo is stamped with the owner's nickname, avatar and number taken from
 				// the intent.

@@ -424,6 +424,7 @@ public class MoreLoverActivity extends ActionBarTabActivity implements RadioGrou
 				
 				((ViewGroup)gridView.getParent()).addView(emptyView, parms);
 				gridView.setEmptyView(emptyView);
+				refreshListView.onRefreshComplete();
 			}
 			else{
 				refreshListView.onRefreshComplete();
@@ -448,6 +449,7 @@ public class MoreLoverActivity extends ActionBarTabActivity implements RadioGrou
 	{
 		if (10116 == requestCode)
 		{
+			refreshListView.onRefreshComplete();
 			hideProgressBar();
 		}
 	}

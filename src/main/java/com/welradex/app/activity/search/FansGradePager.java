@@ -111,16 +111,16 @@ public class FansGradePager extends BasePager implements ICallBack{
                 List<RankUser> rankUsers = platform.getGson().fromJson(platform.getGson().toJson(resultData.getBody()),
                         new TypeToken<List<RankUser>>() {}.getType());
                 adapter.setList(rankUsers);
-                refreshListView.onRefreshComplete();
 
             }
+            refreshListView.onRefreshComplete();
         }
 
     }
 
     @Override
     public void onErrorResponse(String error, int requestCode, int status) {
-
+        refreshListView.onRefreshComplete();
     }
 
 

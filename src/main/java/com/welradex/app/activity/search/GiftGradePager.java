@@ -113,14 +113,14 @@ public class GiftGradePager extends BasePager implements ICallBack{
                         new TypeToken<List<RankUser>>() {}.getType());
 
                 adapter.setList(rankUsers);
-                refreshListView.onRefreshComplete();
             }
+            refreshListView.onRefreshComplete();
         }
     }
 
     @Override
     public void onErrorResponse(String error, int requestCode, int status) {
-
+        refreshListView.onRefreshComplete();
     }
 
 

@@ -127,12 +127,12 @@ public class SpeakGradePager extends BasePager implements ICallBack {
             List<RankUser> beans = platform.getGson().fromJson(platform.getGson().toJson(result.getBody()), new TypeToken<List<RankUser>>() {
             }.getType());
             adapter.setList(beans);
-            refreshListView.onRefreshComplete();
         }
+        refreshListView.onRefreshComplete();
     }
 
     @Override
     public void onErrorResponse(String error, int responseCode, int tag) {
-
+        refreshListView.onRefreshComplete();
     }
 }

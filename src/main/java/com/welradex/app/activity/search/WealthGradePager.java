@@ -124,13 +124,13 @@ public class WealthGradePager extends BasePager implements ICallBack {
         if (11001 == tag && result.getBody() != null) {
             List<RankUser> beans = platform.getGson().fromJson(platform.getGson().toJson(result.getBody()), new TypeToken<List<RankUser>>() {}.getType());
             adapter.setList(beans);
-            refreshListView.onRefreshComplete();
         }
+        refreshListView.onRefreshComplete();
     }
 
     @Override
     public void onErrorResponse(String error, int responseCode, int tag) {
-
+        refreshListView.onRefreshComplete();
     }
 
 }
