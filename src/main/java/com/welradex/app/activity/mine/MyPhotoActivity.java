@@ -242,8 +242,9 @@ public class MyPhotoActivity extends ActionBarTabActivity implements
 						gson.toJson(response.getBody()),
 						new TypeToken<List<PhotoData>>() {
 						}.getType());
-				// An empty page leaves both the list and the pull mode unchanged.
-				if (null != photoDatas && !photoDatas.isEmpty()) {
+				// An empty later page leaves both the list and the pull mode unchanged; an empty
+				// first page empties the list.
+				if (null != photoDatas && (1 == currentPage || !photoDatas.isEmpty())) {
 					// Each photo is given the owner's nick name, avatar and number from the
 					// intent.
 					for(PhotoData photoData : photoDatas){
