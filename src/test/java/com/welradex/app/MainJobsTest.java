@@ -2,11 +2,13 @@ package com.welradex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +41,10 @@ import com.welradex.app.activity.search.DailyTaskActivity;
 import com.welradex.app.activity.search.GradeActivity;
 import com.welradex.app.activity.search.LoveMarketActivity;
 import com.welradex.app.activity.search.SignDayActivity;
+import com.welradex.app.bean.BaseUser;
+import com.welradex.app.bean.PhotoData;
 import com.welradex.app.bean.UserInfo;
+import com.welradex.app.util.UIUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +52,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -216,6 +223,40 @@ public class MainJobsTest extends AppTest {
 		started(MoreLoverActivity.class);
 	}
 
+	/** jobs 7-9: a row that showed a user's avatar, bound again to a user with none, shows the default head
+	 * (the home list, the contacts, their posts, more lovers, the love market) */
+	@Test
+	public void reusedRowsShowNoOtherUsersAvatar() throws Exception {
+		String phone = newPhone();
+		int me = registerOnServer(phone, "abc123", "换行", "1");
+		JSONObject fan = other("粉丝", "1");
+		int[] no = new int[2]; // with an avatar, without
+		for (int i = 0; i < 2; i++) {
+			String herPhone = newPhone();
+			no[i] = queen(herPhone, "头像" + i);
+			String her = session(herPhone);
+			call("user/info/update", new JSONObject().put("avatarURL", i == 0 ? "http://localhost:" + PORT + "/files/gift_2.png" : ""), her);
+			call("user/likeTa", new JSONObject().put("targetNo", me), her);
+			call("photo/publish", new JSONObject().put("emotion", "e" + i).put("photoURL", ""), her);
+			call("loverRequire/publish", new JSONObject().put("businessType", "1").put("sex", "2").put("nature", "01")
+					.put("content", "01").put("wantToSay", ""), her);
+			call("user/likeTa", new JSONObject().put("targetNo", no[i]), session(phone));
+			call("user/likeTa", new JSONObject().put("targetNo", no[i]), fan.getString("cookie"));
+		}
+		MainActivity main = logIn(phone);
+		assertDefaultHead(main.getCurrentPager().getView().findViewById(R.id.listView), no);
+		tab(main, MainActivity.LINKENMAN);
+		View contacts = main.getCurrentPager().getView();
+		assertDefaultHead(contacts.findViewById(R.id.listView), no);
+		assertTrue(contacts.findViewById(R.id.layout_dynamic).performClick());
+		assertDefaultHead(next(FriendDynamicActivity.class).findViewById(R.id.listView), no);
+		click(main, R.id.layout_more);
+		assertDefaultHead(next(MoreLoverActivity.class).findViewById(R.id.listView), no);
+		tab(main, MainActivity.SEARCH);
+		click(main, R.id.layout_market);
+		assertDefaultHead(next(LoveMarketActivity.class).findViewById(R.id.listView), no);
+	}
+
 	/** job 8: "more" filters by sex and by the city the location reports, as a list or a grid; none found, none shown */
 	@Test
 	public void moreLoversFilterBySexAndSameCity() throws Exception {
@@ -289,6 +330,16 @@ public class MainJobsTest extends AppTest {
 		assertEquals("触恋在线,使用我的邀请码" + me + "注册,寻找触不到的恋人,赶快来试试!", text);
 	}
 
+	/** job 10: the me tab brought back by the system after the app's process ended (no user logged in yet):
+	 * share does nothing */
+	@Test
+	public void shareWithNoUserDoesNothing() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(UIUtils.TAG_PAGE, MainActivity.MINE)).setup().get();
+		click(main, R.id.layout_share);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	/** job 10: a queen wears the crown, and asking to be one only tells her that she is */
 	@Test
 	public void queenIsToldSheIsOne() throws Exception {
@@ -319,6 +370,31 @@ public class MainJobsTest extends AppTest {
 			return null;
 		}
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** the list's row of user no[0] once her avatar has loaded, bound again to user no[1], who has none:
+	 * it shows the default head */
+	private static void assertDefaultHead(View listView, int[] no) {
+		ListView list = listView instanceof PullToRefreshListView ? ((PullToRefreshListView) listView).getRefreshableView()
+				: (ListView) listView;
+		View row = list.getAdapter().getView(at(list, no[0]), null, list);
+		ImageView photo = (ImageView) row.findViewById(R.id.img_photo);
+		waitFor("her avatar", () -> photo.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(((BitmapDrawable) photo.getDrawable()).getBitmap()).getCreatedFromStream() != null);
+		list.getAdapter().getView(at(list, no[1]), row, list);
+		assertEquals(R.drawable.head_default_78, shadowOf(photo.getDrawable()).getCreatedFromResId());
+	}
+
+	/** the list position of the user's row (or of her post) */
+	private static int at(ListView list, int userNo) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object o = list.getItemAtPosition(i);
+			if (o instanceof BaseUser && userNo == ((BaseUser) o).getUserNo()
+					|| o instanceof PhotoData && userNo == ((PhotoData) o).getUserNo()) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row of " + userNo);
 	}
 
 	/** the next screen the app starts, of this class, without opening it */

@@ -40,6 +40,7 @@ import com.welradex.app.activity.mine.UserInfoActivity;
 import com.welradex.app.activity.register.BirthDayActivity;
 import com.welradex.app.bean.PhotoData;
 import com.fresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.time.Duration;
@@ -310,6 +311,19 @@ public class ProfileJobsTest extends AppTest {
 		waitFor("post", () -> text(comments, R.id.txt_emotion).equals("p1"));
 		tap(rows(album), 1); // the text-only post
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** job 21: a photo stored with a secure address is asked for at that address */
+	@Test
+	public void photoViewerKeepsSecureAddress() throws Exception {
+		String phone = newPhone(), url = "https://localhost/files/s.jpg";
+		MyPhotoActivity album = album(phone, 0, false);
+		call("photo/publish", new JSONObject().put("emotion", "s").put("photoURL", url), session(phone));
+		resumed(album);
+		tap(rows(album), 1);
+		View page = page((ViewPager) next(PhotoActivity.class).findViewById(R.id.photo_pager), "1/1");
+		String asked = ImageLoader.getInstance().getLoadingUriForView((ImageView) page.findViewById(R.id.img_picture));
+		assertTrue(asked, asked.startsWith(url + "_"));
 	}
 
 	/** the comment panels' texts, in order */

@@ -115,12 +115,13 @@ public class BlackAdapter extends RootAdapter<BlackData> {
 
 	private void initPhoto(String photoUrl, final ImageView photoImg) {
 		if (!TextUtils.isEmpty(photoUrl)) {
-			if (!photoUrl.startsWith("http://")) {
+			if (!photoUrl.startsWith("http")) {
 				photoUrl = "http://" + photoUrl;
 			}
-			ImageLoader.getInstance().displayImage(photoUrl, photoImg, options,
-					imageLoadingListener);
 		}
+		// An empty address shows the default image and drops the row's earlier load.
+		ImageLoader.getInstance().displayImage(photoUrl, photoImg, options,
+				imageLoadingListener);
 	}
 
 	/**

@@ -81,11 +81,13 @@ public class CrownGrilFriendAdapter extends RootAdapter<UserInfo>{
 				setNatureColor(styleTxt,grilFriend.getNature());
 			}
 			numTxt.setText(context.getString(R.string.love_sum,grilFriend.getLikeCount()));
-			// Only "1" and "2" set an icon. Any other value leaves the current image in place.
+			// Only "1" and "2" set an icon. Any other value clears the image.
 			if("1".equals(grilFriend.getSex())) {
 				sexImg.setImageResource(R.drawable.sex_boy);
 			}else if("2".equals(grilFriend.getSex())) {
 				sexImg.setImageResource(R.drawable.sex_girl);
+			}else {
+				sexImg.setImageDrawable(null);
 			}
 			// A null constellation becomes empty, so the text reads e.g. "23 " with nothing after
 			// the space.
@@ -200,11 +202,12 @@ public class CrownGrilFriendAdapter extends RootAdapter<UserInfo>{
 
 	private void initPhoto(String photoUrl, final ImageView photoImg) {
 		if (!TextUtils.isEmpty(photoUrl)) {
-			if(!photoUrl.startsWith("http://")) {
+			if(!photoUrl.startsWith("http")) {
 				photoUrl = "http://"+photoUrl;
 			}
-			ImageLoader.getInstance().displayImage(photoUrl, photoImg, options, imageLoadingListener);
 		}
+		// An empty address shows the default image and drops the row's earlier load.
+		ImageLoader.getInstance().displayImage(photoUrl, photoImg, options, imageLoadingListener);
 	}
 	
 	/**

@@ -61,13 +61,17 @@ public class GetGiftDetailAdapter extends RootAdapter<GetGiftDetail>{
 		final GetGiftDetail giftDetail = mList.get(position);
 		if(giftDetail!=null) {
 			titleTxt.setText(giftDetail.getDescription());
-			// Time and commission are written only when present, with the time formatted by
-			// timeToStrYMDHMS_EN.
+			// Time and commission are written when present, with the time formatted by
+			// timeToStrYMDHMS_EN, and emptied otherwise.
 			if(giftDetail.getReceiveTime()!=null) {
 				timeTxt.setText(DateUtils.timeToStrYMDHMS_EN(giftDetail.getReceiveTime()));
+			}else {
+				timeTxt.setText("");
 			}
 			if(giftDetail.getCommission()!=null) {
 				moneyTxt.setText(String.valueOf(giftDetail.getCommission()));
+			}else {
+				moneyTxt.setText("");
 			}
 			// The picture uses the gift's small image, not a user avatar.
 			initPhoto(giftDetail.getSmallImage(), pictureImg);			
@@ -77,11 +81,12 @@ public class GetGiftDetailAdapter extends RootAdapter<GetGiftDetail>{
 
 	private void initPhoto(String photoUrl, final ImageView photoImg) {
 		if (!TextUtils.isEmpty(photoUrl)) {
-			if(!photoUrl.startsWith("http://")) {
+			if(!photoUrl.startsWith("http")) {
 				photoUrl = "http://"+photoUrl;
 			}
-			ImageLoader.getInstance().displayImage(photoUrl, photoImg, options, imageLoadingListener);
 		}
+		// An empty address shows the default image and drops the row's earlier load.
+		ImageLoader.getInstance().displayImage(photoUrl, photoImg, options, imageLoadingListener);
 	}
 	
 	/**

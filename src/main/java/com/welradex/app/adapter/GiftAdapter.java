@@ -120,7 +120,8 @@ public class GiftAdapter extends RootAdapter<Gift> {
 			public void onClick(View v) {
 				// The count is read when the button is pressed, so it is what the row shows at
 				// that moment.
-				SimpleGift simpleGift = new SimpleGift(gift.getGiftCode(), Integer.parseInt(numTxt.getText().toString()));
+				final int count = Integer.parseInt(numTxt.getText().toString());
+				SimpleGift simpleGift = new SimpleGift(gift.getGiftCode(), count);
 				SimpleGift[] SimpleGifts = { simpleGift };
 				try {
 					UrlUtils.getInstance(platform).presendGift(new ICallBack() {
@@ -131,7 +132,7 @@ public class GiftAdapter extends RootAdapter<Gift> {
 							if(gift != null) {
 								// Chat text is name, count and total joined by "&", e.g. name&3&60
 								// for 3 gifts at 20 each.
-								String content = gift.getGiftText() + "&" + numTxt.getText().toString() + "&" + gift.getPrice() * Integer.parseInt(numTxt.getText().toString());
+								String content = gift.getGiftText() + "&" + count + "&" + gift.getPrice() * count;
 								sendText(content, String.valueOf(receiverNo));
 							}
 						}
@@ -205,11 +206,12 @@ public class GiftAdapter extends RootAdapter<Gift> {
 	}
 	private void initPhoto(String url,ImageView icon){
 		if(!TextUtils.isEmpty(url)){
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http")) {
 				url = "http://" + url;
 			}
-			ImageLoader.getInstance().displayImage(url, icon, options, imageLoadingListener);
 		}
+		// An empty address shows the default image and drops the row's earlier load.
+		ImageLoader.getInstance().displayImage(url, icon, options, imageLoadingListener);
 	}
 	
 	/**

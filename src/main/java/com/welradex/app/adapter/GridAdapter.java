@@ -65,11 +65,12 @@ public class GridAdapter extends RootAdapter<UserInfo> {
 
 	private void initPhoto(String url,ImageView icon){
 		if(!TextUtils.isEmpty(url)){
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http")) {
 				url = "http://" + url;
 			}
-			ImageLoader.getInstance().displayImage(url, icon, options, imageLoadingListener);
 		}
+		// An empty address shows the default image and drops the row's earlier load.
+		ImageLoader.getInstance().displayImage(url, icon, options, imageLoadingListener);
 	}
 	/**
 	 * Fades in only the first load of each URI. The seen list is kept for the adapter's lifetime

@@ -75,11 +75,13 @@ public class HomePageAdapter extends RootAdapter<UserInfo> {
 				setNatureColor(styleTxt, grilFriend.getNature());
 			}
 			num.setText(context.getString(R.string.love_sum, grilFriend.getLikeCount()));
-			// Only "1" and "2" set a sex icon; any other value leaves the icon as it was.
+			// Only "1" and "2" set a sex icon; any other value clears the icon.
 			if("1".equals(grilFriend.getSex())){
 				sexImg.setImageResource(R.drawable.sex_boy);
 			}else if("2".equals(grilFriend.getSex())){
 				sexImg.setImageResource(R.drawable.sex_girl);
+			}else{
+				sexImg.setImageDrawable(null);
 			}
 			// A null constellation becomes empty text, so age 23 shows as "23 " rather than "23
 			// null".
@@ -152,11 +154,12 @@ public class HomePageAdapter extends RootAdapter<UserInfo> {
 	
 	private void initPhoto(String url,ImageView icon){
 		if(!TextUtils.isEmpty(url)){
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http")) {
 				url = "http://" + url;
 			}
-			ImageLoader.getInstance().displayImage(url, icon, options, imageLoadingListener);
 		}
+		// An empty address shows the default image and drops the row's earlier load.
+		ImageLoader.getInstance().displayImage(url, icon, options, imageLoadingListener);
 	}
 	/**
 	 * Fades in only the first load of each URI. The seen list lasts as long as the adapter and is

@@ -121,6 +121,9 @@ public class LinkmanAdapter extends RootAdapter<LinkMan>
             } else if ("2".equals(linkMan.getSex()))
             {
                 sexImg.setImageResource(R.drawable.sex_girl);
+            } else
+            {
+                sexImg.setImageDrawable(null);
             }
             // Without this, string concatenation would print the word null. For example, age 25
             // with no constellation shows "25 ".
@@ -253,7 +256,7 @@ public class LinkmanAdapter extends RootAdapter<LinkMan>
         if (!TextUtils.isEmpty(photo))
         {
             String imgUrl = "";
-            if (!photo.startsWith("http://"))
+            if (!photo.startsWith("http"))
             {
                 imgUrl = "http://" + photo;
             } else
@@ -263,6 +266,10 @@ public class LinkmanAdapter extends RootAdapter<LinkMan>
             ImageLoader.getInstance().displayImage(imgUrl, img, options,
                     imageLoadingListener);
 
+        } else
+        {
+            // An empty address shows the default image and drops the row's earlier load.
+            ImageLoader.getInstance().displayImage(photo, img, options, imageLoadingListener);
         }
     }
 

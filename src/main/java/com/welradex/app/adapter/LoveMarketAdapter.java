@@ -165,8 +165,11 @@ public class LoveMarketAdapter extends RootAdapter<MarketInfo>
             applyTalk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClzxApplication.addUserToMapAndSave(marketInfo);
-                    sendInviteText(String.valueOf(marketInfo.getUserNo()));
+                    if (marketInfo.getUserNo() != null)
+                    {
+                        ClzxApplication.addUserToMapAndSave(marketInfo);
+                        sendInviteText(String.valueOf(marketInfo.getUserNo()));
+                    }
                 }
             });
         }
@@ -249,7 +252,7 @@ public class LoveMarketAdapter extends RootAdapter<MarketInfo>
         if (!TextUtils.isEmpty(photo))
         {
             String imgUrl = "";
-            if (!photo.startsWith("http://"))
+            if (!photo.startsWith("http"))
             {
                 imgUrl = "http://" + photo;
             } else
@@ -258,6 +261,10 @@ public class LoveMarketAdapter extends RootAdapter<MarketInfo>
             }
             ImageLoader.getInstance().displayImage(imgUrl, img, options, imageLoadingListener);
 
+        } else
+        {
+            // An empty address shows the default image and drops the row's earlier load.
+            ImageLoader.getInstance().displayImage(photo, img, options, imageLoadingListener);
         }
     }
 

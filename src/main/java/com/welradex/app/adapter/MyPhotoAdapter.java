@@ -153,12 +153,13 @@ public class MyPhotoAdapter extends RootAdapter<PhotoData> {
 	//初始化普通相片
 	private void initPhoto(String photoUrl,ImageView photoImg) {
 		if (!TextUtils.isEmpty(photoUrl)) {
-			if (!photoUrl.startsWith("http://")) {
+			if (!photoUrl.startsWith("http")) {
 				photoUrl = "http://" + photoUrl;
 			}
-			ImageLoader.getInstance().displayImage(photoUrl, photoImg, options,
-					imageLoadingListener);
 		}
+		// An empty address shows the default image and drops the row's earlier load.
+		ImageLoader.getInstance().displayImage(photoUrl, photoImg, options,
+				imageLoadingListener);
 	}
 	/**
 	 * 加载照片监听
@@ -213,6 +214,8 @@ public class MyPhotoAdapter extends RootAdapter<PhotoData> {
 				likeCountTxt.setText(String.valueOf(photoData.getLikeCount()));
 				imageView.setImageResource(R.drawable.record_icon_like_a);
 			}
+			// The row may show another photo by now, so the rows are drawn again from their items.
+			notifyDataSetChanged();
 		}
 		/**
 		 * An error leaves the model, icon and count as they were.

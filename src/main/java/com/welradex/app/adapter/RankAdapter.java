@@ -94,12 +94,14 @@ public class RankAdapter extends RootAdapter<RankUser> {
 				setNatureColor(natureTxt,rankUser.getNature());
 			}
 			constellationTxt.setText(rankUser.getConstellation_text());
-			// getSex_text must not be null here. Any value other than the two texts leaves the sex
-			// image unchanged.
+			// getSex_text must not be null here. Any value other than the two texts clears the sex
+			// image.
 			if (rankUser.getSex_text().equals("男")) {
 				sexImg.setImageResource(R.drawable.sex_boy);
 			} else if (rankUser.getSex_text().equals("女")) {
 				sexImg.setImageResource(R.drawable.sex_girl);
+			} else {
+				sexImg.setImageDrawable(null);
 			}
 			
 			// Only the first non-null figure is shown, in the order gifts, new fans, call minutes,
@@ -197,12 +199,13 @@ public class RankAdapter extends RootAdapter<RankUser> {
 	// 初始化普通相片
 	private void initPhoto(String photoUrl, ImageView photoImg) {
 		if (!TextUtils.isEmpty(photoUrl)) {
-			if (!photoUrl.startsWith("http://")) {
+			if (!photoUrl.startsWith("http")) {
 				photoUrl = "http://" + photoUrl;
 			}
-			ImageLoader.getInstance().displayImage(photoUrl, photoImg, options,
-					imageLoadingListener);
 		}
+		// An empty address shows the default image and drops the row's earlier load.
+		ImageLoader.getInstance().displayImage(photoUrl, photoImg, options,
+				imageLoadingListener);
 	}
 
 	/**

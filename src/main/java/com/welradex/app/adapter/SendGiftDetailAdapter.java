@@ -59,15 +59,19 @@ public class SendGiftDetailAdapter extends RootAdapter<SendGiftDetail> {
 		TextView moneyTxt = ViewHolder.get(convertView, R.id.txt_money);
 		RoundedImageView pictureImg = ViewHolder.get(convertView, R.id.img_picture);
 		SendGiftDetail giftDetail = mList.get(position);
-		// A null item returns the row unbound. A null time or amount leaves that text untouched,
-		// so a recycled row keeps the earlier value there.
+		// A null item returns the row unbound. A null time or amount empties that text, so a
+		// recycled row keeps no earlier value there.
 		if(giftDetail != null){
 			titleTxt.setText(giftDetail.getDescription());
 			if(giftDetail.getEventTime() != null){
 				timeTxt.setText(DateUtils.timeToStrYMDHMS_EN(giftDetail.getEventTime()));
+			}else{
+				timeTxt.setText("");
 			}
 			if(giftDetail.getAmount() != null){
 				moneyTxt.setText(String.valueOf(giftDetail.getAmount()));
+			}else{
+				moneyTxt.setText("");
 			}
 			initPhoto(giftDetail.getAvatarURL(),pictureImg);
 		}
@@ -77,12 +81,13 @@ public class SendGiftDetailAdapter extends RootAdapter<SendGiftDetail> {
 	// 初始化普通相片
 	private void initPhoto(String photoUrl, ImageView photoImg) {
 		if (!TextUtils.isEmpty(photoUrl)) {
-			if (!photoUrl.startsWith("http://")) {
+			if (!photoUrl.startsWith("http")) {
 				photoUrl = "http://" + photoUrl;
 			}
-			ImageLoader.getInstance().displayImage(photoUrl, photoImg, options,
-					imageLoadingListener);
 		}
+		// An empty address shows the default image and drops the row's earlier load.
+		ImageLoader.getInstance().displayImage(photoUrl, photoImg, options,
+				imageLoadingListener);
 	}
 
 	/**

@@ -151,7 +151,7 @@ public class MinePager extends BasePager implements View.OnClickListener, ICallB
 	private void initPhoto(String str, ImageView imageView) {
 		String urlPath = "";
 		if (!TextUtils.isEmpty(str)) {
-			if (str.startsWith("http://")) {
+			if (str.startsWith("http")) {
 				urlPath = str;
 			} else {
 				urlPath = new StringBuilder("http://").append(str).toString();
@@ -221,7 +221,10 @@ public class MinePager extends BasePager implements View.OnClickListener, ICallB
 			UIUtils.gotoActivity(activity, SettingActivity.class);
 			break;
 		case R.id.layout_share:
-			showShare(this.activity);
+			// Like the apply row, nothing happens when no user has been loaded.
+			if (user != null) {
+				showShare(this.activity);
+			}
 			break;
 		}
 	}

@@ -124,7 +124,7 @@ public class PhotoPager extends BasePager implements View.OnClickListener,
 	private void initPhoto(String str, ImageView imageView) {
 		String urlPath = "";
 		if (!TextUtils.isEmpty(str)) {
-			if (str.startsWith("http://")) {
+			if (str.startsWith("http")) {
 				urlPath = str;
 			} else {
 				urlPath = new StringBuilder("http://").append(str).toString();
