@@ -71,13 +71,13 @@ public class BlackAdapter extends RootAdapter<BlackData> {
 		removeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The field holds the dialog from the latest click, and both buttons hide that
+				// The field holds the dialog from the latest click, and both buttons dismiss that
 				// one.
 				dialog = DialogUtils.createMessageDialog(context,context.getString(R.string.remove_black, blackData.getNickName()), 
 						new IDialogEvent() {
 					@Override
 					public void doPositionDialog() {
-						dialog.hide();
+						dialog.dismiss();
 						try {
 							UrlUtils.getInstance(platform).remoreBlackList(new ICallBack() {
 								
@@ -104,7 +104,7 @@ public class BlackAdapter extends RootAdapter<BlackData> {
 					
 					@Override
 					public void doNegativeDialog() {
-						dialog.hide();
+						dialog.dismiss();
 					}
 				});
 				dialog.show();

@@ -142,18 +142,18 @@ public class GiftAdapter extends RootAdapter<Gift> {
 							 // Only status 603 gets a response, a dialog that can open the
 							 // recharge screen; any other error status is ignored here.
 							 if (603 == status) {
-								// Kept in a field so its own button handlers can hide it; a later
+								// Kept in a field so its own button handlers can dismiss it; a later
 								// 603 replaces it.
 								dialog = DialogUtils.createMessageDialog(context,"账号余额不足，请先进行充值.",
 										new IDialogEvent() {
 											@Override
 											public void doPositionDialog() {
 												UIUtils.gotoActivity(context,RechargeActivity.class);
-												dialog.hide();
+												dialog.dismiss();
 											}
 											@Override
 											public void doNegativeDialog() {
-												dialog.hide();
+												dialog.dismiss();
 											}
 										});
 								dialog.show();
