@@ -273,6 +273,13 @@ public abstract class AppTest {
 		return call("user/logon", new JSONObject().put("phoneNo", phone).put("password", "abc123"), null)[1];
 	}
 
+	/** the user's password becomes xyz789 through "forgot password" on another phone: the app's saved one is refused */
+	protected static void passwordChangedElsewhere(String phone) throws Exception {
+		String[] code = smsCode(phone);
+		call("user/password/forget", new JSONObject().put("phoneNo", phone).put("newPassword", "xyz789")
+				.put("validationCode", code[0]), code[1]);
+	}
+
 	/** another user, made on the server and logged on there: {"userNo", "cookie"} */
 	protected static JSONObject other(String nickName, String sex) throws Exception {
 		String phone = newPhone();

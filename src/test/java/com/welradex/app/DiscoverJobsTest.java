@@ -236,9 +236,7 @@ public class DiscoverJobsTest extends AppTest {
 	public void leaderboardRefreshEndsWhenItFails() throws Exception {
 		String phone = newPhone();
 		GradeActivity grade = open(loggedIn(phone, "刷" + phone.substring(7), "1"), R.id.layout_grade, GradeActivity.class);
-		String[] code = smsCode(phone);
-		call("user/password/forget", new JSONObject().put("phoneNo", phone).put("newPassword", "xyz789")
-				.put("validationCode", code[0]), code[1]);
+		passwordChangedElsewhere(phone);
 		ViewPager pager = (ViewPager) grade.findViewById(R.id.grade_pager);
 		int[] tabs = {R.id.tv_speak, R.id.tv_gift, R.id.tv_fans, R.id.tv_wealth};
 		for (int board = 0; board < 4; board++) {

@@ -189,9 +189,7 @@ public class HerHomeJobsTest extends AppTest {
 		ListView queens = ((PullToRefreshListView) main.getCurrentPager().getView().findViewById(R.id.listView))
 				.getRefreshableView();
 		waitFor("queens", () -> queens.getCount() > 1);
-		String[] code = smsCode(phone);
-		post("user/password/forget", new JSONObject().put("phoneNo", phone).put("newPassword", "xyz789")
-				.put("validationCode", code[0]), code[1]);
+		passwordChangedElsewhere(phone);
 		shadowOf(queens).performItemClick(1);
 		HerHomeActivity page = next(HerHomeActivity.class);
 		click(page, R.id.layout_confirm);

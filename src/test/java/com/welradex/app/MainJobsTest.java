@@ -297,9 +297,7 @@ public class MainJobsTest extends AppTest {
 		String phone = newPhone();
 		click(loggedIn(phone, "刷新", "1"), R.id.layout_more);
 		PullToRefreshListView list = (PullToRefreshListView) next(MoreLoverActivity.class).findViewById(R.id.listView);
-		String[] code = smsCode(phone);
-		call("user/password/forget", new JSONObject().put("phoneNo", phone).put("newPassword", "xyz789")
-				.put("validationCode", code[0]), code[1]);
+		passwordChangedElsewhere(phone);
 		pull(list, true);
 		waitFor("the reply", AppTest::requestsDone);
 		assertFalse((Boolean) ReflectionHelpers.getField(list, "refreshing"));

@@ -194,9 +194,7 @@ public class SignUpJobsTest extends AppTest {
 		waitFor("dictionaries", () -> platform.getNatures() != null && platform.getCityCodeMap() != null);
 		assertEquals("110100", platform.getCityCodeMap().get("131"));
 
-		String[] code = smsCode(phone);
-		call("user/password/forget", new JSONObject().put("phoneNo", phone).put("newPassword", "xyz789")
-				.put("validationCode", code[0]), code[1]);
+		passwordChangedElsewhere(phone);
 		launch();
 		click(next(GuideActivity.class), R.id.btn_phoneLogin);
 		assertEquals(phone, ((EditText) next(LoginActivity.class).findViewById(R.id.input_phone)).getText().toString());
