@@ -52,16 +52,7 @@ public class SignUpJobsTest extends AppTest {
 		click(pwd, R.id.layout_confirm);
 		PerfectPersonInfoActivity info = next(PerfectPersonInfoActivity.class);
 		type(info, R.id.input_userName, "小雪");
-		click(info, R.id.btn_sex);
-		SelectPhotoActivity sex = next(SelectPhotoActivity.class);
-		click(sex, R.id.btn_itemTwo);
-		result(info, sex);
-		click(info, R.id.btn_birthday);
-		BirthDayActivity birthday = next(BirthDayActivity.class);
-		View years = birthday.findViewById(R.id.wheel_year);
-		drag(years, 10, 10, 0, years.getHeight() / 5f * 25); // the wheel shows five items
-		click(birthday, R.id.btn_comfirm);
-		result(info, birthday);
+		girlBornYearsAgo(info, 25);
 		click(info, R.id.layout_confirm);
 		PerfectPersonInfoActivity2 info2 = next(PerfectPersonInfoActivity2.class);
 		click(info2, R.id.img_photo);
@@ -111,14 +102,7 @@ public class SignUpJobsTest extends AppTest {
 		refused(info, "昵称不能为空");
 		type(info, R.id.input_userName, "小雪");
 		refused(info, "性别不能为空");
-		click(info, R.id.btn_sex);
-		SelectPhotoActivity sex = next(SelectPhotoActivity.class);
-		click(sex, R.id.btn_itemTwo);
-		result(info, sex);
-		click(info, R.id.btn_birthday);
-		BirthDayActivity birthday = next(BirthDayActivity.class);
-		click(birthday, R.id.btn_comfirm);
-		result(info, birthday);
+		girlBornYearsAgo(info, 0);
 		click(info, R.id.layout_confirm);
 		refused(next(PerfectPersonInfoActivity2.class), "验证码已经失效");
 	}
@@ -198,6 +182,22 @@ public class SignUpJobsTest extends AppTest {
 		launch();
 		click(next(GuideActivity.class), R.id.btn_phoneLogin);
 		assertEquals(phone, ((EditText) next(LoginActivity.class).findViewById(R.id.input_phone)).getText().toString());
+	}
+
+	/** the sex "girl" from SelectPhotoActivity, and a birthday the year wheel turned back by `years` */
+	private static void girlBornYearsAgo(PerfectPersonInfoActivity info, int years) {
+		click(info, R.id.btn_sex);
+		SelectPhotoActivity sex = next(SelectPhotoActivity.class);
+		click(sex, R.id.btn_itemTwo);
+		result(info, sex);
+		click(info, R.id.btn_birthday);
+		BirthDayActivity birthday = next(BirthDayActivity.class);
+		if (years > 0) {
+			View wheel = birthday.findViewById(R.id.wheel_year);
+			drag(wheel, 10, 10, 0, wheel.getHeight() / 5f * years); // the wheel shows five items
+		}
+		click(birthday, R.id.btn_comfirm);
+		result(info, birthday);
 	}
 
 	private static void sendCode(Activity screen, String phone) {
