@@ -16,6 +16,7 @@ import com.welradex.app.R;
 import com.welradex.app.activity.mine.CommentActivity;
 import com.welradex.app.bean.PhotoData;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.roundimage.RoundedImageView;
 import com.welradex.app.util.DateUtils;
 import com.welradex.app.util.UIUtils;
@@ -203,12 +204,12 @@ public class MyPhotoAdapter extends RootAdapter<PhotoData> {
 			// Only request codes 10206 and 10209 change state. The first sets liked and adds one;
 			// the second clears it and subtracts one. The row is redrawn from the model, not from
 			// the result data.
-			if(10206 == requestCode){
+			if(KeyConstants.URL_RC_LIKE_PHOTO == requestCode){
 				photoData.setLiked(true);
 				photoData.setLikeCount(photoData.getLikeCount()+1);
 				likeCountTxt.setText(String.valueOf(photoData.getLikeCount()));
 				imageView.setImageResource(R.drawable.message_like_a);
-			}else if(10209 == requestCode){
+			}else if(KeyConstants.URL_RC_CANCELLIKE_PHOTO == requestCode){
 				photoData.setLiked(false);
 				photoData.setLikeCount(photoData.getLikeCount()-1);
 				likeCountTxt.setText(String.valueOf(photoData.getLikeCount()));

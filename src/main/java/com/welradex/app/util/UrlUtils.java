@@ -17,6 +17,7 @@ import com.welradex.app.Platform;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.SimpleGift;
 import com.welradex.app.bean.User;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.exception.ExceptionHandler;
 import com.welradex.app.volley.request.ClzxConfig;
 import com.welradex.app.volley.request.CookieRequest;
@@ -75,14 +76,14 @@ public class UrlUtils {
 		Jlog.i("url", ClzxConfig.URL_CHECK_PHONENO + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_CHECK_PHONENO,
-				10101, callBack);
+				KeyConstants.URL_RC_CHECKPHONENO, callBack);
 	}
 
 	public void validationNo(final ICallBack callBack, String phoneNo)
 			throws Exception {
 		String url = ClzxConfig.URL_VALIDATIONGNO + "?phoneNo=" + phoneNo;
 		Jlog.i("url", url);
-		requestGetSeesion(url, 10102, callBack);
+		requestGetSeesion(url, KeyConstants.URL_RC_VALIDATIONNO, callBack);
 	}
 	
 	// ---图片上传
@@ -90,7 +91,7 @@ public class UrlUtils {
 			String path) throws Exception {
 		final String url = ClzxConfig.URL_UPLOAD;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		int requestCode = 10114;
+		int requestCode = KeyConstants.URL_RC_UPLOAD_IMAGE;
 		uploadImage(activity, url, nameValuePairs, path, requestCode, callBack);
 	}
 
@@ -100,7 +101,7 @@ public class UrlUtils {
 		param.put("phoneNo", phoneNo);
 		param.put("password", pwd);
 		Jlog.i("url", ClzxConfig.URL_LOGIN);
-		requestPostLogin(param, ClzxConfig.URL_LOGIN, 10103,
+		requestPostLogin(param, ClzxConfig.URL_LOGIN, KeyConstants.URL_RC_LOGIN,
 				callBack);
 	}
 
@@ -117,7 +118,7 @@ public class UrlUtils {
 			param.put("inviter", code);
 		}
 		Jlog.i("url", ClzxConfig.URL_REGISTER);		
-		requestPost(param, ClzxConfig.URL_REGISTER, 10104,
+		requestPost(param, ClzxConfig.URL_REGISTER, KeyConstants.URL_RC_REGISTER,
 				callBack);
 	}
 	
@@ -131,7 +132,7 @@ public class UrlUtils {
 		param.put("nickName", user.getNickName());
 		param.put("avatarURL", user.getAvatarURL());
 		Jlog.i("url", ClzxConfig.URL_REGISTER_LOVER);		
-		requestPost(param, ClzxConfig.URL_REGISTER_LOVER, 10104,
+		requestPost(param, ClzxConfig.URL_REGISTER_LOVER, KeyConstants.URL_RC_REGISTER,
 				callBack);
 	}
 
@@ -140,7 +141,7 @@ public class UrlUtils {
 		String url = ClzxConfig.URL_GET_FRIEND + "?page=" + page + "&limit="
 				+ limit;
 		Jlog.i("url", url);
-		requestGet(url, 10105, callBack);
+		requestGet(url, KeyConstants.URL_RC_GET_FRIEND, callBack);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -151,7 +152,7 @@ public class UrlUtils {
 		param.put("newPassword", newPwd);
 		param.put("phoneNo", phoneNo);
 		Jlog.i("url", ClzxConfig.URL_FORGET_PWD);
-		requestPost(param, ClzxConfig.URL_FORGET_PWD, 10106,
+		requestPost(param, ClzxConfig.URL_FORGET_PWD, KeyConstants.URL_RC_FORGET_PASSWORD,
 				callBack);
 	}
 
@@ -164,17 +165,17 @@ public class UrlUtils {
 		param.put("phoneNo", phoneNo);
 		Jlog.i("url", ClzxConfig.URL_RESET_PWD);
 		requestPost(param, ClzxConfig.URL_RESET_PWD,
-				10107, callBack);
+				KeyConstants.URL_RC_RESET_PASSWORD, callBack);
 	}
 	
 	public void loginOut(final ICallBack callBack){
-		requestPost(null, ClzxConfig.URL_LOGOUT, 10108, callBack);
+		requestPost(null, ClzxConfig.URL_LOGOUT, KeyConstants.URL_RC_LOGOUT, callBack);
 	}
 	
 	public void getPersonInfoDetail(final ICallBack callBack,int userNo)throws Exception{
 		String url = ClzxConfig.URL_GET_PERSONINFODETAIL +"?userNo=" + userNo;
 		Jlog.i("url", url);
-		requestGet(url,10109, callBack);
+		requestGet(url,KeyConstants.URL_RC_PERSONINFO_DETAIL, callBack);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -197,13 +198,13 @@ public class UrlUtils {
 		Jlog.i("url", ClzxConfig.URL_UPDATE_USERINFO + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_UPDATE_USERINFO,
-				10110, callBack);
+				KeyConstants.URL_RC_UPDATE_USERINFO, callBack);
 	}
 
 	public void getUserHome(final ICallBack callBack,int userNo) throws Exception{
 		String url = ClzxConfig.URL_GET_USERHOME +"?userNo=" + userNo;
 		Jlog.i("url", url);
-		requestGet(url,10111, callBack);
+		requestGet(url,KeyConstants.URL_RC_GET_USERHOME, callBack);
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -220,13 +221,13 @@ public class UrlUtils {
 		Jlog.i("url", ClzxConfig.URL_ADOPT_HER + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_ADOPT_HER,
-				10112, callBack);
+				KeyConstants.URL_RC_ADOPTHER, callBack);
 	}
 	
 	public void getAdoptPrice(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_ADOPT_PRINCE;
 		Jlog.i("url", ClzxConfig.URL_ADOPT_PRINCE);
-		requestGet(url,10121, callBack);
+		requestGet(url,KeyConstants.URL_RC_GET_ADOPTPRICE, callBack);
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -239,7 +240,7 @@ public class UrlUtils {
 		Jlog.i("url", ClzxConfig.URL_COMPLAINT + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_COMPLAINT,
-				10113, callBack);
+				KeyConstants.URL_RC_COMPLAINT, callBack);
 	}
 	
 	public void searchUserGrid(final ICallBack callBack, String sex,
@@ -247,7 +248,7 @@ public class UrlUtils {
 		String url = ClzxConfig.URL_SEARCH_GRID + "?sex=" + sex + "&city="
 				+ city + "&page=" + page;
 		Jlog.i("url", url);
-		requestGet(url, 10115, callBack);
+		requestGet(url, KeyConstants.URL_RC_SEARCH_GRID, callBack);
 	}
 	
 	public void searchUserList(final ICallBack callBack, String sex,
@@ -265,19 +266,19 @@ public class UrlUtils {
 		}
 		
 		Jlog.i("url", url);
-		requestGet(url, 10116, callBack);
+		requestGet(url, KeyConstants.URL_RC_SEARCH_LIST, callBack);
 	}
 	
 	public void applyToQueen(final ICallBack callBack) throws Exception {
 		Jlog.i("url", ClzxConfig.URL_APPLYTOQUEEN);
 		requestPost(null, ClzxConfig.URL_APPLYTOQUEEN,
-				10117, callBack);
+				KeyConstants.URL_RC_APPLY_TOQUEEN, callBack);
 	}
 
 	public void isVisible(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_ISVISIBLE;
 		Jlog.i("url", url);
-		requestGet(url, 10119, callBack);
+		requestGet(url, KeyConstants.URL_RC_ISVISIBLE, callBack);
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -288,13 +289,13 @@ public class UrlUtils {
 		Jlog.i("url", ClzxConfig.URL_SETVISIBLE + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_SETVISIBLE,
-				10118, callBack);
+				KeyConstants.URL_RC_SETVISIBLE, callBack);
 	}
 	
 	public void getUserInfo(final ICallBack callBack,int userNo) throws Exception{
 		String url = ClzxConfig.URL_GET_USERINFO +"?userNo=" + userNo;
 		Jlog.i("url", url);
-		requestGet(url,10120, callBack);
+		requestGet(url,KeyConstants.URL_RC_GET_USERINFO, callBack);
 	}
 
 	/** 获取相册动态 */
@@ -302,7 +303,7 @@ public class UrlUtils {
 			throws Exception {
 		String url = ClzxConfig.URL_GET_RECENT_PHOTO + "?userNo=" + userNo;
 		Jlog.i("url", url);
-		requestGet(url, 10201, callBack);
+		requestGet(url, KeyConstants.URL_RC_RECENT_PHOTOS, callBack);
 	}
 
 	/** 个人相册 */
@@ -310,7 +311,7 @@ public class UrlUtils {
 			throws Exception {
 		String url = ClzxConfig.URL_GET_USERHOME_PHOTOS + "?userNo=" + userNo;
 		Jlog.i("url", url);
-		requestGet(url, 10202, callBack);
+		requestGet(url, KeyConstants.URL_RC_USER_HOME_PHOTOS, callBack);
 	}
 
 	/** 个人相册 */
@@ -319,7 +320,7 @@ public class UrlUtils {
 		String url = ClzxConfig.URL_GET_ALL_PHOTOS + "?targetNo=" + targetNo
 				+ "&page=" + page;
 		Jlog.i("url", url);
-		requestGet(url, 10203, callBack);
+		requestGet(url, KeyConstants.URL_RC_GET_ALL_PHOTOS, callBack);
 	}
 
 	/** 删除照片 */
@@ -331,7 +332,7 @@ public class UrlUtils {
 		Jlog.i("url", ClzxConfig.URL_REMOVE_PHOTO + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_REMOVE_PHOTO,
-				10204, callBack);
+				KeyConstants.URL_RC_REMOVE_PHOTO, callBack);
 	}
 
 	/** 发表照片 */
@@ -348,7 +349,7 @@ public class UrlUtils {
 		Jlog.i("url", ClzxConfig.URL_PUBLISH_PHOTO + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_PUBLISH_PHOTO,
-				10205, callBack);
+				KeyConstants.URL_RC_PUBLISH_PHOTO, callBack);
 	}
 
 	/** 点赞 */
@@ -360,7 +361,7 @@ public class UrlUtils {
 		Jlog.i("url", ClzxConfig.URL_LIKE_PHOTO + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_LIKE_PHOTO,
-				10206, callBack);
+				KeyConstants.URL_RC_LIKE_PHOTO, callBack);
 	}
 	
 	/** 取消点赞 */
@@ -372,7 +373,7 @@ public class UrlUtils {
 		Jlog.i("url", ClzxConfig.URL_CANCELLIKE_PHOTO + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_CANCELLIKE_PHOTO,
-				10209, callBack);
+				KeyConstants.URL_RC_CANCELLIKE_PHOTO, callBack);
 	}
 
 	/** 获取照片详情 */
@@ -380,7 +381,7 @@ public class UrlUtils {
 			throws Exception {
 		String url = ClzxConfig.URL_PHOTO_DETAIL + "?photoId=" + photoId;
 		Jlog.i("url", url);
-		requestGet(url, 10207, callBack);
+		requestGet(url, KeyConstants.URL_RC__PHOTO_DETAIL, callBack);
 	}
 
 	/** 评论 */
@@ -392,7 +393,7 @@ public class UrlUtils {
 		param.put("photoId", photoId);
 		param.put("targetNo", targetNo);
 		Jlog.i("url", ClzxConfig.URL_COMMENT + "\nparam = " + param.toString());
-		requestPost(param, ClzxConfig.URL_COMMENT, 10208,
+		requestPost(param, ClzxConfig.URL_COMMENT, KeyConstants.URL_RC_COMMENT,
 				callBack);
 	}
 
@@ -401,7 +402,7 @@ public class UrlUtils {
 			throws Exception {
 		String url = ClzxConfig.URL_MYFAVORS + "?page=" + page;
 		Jlog.i("url", url);
-		requestGet(url, 10210, callBack);
+		requestGet(url, KeyConstants.URL_RC_MYFAVORS, callBack);
 	}
 
 	/** 添加到黑名单 */
@@ -413,14 +414,14 @@ public class UrlUtils {
 		Jlog.i("url",
 				ClzxConfig.URL_ADD_BLACKLIST + "\nparam = " + param.toString());
 		requestPost(param, ClzxConfig.URL_ADD_BLACKLIST,
-				10301, callBack);
+				KeyConstants.URL_RC_ADD_BLACKLIST, callBack);
 	}
 
 	/** 获取黑名单列表 */
 	public void getAllBlackList(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_GET_ALL_BLACKLIST;
 		Jlog.i("url", url);
-		requestGet(url, 10302, callBack);
+		requestGet(url, KeyConstants.URL_RC_GET_ALL_BLACKLIST, callBack);
 	}
 
 	/** 把用户从黑名单移除 */
@@ -434,7 +435,7 @@ public class UrlUtils {
 				ClzxConfig.URL_BLACKLIST_REMOVE + "\nparam = "
 						+ param.toString());
 		requestPost(param, ClzxConfig.URL_BLACKLIST_REMOVE,
-				10303, callBack);
+				KeyConstants.URL_RC_BLACKLIST_REMOVE, callBack);
 	}
 
 	/** 喜欢TA*/
@@ -447,7 +448,7 @@ public class UrlUtils {
 		Jlog.i("url",
 				ClzxConfig.URL_LIKE_TA + "\nparam = " + param.toString());
 		requestPost(param, ClzxConfig.URL_LIKE_TA,
-				10401, callBack);
+				KeyConstants.URL_RC_LIKE_TA, callBack);
 	}
 	
 	/** 取消喜欢*/
@@ -460,7 +461,7 @@ public class UrlUtils {
 		Jlog.i("url",
 				ClzxConfig.URL_UNLIKE_TA + "\nparam = " + param.toString());
 		requestPost(param, ClzxConfig.URL_UNLIKE_TA,
-				10402, callBack);
+				KeyConstants.URL_RC_UNLIKE_TA, callBack);
 	}
 	
 	/** 邀请好友*/
@@ -472,21 +473,21 @@ public class UrlUtils {
 		Jlog.i("url",
 				ClzxConfig.URL_INVITE + "\nparam = " + param.toString());
 		requestPost(param, ClzxConfig.URL_INVITE,
-				10403, callBack);
+				KeyConstants.URL_RC_INVITE, callBack);
 	}
 
 	/** 获取联系人列表 */
 	public void getContacts(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_GET_CONTACTS;
 		Jlog.i("url", url);
-		requestGet(url, 10502, callBack);
+		requestGet(url, KeyConstants.URL_RC_GET_CONTACTS, callBack);
 	}
 
 	/** 获取喜欢我的人 */
 	public void getLikeMeContacts(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_LIKEME_CONTACTS;
 		Jlog.i("url", url);
-		requestGet(url, 10504,
+		requestGet(url, KeyConstants.URL_RC_LIKEME_CONTACTS,
 				callBack);
 	}
 	
@@ -494,7 +495,7 @@ public class UrlUtils {
 	public void getILikeContacts(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_ILIKE_CONTACTS;
 		Jlog.i("url", url);
-		requestGet(url, 10503,
+		requestGet(url, KeyConstants.URL_RC_ILKIE_CONTACTS,
 				callBack);
 	}
 
@@ -503,7 +504,7 @@ public class UrlUtils {
 			throws Exception {
 		String url = ClzxConfig.URL_SEARCH_CONTACTS + "?param=" + java.net.URLEncoder.encode(param, "UTF-8");
 		Jlog.i("url", url);
-		requestGet(url, 10505,
+		requestGet(url, KeyConstants.URL_RC_SEARCH_CONTACTS,
 				callBack);
 	}
 
@@ -517,7 +518,7 @@ public class UrlUtils {
 				ClzxConfig.URL_ADDTO_CONTACTS + "\nparam = "
 						+ param.toString());
 		requestPost(param, ClzxConfig.URL_ADDTO_CONTACTS,
-				10501, callBack);
+				KeyConstants.URL_RC_ADDTO_CONTACTS, callBack);
 	}
 
 	/** 删除好友 */
@@ -530,7 +531,7 @@ public class UrlUtils {
 				ClzxConfig.URL_DELETE_FRIENDS + "\nparam = "
 						+ param.toString());
 		requestPost(param, ClzxConfig.URL_DELETE_FRIENDS,
-				10506, callBack);
+				KeyConstants.URL_RC_DELETE_FRIEND, callBack);
 	}
 
 	/** 送礼 */
@@ -544,7 +545,7 @@ public class UrlUtils {
 				ClzxConfig.URL_PRESENT_GIFT + "\nparam = "
 						+ param.toString());
 		requestPost(param, ClzxConfig.URL_PRESENT_GIFT,
-				10601, callBack);
+				KeyConstants.URL_RC_PRESEND_GIFT, callBack);
 	}
 	
 	/** 获取所有收到的礼物 */
@@ -553,7 +554,7 @@ public class UrlUtils {
 		String url = ClzxConfig.URL_GET_RECEIVED_GIFT + "?page=" + page
 				+ "&limit=" + limit;
 		Jlog.i("url", url);
-		requestGet(url, 10602,
+		requestGet(url, KeyConstants.URL_RC_GET_RECEIVED_GIFT,
 				callBack);
 	}
 	
@@ -563,7 +564,7 @@ public class UrlUtils {
 			throws Exception {
 		String url = ClzxConfig.URL_GET_GIFTS;
 		Jlog.i("url", url);
-		requestGet(url, 10603, callBack);
+		requestGet(url, KeyConstants.URL_RC_GET_GIFT, callBack);
 	}
 
 	/** 发布另一半要求 */
@@ -580,7 +581,7 @@ public class UrlUtils {
 				+ param.toString());
 		requestPost(
 				param,
-				ClzxConfig.URL_PUBLISH_LOVER, 10701,
+				ClzxConfig.URL_PUBLISH_LOVER, KeyConstants.URL_RC_PUBLISH_LOVER,
 				callBack);
 	}
 
@@ -604,7 +605,7 @@ public class UrlUtils {
 		}
 		Jlog.i("url", url);
 		requestGet(url,
-				10702, callBack);
+				KeyConstants.URL_RC_GETLOVER_REQUIRE, callBack);
 	}
 
 	/** 意见反馈 */
@@ -616,7 +617,7 @@ public class UrlUtils {
 		Jlog.i("url", ClzxConfig.URL_SUBMIT_ADVICE + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_SUBMIT_ADVICE,
-				10801, callBack);
+				KeyConstants.URL_RC_SUBMIT_ADVICE, callBack);
 	}
 
 	/** 今日签到 */
@@ -624,7 +625,7 @@ public class UrlUtils {
 	public void checkToday(final ICallBack callBack) throws Exception {
 		Jlog.i("url", ClzxConfig.URL_CHECK_TODAY);
 		requestPost(null, ClzxConfig.URL_CHECK_TODAY,
-				10901, callBack);
+				KeyConstants.URL_RC_CHECK_TODAY, callBack);
 	}
 
 	/** 今日是否签到 */
@@ -632,14 +633,14 @@ public class UrlUtils {
 		String url = ClzxConfig.URL_IS_CHECK_TODAY;
 		Jlog.i("url", url);
 		requestGet(url,
-				10902, callBack);
+				KeyConstants.URL_RC_IS_CHECK_TODAY, callBack);
 	}
 
 	/** 我的钱包余额 */
 	public void getBalance(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_GET_BALANCE;
 		Jlog.i("url", url);
-		requestGet(url, 10951, callBack);
+		requestGet(url, KeyConstants.URL_RC_GET_BALANCE, callBack);
 	}
 
 	public void getConsumeHistory(final ICallBack callBack, int page, int limit)
@@ -647,7 +648,7 @@ public class UrlUtils {
 		String url = ClzxConfig.URL_GET_CONSUME_HISTORY + "?page=" + page
 				+ "&limit=" + limit;
 		Jlog.i("url", url);
-		requestGet(url, 10952,
+		requestGet(url, KeyConstants.URL_RC_GET_CONSUME_HISTORY,
 				callBack);
 	}
 	
@@ -661,7 +662,7 @@ public class UrlUtils {
 		Jlog.i("url", ClzxConfig.URL_SENDMESSAGE + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_SENDMESSAGE,
-				10954, callBack);
+				KeyConstants.URL_RC_SENDMESSAGE, callBack);
 	}
 	
 	/** 信用额度是否够的检测 */
@@ -673,7 +674,7 @@ public class UrlUtils {
 		Jlog.i("url",
 				ClzxConfig.URL_CHECKBALANCE + "\nparam = " + param.toString());
 		requestPost(param, ClzxConfig.URL_CHECKBALANCE,
-				10953, callBack);
+				KeyConstants.URL_RC_CHECKBALANCE, callBack);
 	}
 
 	/** 充值 */
@@ -682,7 +683,7 @@ public class UrlUtils {
 		JSONObject param = new JSONObject();
 		param.put("sum", sum);
 		Jlog.i("url", ClzxConfig.URL_TOPUP + "\nparam = " + param.toString());
-		requestPost(param, ClzxConfig.URL_TOPUP, 10955,
+		requestPost(param, ClzxConfig.URL_TOPUP, KeyConstants.URL_RC_TOPUP,
 				callBack);
 	}
 
@@ -695,35 +696,35 @@ public class UrlUtils {
 		param.put("sum", sum);
 		Jlog.i("url", ClzxConfig.URL_WITHHDROW + "\nparam = " + param.toString());
 		requestPost(param, ClzxConfig.URL_WITHHDROW,
-				10956, callBack);
+				KeyConstants.URL_RC_WITHDRAW, callBack);
 	}
 
 	/** 排行榜 */
 	public void getBalanceRank(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_GET_BALANCE_RANK;
 		Jlog.i("url", url);
-		requestGet(url, 11001,
+		requestGet(url, KeyConstants.URL_RC_GET_BALANCE_RANK,
 				callBack);
 	}
 
 	public void getFansCountRank(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_GET_FANSCOUNT_RANK;
 		Jlog.i("url", url);
-		requestGet(url, 11002,
+		requestGet(url, KeyConstants.URL_RC_GET_FANSCOUNT_RANK,
 				callBack);
 	}
 
 	public void getPhoneTimeRank(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_GET_PHONETIME_RANK;
 		Jlog.i("url", url);
-		requestGet(url, 11003,
+		requestGet(url, KeyConstants.URL_RC_GET_PHONETIME_RANK,
 				callBack);
 	}
 
 	public void getGiftCountRank(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_GET_GIFTCOUNT_RANK;
 		Jlog.i("url", url);
-		requestGet(url, 11004,
+		requestGet(url, KeyConstants.URL_RC_GET_GIFTCOUNT_RANK,
 				callBack);
 	}
 
@@ -731,7 +732,7 @@ public class UrlUtils {
 	public void getAchievements(final ICallBack callBack) throws Exception {
 		String url = ClzxConfig.URL_DAILY_TASK;
 		Jlog.i("url", url);
-		requestGet(url, 13001,
+		requestGet(url, KeyConstants.URL_RC_DAILY_TASK,
 				callBack);
 	}
 
@@ -743,7 +744,7 @@ public class UrlUtils {
 		Jlog.i("url",
 				ClzxConfig.URL_HANDLE_CALLAUTH + "\nparam = " + param.toString());
 		requestPost(param, ClzxConfig.URL_HANDLE_CALLAUTH,
-				12001, callBack);
+				KeyConstants.URL_RC_HANDLE_CALLAUTH, callBack);
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -756,7 +757,7 @@ public class UrlUtils {
 		Jlog.i("url",
 				ClzxConfig.URL_HANDLE_HANGUP + "\nparam = " + param.toString());
 		requestPost(param, ClzxConfig.URL_HANDLE_HANGUP,
-				12002, callBack);
+				KeyConstants.URL_RC_HANDLE_HANGUP, callBack);
 	}
 	
 	
@@ -1111,69 +1112,69 @@ public class UrlUtils {
 	// repeats the request that the expired session refused once the automatic re-login has succeeded
 	private void reLoginSuccess(){
 		switch (currentRequestCode) {
-			case 10201:
-			case 10109:
-			case 10111:
-			case 10115:
-			case 10116:
-			case 10202:
-			case 10203:
-			case 10207:
-			case 10210:
-			case 10302:
-			case 10502:
-			case 10503:
-			case 10504:
-			case 10505:
-			case 10105:
-			case 10952:
-			case 10603:
-			case 10702:
-			case 10902:
-			case 10951:
-			case 11001:
-			case 11002:
-			case 11003:
-			case 11004:
-			case 10119:
-			case 10120:
-			case 10121:
-			case 10602:
-			case 13001:
+			case KeyConstants.URL_RC_RECENT_PHOTOS:
+			case KeyConstants.URL_RC_PERSONINFO_DETAIL:
+			case KeyConstants.URL_RC_GET_USERHOME:
+			case KeyConstants.URL_RC_SEARCH_GRID:
+			case KeyConstants.URL_RC_SEARCH_LIST:
+			case KeyConstants.URL_RC_USER_HOME_PHOTOS:
+			case KeyConstants.URL_RC_GET_ALL_PHOTOS:
+			case KeyConstants.URL_RC__PHOTO_DETAIL:
+			case KeyConstants.URL_RC_MYFAVORS:
+			case KeyConstants.URL_RC_GET_ALL_BLACKLIST:
+			case KeyConstants.URL_RC_GET_CONTACTS:
+			case KeyConstants.URL_RC_ILKIE_CONTACTS:
+			case KeyConstants.URL_RC_LIKEME_CONTACTS:
+			case KeyConstants.URL_RC_SEARCH_CONTACTS:
+			case KeyConstants.URL_RC_GET_FRIEND:
+			case KeyConstants.URL_RC_GET_CONSUME_HISTORY:
+			case KeyConstants.URL_RC_GET_GIFT:
+			case KeyConstants.URL_RC_GETLOVER_REQUIRE:
+			case KeyConstants.URL_RC_IS_CHECK_TODAY:
+			case KeyConstants.URL_RC_GET_BALANCE:
+			case KeyConstants.URL_RC_GET_BALANCE_RANK:
+			case KeyConstants.URL_RC_GET_FANSCOUNT_RANK:
+			case KeyConstants.URL_RC_GET_PHONETIME_RANK:
+			case KeyConstants.URL_RC_GET_GIFTCOUNT_RANK:
+			case KeyConstants.URL_RC_ISVISIBLE:
+			case KeyConstants.URL_RC_GET_USERINFO:
+			case KeyConstants.URL_RC_GET_ADOPTPRICE:
+			case KeyConstants.URL_RC_GET_RECEIVED_GIFT:
+			case KeyConstants.URL_RC_DAILY_TASK:
 				requestGet(currentUrl, currentRequestCode, currentCallBack);
 				break;
-			case 10101:
-			case 10104:
-			case 10106:
-			case 10107:
-			case 10108:
-			case 10110:
-			case 10112:
-			case 10113:
-			case 10117:
-			case 10204:
-			case 10205:
-			case 10206:
-			case 10209:
-			case 10208:
-			case 10301:
-			case 10303:
-			case 10401:
-			case 10402:
-			case 10403:
-			case 10501:
-			case 10506:
-			case 10601:
-			case 10701:
-			case 10801:
-			case 10901:
-			case 10118:
-			case 10953:
-			case 10954:
-			case 10955:
-			case 10956:
-			case 12001:
-			case 12002:
+			case KeyConstants.URL_RC_CHECKPHONENO:
+			case KeyConstants.URL_RC_REGISTER:
+			case KeyConstants.URL_RC_FORGET_PASSWORD:
+			case KeyConstants.URL_RC_RESET_PASSWORD:
+			case KeyConstants.URL_RC_LOGOUT:
+			case KeyConstants.URL_RC_UPDATE_USERINFO:
+			case KeyConstants.URL_RC_ADOPTHER:
+			case KeyConstants.URL_RC_COMPLAINT:
+			case KeyConstants.URL_RC_APPLY_TOQUEEN:
+			case KeyConstants.URL_RC_REMOVE_PHOTO:
+			case KeyConstants.URL_RC_PUBLISH_PHOTO:
+			case KeyConstants.URL_RC_LIKE_PHOTO:
+			case KeyConstants.URL_RC_CANCELLIKE_PHOTO:
+			case KeyConstants.URL_RC_COMMENT:
+			case KeyConstants.URL_RC_ADD_BLACKLIST:
+			case KeyConstants.URL_RC_BLACKLIST_REMOVE:
+			case KeyConstants.URL_RC_LIKE_TA:
+			case KeyConstants.URL_RC_UNLIKE_TA:
+			case KeyConstants.URL_RC_INVITE:
+			case KeyConstants.URL_RC_ADDTO_CONTACTS:
+			case KeyConstants.URL_RC_DELETE_FRIEND:
+			case KeyConstants.URL_RC_PRESEND_GIFT:
+			case KeyConstants.URL_RC_PUBLISH_LOVER:
+			case KeyConstants.URL_RC_SUBMIT_ADVICE:
+			case KeyConstants.URL_RC_CHECK_TODAY:
+			case KeyConstants.URL_RC_SETVISIBLE:
+			case KeyConstants.URL_RC_CHECKBALANCE:
+			case KeyConstants.URL_RC_SENDMESSAGE:
+			case KeyConstants.URL_RC_TOPUP:
+			case KeyConstants.URL_RC_WITHDRAW:
+			case KeyConstants.URL_RC_HANDLE_CALLAUTH:
+			case KeyConstants.URL_RC_HANDLE_HANGUP:
 				requestPost(currentParam, currentUrl, currentRequestCode, currentCallBack);
 				break;
 			default:

@@ -14,6 +14,7 @@ import com.welradex.app.activity.mine.RechargeActivity;
 import com.welradex.app.adapter.AdoptAdapter;
 import com.welradex.app.bean.AdoptPrice;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.DialogUtils;
 import com.welradex.app.util.ToastUitls;
@@ -118,11 +119,11 @@ public class AdoptHerActivity extends ActionBarTabActivity implements ICallBack 
     @Override
     public void onResponse(ResultData resultData, int requestCode) {
         // 10112: adopt request, 10121: adopt price list
-        if (10112 == requestCode){
+        if (KeyConstants.URL_RC_ADOPTHER == requestCode){
             hideProgressBar();
             ToastUitls.showToast(this,"领养成功");
             finish();
-        }else if (10121 == requestCode){
+        }else if (KeyConstants.URL_RC_GET_ADOPTPRICE == requestCode){
             if (resultData.getBody() != null){
                 // The body arrives untyped, so it is serialized back to JSON and parsed as
                 // List<AdoptPrice>. A null body leaves the current list untouched.
@@ -139,7 +140,7 @@ public class AdoptHerActivity extends ActionBarTabActivity implements ICallBack 
         hideProgressBar();
         // Status 603 on the adopt request means the balance is too low, so the user is offered a
         // recharge. Other errors only hide the progress bar.
-        if (10112 == requestCode && 603 == status){
+        if (KeyConstants.URL_RC_ADOPTHER == requestCode && 603 == status){
             // Kept in a field so the anonymous callbacks can dismiss it.
             dialog = DialogUtils.createMessageDialog(this, "账号余额不足，请先进行充值.", new IDialogEvent() {
                 @Override

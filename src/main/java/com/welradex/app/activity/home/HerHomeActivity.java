@@ -17,6 +17,7 @@ import com.welradex.app.activity.linkman.SendGiftActivity;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.UserInfo;
 import com.welradex.app.constants.Constants;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.roundimage.RoundedImageView;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.DateUtils;
@@ -528,7 +529,7 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 
 	@Override
 	public void onResponse(ResultData resultData, int transCode) {
-		if(10111 == transCode) {
+		if(KeyConstants.URL_RC_GET_USERHOME == transCode) {
 			if (resultData.getBody() != null) {
 				UserInfo bean = gson.fromJson(gson.toJson(resultData.getBody()), UserInfo.class);
 				if (bean != null) {
@@ -537,12 +538,12 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 				}
 			}
 			hideProgressBar();
-		} else if (10202 == transCode) {
+		} else if (KeyConstants.URL_RC_USER_HOME_PHOTOS == transCode) {
 			if (resultData.getBody() != null) {
 				List<String> photos = gson.fromJson(gson.toJson(resultData.getBody()), new TypeToken<List<String>>(){}.getType());
 				initPhotos(photos);
 			}
-		} else if (10501 == transCode) {
+		} else if (KeyConstants.URL_RC_ADDTO_CONTACTS == transCode) {
 			if (userInfo != null) {
 				loveFirstImg.setImageResource(R.drawable.icon_like_b);
 				userInfo.setLike(true);
@@ -556,7 +557,7 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 				// chat message.
 				sendText(userInfo.getNickName());
 			}
-		} else if (10506 == transCode) {
+		} else if (KeyConstants.URL_RC_DELETE_FRIEND == transCode) {
 			if (userInfo != null) {
 				loveFirstImg.setImageResource(R.drawable.icon_like_a);
 				userInfo.setLike(false);
@@ -564,11 +565,11 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 				loveCountTxt.setText(String.valueOf(userInfo.getLikeCount()));
 				hideProgressBar();
 			}
-		} else if (10301 == transCode) {
+		} else if (KeyConstants.URL_RC_ADD_BLACKLIST == transCode) {
 			showToast("加入黑名单成功");
 			moreLayout.setVisibility(View.GONE);
 			hideProgressBar();
-		} else if (10403 == transCode) {
+		} else if (KeyConstants.URL_RC_INVITE == transCode) {
 			if (resultData.getBody() != null) {
 				String body = platform.getGson().toJson(resultData.getBody());
 				String message = null;
@@ -596,12 +597,12 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 	public void onErrorResponse(String err, int transCode, int errCode) {
 		// Errors only stop the progress bar; no message is shown.
 		switch (transCode) {
-		case 10111:
-		case 10202:
-		case 10301:
-		case 10403:
-		case 10501:
-		case 10506:
+		case KeyConstants.URL_RC_GET_USERHOME:
+		case KeyConstants.URL_RC_USER_HOME_PHOTOS:
+		case KeyConstants.URL_RC_ADD_BLACKLIST:
+		case KeyConstants.URL_RC_INVITE:
+		case KeyConstants.URL_RC_ADDTO_CONTACTS:
+		case KeyConstants.URL_RC_DELETE_FRIEND:
 			hideProgressBar();
 			break;
 		default:

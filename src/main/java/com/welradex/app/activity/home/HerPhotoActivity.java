@@ -15,6 +15,7 @@ import com.welradex.app.activity.mine.PublishPhotoActivity;
 import com.welradex.app.adapter.MyPhotoAdapter;
 import com.welradex.app.bean.PhotoData;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
@@ -195,7 +196,7 @@ public class HerPhotoActivity extends ActionBarTabActivity implements ICallBack
 	public void onResponse(ResultData resultData, int requestCode)
 	{
 		// Only responses with this request code are handled; all other codes are ignored.
-		if (10203 == requestCode)
+		if (KeyConstants.URL_RC_GET_ALL_PHOTOS == requestCode)
 		{
 			refreshListView.onRefreshComplete();
 			hideProgressBar();
@@ -252,7 +253,7 @@ public class HerPhotoActivity extends ActionBarTabActivity implements ICallBack
 	@Override
 	public void onErrorResponse(String errorMsg, int requestCode, int errorCode)
 	{
-		if (10203 == requestCode)
+		if (KeyConstants.URL_RC_GET_ALL_PHOTOS == requestCode)
 		{
 			refreshListView.onRefreshComplete();
 			hideProgressBar();

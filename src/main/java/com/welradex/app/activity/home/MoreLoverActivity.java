@@ -20,6 +20,7 @@ import com.welradex.app.adapter.CrownGrilFriendAdapter;
 import com.welradex.app.adapter.GridAdapter;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.UserInfo;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.ToastUitls;
 import com.welradex.app.util.UIUtils;
@@ -407,7 +408,7 @@ public class MoreLoverActivity extends ActionBarTabActivity implements RadioGrou
 	@Override
 	public void onResponse(ResultData resultData, int requestCode)
 	{
-		if (10116 == requestCode)
+		if (KeyConstants.URL_RC_SEARCH_LIST == requestCode)
 		{
 			// 获取用户列表
 			if(null==resultData.getBody()){
@@ -447,7 +448,7 @@ public class MoreLoverActivity extends ActionBarTabActivity implements RadioGrou
 	@Override
 	public void onErrorResponse(String errorMsg, int requestCode, int statusCode)
 	{
-		if (10116 == requestCode)
+		if (KeyConstants.URL_RC_SEARCH_LIST == requestCode)
 		{
 			refreshListView.onRefreshComplete();
 			hideProgressBar();

@@ -12,6 +12,7 @@ import com.welradex.app.ICallBack;
 import com.welradex.app.R;
 import com.welradex.app.bean.Dictionary;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.FileUtils;
 import com.welradex.app.util.UIUtils;
@@ -180,7 +181,7 @@ public class ReportActivity extends ActionBarTabActivity implements ICallBack
 	public void onResponse(ResultData resultData, int requestCode)
 	{
 		// Success shows a toast and closes the screen.
-		if (10113 == requestCode)
+		if (KeyConstants.URL_RC_COMPLAINT == requestCode)
 		{
 			hideProgressBar();
 			showToast("举报成功");
@@ -192,7 +193,7 @@ public class ReportActivity extends ActionBarTabActivity implements ICallBack
 	public void onErrorResponse(String errorMsg, int requestCode, int statusCode)
 	{
 		// On error the screen stays open so the report can be sent again.
-		if (10113 == requestCode)
+		if (KeyConstants.URL_RC_COMPLAINT == requestCode)
 		{
 			hideProgressBar();
 		}

@@ -13,6 +13,7 @@ import com.welradex.app.R;
 import com.welradex.app.adapter.MyPhotoAdapter;
 import com.welradex.app.bean.PhotoData;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
@@ -162,7 +163,7 @@ public class FriendDynamicActivity extends ActionBarTabActivity implements ICall
 	@Override
 	public void onResponse(ResultData result, int reqCode) {
 		// Responses to other request codes are ignored.
-		if (10210 == reqCode) {
+		if (KeyConstants.URL_RC_MYFAVORS == reqCode) {
 			// The refresh spinner is stopped on success as well as error, or the list would stay
 			// in its refreshing state.
 			refreshListView.onRefreshComplete();
@@ -202,7 +203,7 @@ public class FriendDynamicActivity extends ActionBarTabActivity implements ICall
 	@Override
 	public void onErrorResponse(String msg, int reqCode, int errorCode) {
 		// Errors for this request stop the spinner and leave the list and page unchanged.
-		if (10210 == reqCode) {
+		if (KeyConstants.URL_RC_MYFAVORS == reqCode) {
 			refreshListView.onRefreshComplete();
 			hideProgressBar();
 		}

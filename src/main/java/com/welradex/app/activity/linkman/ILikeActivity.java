@@ -15,6 +15,7 @@ import com.welradex.app.activity.home.HerHomeActivity;
 import com.welradex.app.adapter.LinkmanAdapter;
 import com.welradex.app.bean.LinkMan;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
@@ -94,7 +95,7 @@ public class ILikeActivity extends ActionBarTabActivity implements ICallBack {
 
 	@Override
 	public void onResponse(ResultData result, int reqCode) {
-		if (10503 == reqCode) {
+		if (KeyConstants.URL_RC_ILKIE_CONTACTS == reqCode) {
 			if (result.getBody() != null) {
 				List<LinkMan> linkMans = gson.fromJson(gson.toJson(result.getBody()),
 						new TypeToken<List<LinkMan>>() {
@@ -118,7 +119,7 @@ public class ILikeActivity extends ActionBarTabActivity implements ICallBack {
 	@Override
 	public void onErrorResponse(String msg, int reqCode, int errorCode) {
 		// Only errors for this request hide the progress bar.
-		if (10503 == reqCode) {
+		if (KeyConstants.URL_RC_ILKIE_CONTACTS == reqCode) {
 			hideProgressBar();
 		}
 

@@ -15,6 +15,7 @@ import com.welradex.app.activity.home.HerHomeActivity;
 import com.welradex.app.adapter.LinkmanAdapter;
 import com.welradex.app.bean.LinkMan;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.Jlog;
 import com.welradex.app.util.UIUtils;
@@ -97,7 +98,7 @@ public class LikeMeActivity extends ActionBarTabActivity implements ICallBack {
 	public void onResponse(ResultData result, int reqCode) {
 		// Every response body is logged, before the request code is checked.
 		Jlog.i("LikeMe", result.getBody() + "");
-		if (10504 == reqCode) {
+		if (KeyConstants.URL_RC_LIKEME_CONTACTS == reqCode) {
 			if (result.getBody() != null) {
 				List<LinkMan> linkMans = platform.getGson().fromJson(platform.getGson().toJson(result.getBody()),
 						new TypeToken<List<LinkMan>>() {
@@ -121,7 +122,7 @@ public class LikeMeActivity extends ActionBarTabActivity implements ICallBack {
 	@Override
 	public void onErrorResponse(String msg, int reqCode, int errorCode) {
 		// Only this request's errors hide the progress bar.
-		if (10504 == reqCode) {
+		if (KeyConstants.URL_RC_LIKEME_CONTACTS == reqCode) {
 			hideProgressBar();
 		}
 

@@ -9,6 +9,7 @@ import com.welradex.app.R;
 import com.welradex.app.activity.home.HerHomeActivity;
 import com.welradex.app.bean.Friend;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.ui.widget.ClearEditText;
 import com.welradex.app.util.Jlog;
@@ -80,7 +81,7 @@ public class SearchFriendsActivity extends ActionBarTabActivity implements ICall
 
 	@Override
 	public void onResponse(ResultData result, int reqCode) {
-		if (10505 == reqCode) {
+		if (KeyConstants.URL_RC_SEARCH_CONTACTS == reqCode) {
 			Jlog.i("search", result.getBody()+"");
 			// A null body means no matching user, so a toast is shown instead of opening a page.
 			if (result.getBody()!=null) {

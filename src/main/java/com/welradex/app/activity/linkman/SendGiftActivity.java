@@ -10,6 +10,7 @@ import com.welradex.app.R;
 import com.welradex.app.adapter.GiftAdapter;
 import com.welradex.app.bean.Gift;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.UrlUtils;
 import com.google.gson.reflect.TypeToken;
@@ -76,7 +77,7 @@ public class SendGiftActivity extends ActionBarTabActivity implements ICallBack{
 
 	@Override
 	public void onResponse(ResultData result, int reqCode) {
-		if (10603 == reqCode) {
+		if (KeyConstants.URL_RC_GET_GIFT == reqCode) {
 			hideProgressBar();
 			if (result.getBody() != null) {
 				List<Gift> gifts = platform.getGson().fromJson(platform.getGson().toJson(result.getBody()),

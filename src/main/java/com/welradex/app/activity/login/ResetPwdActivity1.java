@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welradex.app.ICallBack;
 import com.welradex.app.R;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.RegularUtils;
 import com.welradex.app.util.UIUtils;
@@ -102,12 +103,12 @@ public class ResetPwdActivity1 extends ActionBarTabActivity implements ICallBack
 
 	@Override
 	public void onResponse(ResultData response,int type) {
-		if(10102==type){
+		if(KeyConstants.URL_RC_VALIDATIONNO==type){
 			timer=new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(KeyConstants.MSG_SENDCODE);
 				}
 			}, 0, 1000);
 			sendCodeBtn.setEnabled(false);
@@ -136,7 +137,7 @@ public class ResetPwdActivity1 extends ActionBarTabActivity implements ICallBack
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (100 == msg.what) {
+			if (KeyConstants.MSG_SENDCODE == msg.what) {
 				if (count <= 50&&count>0) {
 					sendCodeBtn.setBackgroundResource(R.drawable.bg_grey_choose_b);
 					sendCodeBtn.setText(getString(R.string.send_agian,count));

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.welradex.app.ICallBack;
 import com.welradex.app.R;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.RegularUtils;
 import com.welradex.app.util.ToastUitls;
@@ -74,7 +75,7 @@ public class ResetPwdActivity2 extends ActionBarTabActivity implements ICallBack
 
 	@Override
 	public void onResponse(ResultData response, int type) {
-		if (10106 == type) {
+		if (KeyConstants.URL_RC_FORGET_PASSWORD == type) {
 			if (response.getBody() != null) {
 				ToastUitls.showToast(this, "密码重置成功");
 				UIUtils.gotoActivity(this, LoginActivity.class);

@@ -12,6 +12,7 @@ import com.welradex.app.R;
 import com.welradex.app.adapter.BlackAdapter;
 import com.welradex.app.bean.BlackData;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.UrlUtils;
 import com.google.gson.reflect.TypeToken;
@@ -79,7 +80,7 @@ public class BlackListActivity extends ActionBarTabActivity implements ICallBack
 	@Override
 	public void onResponse(ResultData result, int requestCode) {
 		// 10302: 获取黑名单
-		if (10302 == requestCode) {
+		if (KeyConstants.URL_RC_GET_ALL_BLACKLIST == requestCode) {
 			if (null != result.getBody()) {
 				blackDatas = gson.fromJson(gson.toJson(result.getBody()), new TypeToken<List<BlackData>>() {
 				}.getType());
@@ -91,7 +92,7 @@ public class BlackListActivity extends ActionBarTabActivity implements ICallBack
 
 	@Override
 	public void onErrorResponse(String responeString, int requestCode, int status) {
-		if (10302 == requestCode) {
+		if (KeyConstants.URL_RC_GET_ALL_BLACKLIST == requestCode) {
 			hideProgressBar();
 		}
 	}

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.welradex.app.ICallBack;
 import com.welradex.app.R;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.RegularUtils;
 import com.welradex.app.util.ShareUtils;
@@ -86,7 +87,7 @@ public class ChangePwdActivity extends ActionBarTabActivity implements ICallBack
 	@Override
 	public void onResponse(ResultData result, int requestCode) {
 		// 10107: 修改密码
-		if (10107 == requestCode) {
+		if (KeyConstants.URL_RC_RESET_PASSWORD == requestCode) {
 			hideProgressBar();
 			showToast("密码修改成功");
 			ShareUtils.setSharedStringData(this, "password", newEt.getText().toString().trim());
@@ -96,7 +97,7 @@ public class ChangePwdActivity extends ActionBarTabActivity implements ICallBack
 
 	@Override
 	public void onErrorResponse(String responeString, int requestCode, int status) {
-		if (10107 == requestCode) {
+		if (KeyConstants.URL_RC_RESET_PASSWORD == requestCode) {
 			hideProgressBar();
 		}
 	}

@@ -17,6 +17,7 @@ import com.welradex.app.bean.CommentData;
 import com.welradex.app.bean.Comments;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.User;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.ui.widget.CommentPanel;
 import com.welradex.app.util.DateUtils;
@@ -269,7 +270,7 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 	@Override
 	public void onResponse(ResultData resultData, int requestCode) {
 		Jlog.d("CommentActivity", ""+resultData.getBody());
-		if(10207 == requestCode){					//照片详情
+		if(KeyConstants.URL_RC__PHOTO_DETAIL == requestCode){					//照片详情
 			if(resultData.getBody() != null){
 				// Round-trips the body through JSON with gson to turn it into CommentData.
 				commentData = gson.fromJson(gson.toJson(resultData.getBody()), CommentData.class);
@@ -279,7 +280,7 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 		} 
 		// commentData is set here, because like and unlike requests are only sent once it is
 		// non-null. The count and names are updated locally rather than by refetching.
-		if(10206 == requestCode){					//点赞
+		if(KeyConstants.URL_RC_LIKE_PHOTO == requestCode){					//点赞
 			commentData.setLiked(true);
 			commentData.setLikeCount(commentData.getLikeCount()+1);
 			likeCountTxt.setText(String.valueOf(commentData.getLikeCount()));
@@ -296,7 +297,7 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 			likeAllNameTxt.setText(sb.toString());
 			likenameImg.setVisibility(View.VISIBLE);
 			hideProgressBar();
-		} else if(10209 == requestCode){			//取消点赞
+		} else if(KeyConstants.URL_RC_CANCELLIKE_PHOTO == requestCode){			//取消点赞
 			commentData.setLiked(false);
 			commentData.setLikeCount(commentData.getLikeCount()-1);
 			likeCountTxt.setText(String.valueOf(commentData.getLikeCount()));
@@ -316,7 +317,7 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 				likenameImg.setVisibility(View.GONE);
 			}
 			hideProgressBar();
-		} else if(10208 == requestCode){			//评论
+		} else if(KeyConstants.URL_RC_COMMENT == requestCode){			//评论
 			commentEt.setText(null);
 			// The next comment is on the post again, unless another panel is tapped.
 			currentComment = null;
@@ -338,10 +339,10 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 		// Every request that shows the progress bar hides it here on failure, so it does not stay
 		// up after an error.
 		switch (requestCode) {
-		case 10206:
-		case 10207:
-		case 10208:
-		case 10209:
+		case KeyConstants.URL_RC_LIKE_PHOTO:
+		case KeyConstants.URL_RC__PHOTO_DETAIL:
+		case KeyConstants.URL_RC_COMMENT:
+		case KeyConstants.URL_RC_CANCELLIKE_PHOTO:
 			hideProgressBar();
 			break;
 		default:

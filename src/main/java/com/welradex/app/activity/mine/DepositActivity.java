@@ -12,6 +12,7 @@ import com.welradex.app.ICallBack;
 import com.welradex.app.IDialogEvent;
 import com.welradex.app.R;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.exception.BizValidateException;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.ConvertUtils;
@@ -138,7 +139,7 @@ public class DepositActivity extends ActionBarTabActivity implements
 
 	@Override
 	public void onResponse(ResultData resultData, int requestCode) {
-		if(10956 == requestCode){		//提现
+		if(KeyConstants.URL_RC_WITHDRAW == requestCode){		//提现
 			Dialog deleteDialog = DialogUtils.createMessageDialog(this,R.string.deposit_success_tip,R.string.i_know, 0, true,false, this);
 			deleteDialog.show();
 			// The account is saved only after the server confirms, so a failed attempt does not

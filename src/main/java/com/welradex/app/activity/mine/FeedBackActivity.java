@@ -12,6 +12,7 @@ import com.welradex.app.ICallBack;
 import com.welradex.app.IDialogEvent;
 import com.welradex.app.R;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.DialogUtils;
 import com.welradex.app.util.ToastUitls;
@@ -109,7 +110,7 @@ public class FeedBackActivity extends ActionBarTabActivity implements ICallBack,
 		switch (returnFlag) {
 		// Flag 10801 is the only reply this page reacts to; every other flag and every error is
 		// ignored.
-		case 10801:
+		case KeyConstants.URL_RC_SUBMIT_ADVICE:
 			// This activity receives the dialog events, so confirming the dialog calls
 			// doPositionDialog and closes the page.
 			dialog = DialogUtils.createMessageDialog(this, R.string.commit_success, false, this);

@@ -16,6 +16,7 @@ import com.welradex.app.R;
 import com.welradex.app.adapter.MyPhotoAdapter;
 import com.welradex.app.bean.PhotoData;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.DialogUtils;
 import com.welradex.app.util.UIUtils;
@@ -234,7 +235,7 @@ public class MyPhotoActivity extends ActionBarTabActivity implements
 	@Override
 	public void onResponse(ResultData response, int returnFlag) {
 		switch (returnFlag) {
-		case 10203:
+		case KeyConstants.URL_RC_GET_ALL_PHOTOS:
 			hideProgressBar();
 			refreshListView.onRefreshComplete();
 			if (null != response.getBody()) {
@@ -276,7 +277,7 @@ public class MyPhotoActivity extends ActionBarTabActivity implements
 	@Override
 	public void onErrorResponse(String msg, int returnFlag, int code) {
 		switch (returnFlag) {
-		case 10203:
+		case KeyConstants.URL_RC_GET_ALL_PHOTOS:
 			hideProgressBar();
 			refreshListView.onRefreshComplete();
 			break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welradex.app.ICallBack;
 import com.welradex.app.R;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.exception.BizException;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.ThreadUtils;
@@ -66,7 +67,7 @@ public class PublishPhotoActivity extends ActionBarTabActivity implements ICallB
 		switch (v.getId()) {
 		case R.id.img_picture:
 			// 选择来源
-			UIUtils.gotoSelectActivityForResult(this, SelectPhotoActivity.class, 1006, 1006, false);
+			UIUtils.gotoSelectActivityForResult(this, SelectPhotoActivity.class, KeyConstants.REQUESTCODE_PHOTO, KeyConstants.REQUESTCODE_PHOTO, false);
 			break;
 		default:
 			break;
@@ -77,7 +78,7 @@ public class PublishPhotoActivity extends ActionBarTabActivity implements ICallB
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 选择图片之后回调
-		if (1006 == requestCode && Activity.RESULT_OK == resultCode) {
+		if (KeyConstants.REQUESTCODE_PHOTO == requestCode && Activity.RESULT_OK == resultCode) {
 			// The path is kept even if decoding fails and no preview appears, so publishing still
 			// uploads that file.
 			path = data.getExtras().getString(SelectPhotoActivity.SELECT_VALUE);
@@ -127,13 +128,13 @@ public class PublishPhotoActivity extends ActionBarTabActivity implements ICallB
 	public void onResponse(ResultData mData, int parserFlag) {
 		// 10114 is the upload response; its body becomes the image argument of publishPhoto, whose
 		// own response arrives as 10205.
-		if (10114 == parserFlag) {
+		if (KeyConstants.URL_RC_UPLOAD_IMAGE == parserFlag) {
 			try {
 				UrlUtils.getInstance(platform).publishPhoto(this, mData.getBody().toString(), contentTxt.getText().toString());
 			} catch (Exception e) {
 				exceptionHandler.handlerException(e);
 			}
-		} else if (10205 == parserFlag) {
+		} else if (KeyConstants.URL_RC_PUBLISH_PHOTO == parserFlag) {
 			hideDialog();
 			showToast("发送成功");
 			finish();
@@ -143,10 +144,10 @@ public class PublishPhotoActivity extends ActionBarTabActivity implements ICallB
 
 	@Override
 	public void onErrorResponse(String errorResponse, int requestFlag, int status) {
-		if (10114 == requestFlag) {
+		if (KeyConstants.URL_RC_UPLOAD_IMAGE == requestFlag) {
 			hideDialog();
 			showToast("发送失败，图片上传失败!");
-		} else if (10205 == requestFlag) {
+		} else if (KeyConstants.URL_RC_PUBLISH_PHOTO == requestFlag) {
 			hideDialog();
 			showToast("发送失败!");
 		}

@@ -16,6 +16,7 @@ import com.welradex.app.R;
 import com.welradex.app.bean.PayResult;
 import com.welradex.app.bean.Recharge;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.exception.BizValidateException;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.UrlUtils;
@@ -180,7 +181,7 @@ public class RechargeActivity extends ActionBarTabActivity implements ICallBack 
 
 	@Override
 	public void onResponse(ResultData mData, int parserFlag) {
-		if (10955 == parserFlag) {
+		if (KeyConstants.URL_RC_TOPUP == parserFlag) {
 			if (mData.getBody() != null) {
 				// The body goes to JSON and back so that it can be read as a Recharge. A missing
 				// body, a null result and an empty payInfo all end in the same failure toast.

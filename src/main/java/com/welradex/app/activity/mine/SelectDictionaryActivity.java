@@ -9,6 +9,7 @@ import com.welradex.app.R;
 import com.welradex.app.activity.RootActivity;
 import com.welradex.app.adapter.DictionaryAdapter;
 import com.welradex.app.bean.Dictionary;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.util.FileUtils;
 import com.picker.OnWheelChangedListener;
 import com.picker.WheelView;
@@ -64,7 +65,7 @@ public class SelectDictionaryActivity extends RootActivity implements View.OnCli
 			String selectCode = intent.getStringExtra("selectCode");
 			String sex = intent.getStringExtra("sex"); // 性别，用于加载对应的性格字典
 
-			if (income == 1004) {
+			if (income == KeyConstants.REQUESTCODE_LOVESTATE) {
 				dictionaries = platform.getLoveStates();
 				// With no entries the wheel gets no adapter, and confirm still returns RESULT_OK
 				// but without a "dictionary" extra.
@@ -83,7 +84,7 @@ public class SelectDictionaryActivity extends RootActivity implements View.OnCli
 					}
 				}
 				wheel.setCurrentItem(index);
-			} else if (income == 1003) {
+			} else if (income == KeyConstants.REQUESTCODE_NATURE) {
 				dictionaries = FileUtils.loadNatureDictionary(getApplicationContext(), "nature.xml", sex);
 				if (null == dictionaries || dictionaries.isEmpty()) {
 					return;
@@ -99,7 +100,7 @@ public class SelectDictionaryActivity extends RootActivity implements View.OnCli
 					}
 				}
 				wheel.setCurrentItem(index);
-			} else if (income == 1005) {
+			} else if (income == KeyConstants.REQUESTCODE_PREFERENCE) {
 				dictionaries = platform.getPreferences();
 				if (null == dictionaries || dictionaries.isEmpty()) {
 					return;

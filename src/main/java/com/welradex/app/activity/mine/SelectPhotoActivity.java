@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.welradex.app.R;
 import com.welradex.app.activity.RootActivity;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.cropimage.CropImageActivity;
 import com.welradex.app.util.ImageUtils;
 import com.welradex.app.util.UIUtils;
@@ -103,10 +104,10 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 			if (null != nickName && null != avatarURL) {
 				bigImageBtn.setVisibility(View.VISIBLE);
 			}
-			if (income == 1000) {
+			if (income == KeyConstants.REQUESTCODE_SEX) {
 				itemOneBtn.setText(R.string.boy);
 				itemTwoBtn.setText(R.string.girl);
-			} else if (1006 == income) {
+			} else if (KeyConstants.REQUESTCODE_PHOTO == income) {
 				itemOneBtn.setText(R.string.take_picture);
 				itemTwoBtn.setText(R.string.choose_phone);
 			}
@@ -124,7 +125,7 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.btn_itemOne:
-			if (1006 == income) {
+			if (KeyConstants.REQUESTCODE_PHOTO == income) {
 				// 拍照
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					try {
@@ -149,7 +150,7 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 					}
 				}
 				break;
-			} else if (1000 == income) {
+			} else if (KeyConstants.REQUESTCODE_SEX == income) {
 				Intent intent = new Intent();
 				intent.putExtra(SELECT_VALUE, itemOneBtn.getText().toString());
 				setResult(Activity.RESULT_OK, intent);
@@ -157,7 +158,7 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.btn_itemTwo:
-			if (1006 == income) {
+			if (KeyConstants.REQUESTCODE_PHOTO == income) {
 				// 从相册中选择
 				Intent intent = new Intent();
 				/* 开启Pictures画面Type设定为image */
@@ -166,7 +167,7 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 				/* 取得相片后返回本画面 */
 				startActivityForResult(intent, FLAG_CHOOSE_IMG);
 				break;
-			} else if (1000 == income) {
+			} else if (KeyConstants.REQUESTCODE_SEX == income) {
 				Intent intent = new Intent();
 				intent.putExtra(SELECT_VALUE, itemTwoBtn.getText().toString());
 				setResult(Activity.RESULT_OK, intent);

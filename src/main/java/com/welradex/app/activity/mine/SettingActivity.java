@@ -12,6 +12,7 @@ import com.welradex.app.IDialogEvent;
 import com.welradex.app.R;
 import com.welradex.app.activity.login.LoginActivity;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.DialogUtils;
 import com.welradex.app.util.ShareUtils;
@@ -143,9 +144,9 @@ public class SettingActivity extends ActionBarTabActivity implements ICallBack {
 
     @Override
     public void onResponse(ResultData resultData, int requestCode) {
-        if (10108 == requestCode) {
+        if (KeyConstants.URL_RC_LOGOUT == requestCode) {
             UIUtils.gotoActivity(this, LoginActivity.class);
-        } else if (10119 == requestCode) {
+        } else if (KeyConstants.URL_RC_ISVISIBLE == requestCode) {
             if (resultData.getBody() != null) {
                 // The body is written back to JSON to read "visible". A missing field or a parse
                 // failure leaves it false, which checks hideCtv (hidden).
@@ -162,7 +163,7 @@ public class SettingActivity extends ActionBarTabActivity implements ICallBack {
                     hideCtv.setChecked(true);
                 }
             }
-        } else if (10118 == requestCode) {
+        } else if (KeyConstants.URL_RC_SETVISIBLE == requestCode) {
             // A successful visibility change flips the checkbox. On failure it keeps its old state
             // because onErrorResponse ignores this request.
             hideCtv.toggle();
@@ -172,7 +173,7 @@ public class SettingActivity extends ActionBarTabActivity implements ICallBack {
     @Override
     public void onErrorResponse(String error, int requestCode, int status) {
         // A failed logout still opens the login screen, the same as a successful one.
-        if (10108 == requestCode) {
+        if (KeyConstants.URL_RC_LOGOUT == requestCode) {
             UIUtils.gotoActivity(this, LoginActivity.class);
         }
     }

@@ -20,6 +20,7 @@ import com.welradex.app.bean.Dictionary;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.User;
 import com.welradex.app.bean.UserInfo;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.roundimage.RoundedImageView;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.DateUtils;
@@ -168,41 +169,41 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
             case R.id.txt_status:
                 // Each selector returns under the request code it was started with.
                 // onActivityResult uses that code to decide which field to update.
-                UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, 1004,
-                        1004, userInfo.getLoveState());
+                UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, KeyConstants.REQUESTCODE_LOVESTATE,
+                        KeyConstants.REQUESTCODE_LOVESTATE, userInfo.getLoveState());
                 break;
             // 选择头像
             case R.id.layout_head:
-                UIUtils.gotoSelectActivityForResult(this, SelectPhotoActivity.class, 1006,
-                        1006, true);
+                UIUtils.gotoSelectActivityForResult(this, SelectPhotoActivity.class, KeyConstants.REQUESTCODE_PHOTO,
+                        KeyConstants.REQUESTCODE_PHOTO, true);
                 break;
             // 选择性别
             case R.id.txt_sex:
                 // Sex is also chosen through SelectPhotoActivity. Its result comes back under 1000
                 // as display text in "sleect_value".
-                UIUtils.gotoSelectActivityForResult(this, SelectPhotoActivity.class, 1000,
-                        1000, false);
+                UIUtils.gotoSelectActivityForResult(this, SelectPhotoActivity.class, KeyConstants.REQUESTCODE_SEX,
+                        KeyConstants.REQUESTCODE_SEX, false);
                 break;
             // 选择生日
             case R.id.txt_birthDay:
-                UIUtils.gotoActivityForResult(this, BirthDayActivity.class, 1001);
+                UIUtils.gotoActivityForResult(this, BirthDayActivity.class, KeyConstants.REQUESTCODE_BIRTHDAY);
                 break;
             // 城市
             case R.id.txt_city:
-                UIUtils.gotoSelectActivityForResult(this, CityActivity.class, 1002,
-                        1002, false);
+                UIUtils.gotoSelectActivityForResult(this, CityActivity.class, KeyConstants.REQUESTCODE_CITY,
+                        KeyConstants.REQUESTCODE_CITY, false);
 
                 break;
             // 所属性质
             case R.id.txt_type:
                 // The nature selector also receives the current sex code.
-                UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, 1003,
-                        1003, userInfo.getNature(), userInfo.getSex());
+                UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, KeyConstants.REQUESTCODE_NATURE,
+                        KeyConstants.REQUESTCODE_NATURE, userInfo.getNature(), userInfo.getSex());
                 break;
             // 所爱类型
             case R.id.txt_lovetype:
-                UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, 1005,
-                        1005, userInfo.getPreference());
+                UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, KeyConstants.REQUESTCODE_PREFERENCE,
+                        KeyConstants.REQUESTCODE_PREFERENCE, userInfo.getPreference());
                 break;
         }
     }
@@ -212,7 +213,7 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
         super.onActivityResult(requestCode, resultCode, intent);
         // Every branch requires RESULT_OK, so a cancelled selection changes nothing. An OK result
         // is assumed to carry extras.
-        if (1000 == requestCode && resultCode == RESULT_OK) {
+        if (KeyConstants.REQUESTCODE_SEX == requestCode && resultCode == RESULT_OK) {
             String sex = intent.getExtras().getString("sleect_value");
             sexTxt.setText(sex);
             // The returned text is mapped back to a code by comparing it with the localized
@@ -223,13 +224,13 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
             } else if (getString(R.string.girl).equals(sex)) {
                 userInfo.setSex("2");
             }
-        } else if (1001 == requestCode && resultCode == RESULT_OK) {
+        } else if (KeyConstants.REQUESTCODE_BIRTHDAY == requestCode && resultCode == RESULT_OK) {
             String time = intent.getExtras().getString("time");
             birthDayTxt.setText(time);
             // Only the string is kept. userInfo's dob is not updated; the save sends the birthday
             // field instead.
             birthday = time;
-        } else if (1006 == requestCode && resultCode == RESULT_OK) {
+        } else if (KeyConstants.REQUESTCODE_PHOTO == requestCode && resultCode == RESULT_OK) {
             // The progress dialog is hidden only when request 10114 answers, either in onResponse
             // or in onErrorResponse.
             showMyDialog(R.string.upload);
@@ -242,25 +243,25 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
             }
             // The avatar URL in userInfo changes only when the upload reply carries a body.
             uploadPhoto(path);
-        } else if (1003 == requestCode && resultCode == RESULT_OK) {
+        } else if (KeyConstants.REQUESTCODE_NATURE == requestCode && resultCode == RESULT_OK) {
             Dictionary dictionary = (Dictionary) intent.getExtras().getSerializable("dictionary");
             if (dictionary != null) {
                 belongTypeTxt.setText(dictionary.getText());
                 userInfo.setNature(dictionary.getCode());
             }
-        } else if (1004 == requestCode && resultCode == RESULT_OK) {
+        } else if (KeyConstants.REQUESTCODE_LOVESTATE == requestCode && resultCode == RESULT_OK) {
             Dictionary dictionary = (Dictionary) intent.getExtras().getSerializable("dictionary");
             if (dictionary != null) {
                 loveStateTxt.setText(dictionary.getText());
                 userInfo.setLoveState(dictionary.getCode());
             }
-        } else if (1005 == requestCode && resultCode == RESULT_OK) {
+        } else if (KeyConstants.REQUESTCODE_PREFERENCE == requestCode && resultCode == RESULT_OK) {
             Dictionary dictionary = (Dictionary) intent.getExtras().getSerializable("dictionary");
             if (dictionary != null) {
                 preferenceTxt.setText(dictionary.getText());
                 userInfo.setPreference(dictionary.getCode());
             }
-        } else if (1002 == requestCode && resultCode == RESULT_OK) {
+        } else if (KeyConstants.REQUESTCODE_CITY == requestCode && resultCode == RESULT_OK) {
             City city = (City) intent.getExtras().getSerializable("city");
             if (city != null) {
                 cityTxt.setText(city.getName());
@@ -308,7 +309,7 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
 
     @Override
     public void onResponse(ResultData resultData, int requestCode) {
-        if (10114 == requestCode) {// 上传头像反馈
+        if (KeyConstants.URL_RC_UPLOAD_IMAGE == requestCode) {// 上传头像反馈
             hideDialog();
             if (resultData.getBody() != null) {
                 // The body's toString() becomes the new avatar URL. With no body, the old URL is
@@ -316,7 +317,7 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
                 userInfo.setAvatarURL(resultData.getBody().toString());
             }
             showToast("图片上传成功");
-        } else if (10110 == requestCode) {// 完善个人信息反馈
+        } else if (KeyConstants.URL_RC_UPDATE_USERINFO == requestCode) {// 完善个人信息反馈
 
             // Only nickname, avatar and sex are copied into the shared user object. The other
             // edited fields are not.
@@ -337,7 +338,7 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
 
     @Override
     public void onErrorResponse(String error, int requestCode, int status) {
-        if (10114 == requestCode) {// 上传头像反馈
+        if (KeyConstants.URL_RC_UPLOAD_IMAGE == requestCode) {// 上传头像反馈
             // On upload failure the previewed bitmap stays on screen, while userInfo keeps the
             // previous avatar URL.
             hideDialog();

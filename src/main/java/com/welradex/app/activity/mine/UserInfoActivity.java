@@ -17,6 +17,7 @@ import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.User;
 import com.welradex.app.bean.UserInfo;
 import com.welradex.app.constants.Constants;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.roundimage.RoundedImageView;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.DateUtils;
@@ -211,8 +212,8 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 				// profile has loaded do nothing.
 				UIUtils.gotoSelectActivityForResult(
 						UserInfoActivity.this,
-						SelectPhotoActivity.class, 1006, 
-						1006, true, userInfo.getNickName(),
+						SelectPhotoActivity.class, KeyConstants.REQUESTCODE_PHOTO, 
+						KeyConstants.REQUESTCODE_PHOTO, true, userInfo.getNickName(),
 						userInfo.getAvatarURL());
 			}
 			break;
@@ -231,7 +232,7 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent){
 		// The picked file is decoded and shown at once, before the upload finishes. If decoding
 		// fails, the old image stays, but the upload still runs with the same path.
-		if (1006 == requestCode && resultCode ==RESULT_OK) {
+		if (KeyConstants.REQUESTCODE_PHOTO == requestCode && resultCode ==RESULT_OK) {
 			showMyDialog(R.string.upload);
 			final String path = intent.getExtras().getString("sleect_value");
 			Bitmap b = BitmapFactory.decodeFile(path);
@@ -268,7 +269,7 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 	public void onResponse(ResultData resultData, int requestCode) {
 			// Responses with a null body change nothing on screen, but end the loading or the upload.
 			if(resultData.getBody() != null){
-				if(10109 == requestCode){
+				if(KeyConstants.URL_RC_PERSONINFO_DETAIL == requestCode){
 					// The body is turned back into JSON so Gson can map it onto UserInfo. The
 					// field is kept for the avatar, photo-strip and edit actions.
 					UserInfo userInfo = gson.fromJson(gson.toJson(resultData.getBody()),UserInfo.class);
@@ -277,11 +278,11 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 						initUserInfo(userInfo);
 					}
 					hideProgressBar();
-				}else if(10201 == requestCode){
+				}else if(KeyConstants.URL_RC_RECENT_PHOTOS == requestCode){
 					List<String> photoUrls = gson.fromJson(gson.toJson(resultData.getBody()),
 							new TypeToken<List<String>>(){}.getType());
 					initPhotos(photoUrls);
-				}else if(10114 == requestCode){//修改个人资料
+				}else if(KeyConstants.URL_RC_UPLOAD_IMAGE == requestCode){//修改个人资料
 					hideDialog();
 					// The uploaded avatar URL is stored, and then the whole profile is sent again
 					// with it. The platform's cached user is updated only if updateUserInfo
@@ -301,12 +302,12 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 					} catch (Exception e) {
 						platform.getExceptionHandler().handlerException(e);
 					}
-				}else if(10110 == requestCode){//把图片的地址上传到数据库
+				}else if(KeyConstants.URL_RC_UPDATE_USERINFO == requestCode){//把图片的地址上传到数据库
 					initPhoto(userInfo.getAvatarURL(), photoImg);
 				}
-			}else if(10109 == requestCode){
+			}else if(KeyConstants.URL_RC_PERSONINFO_DETAIL == requestCode){
 				hideProgressBar();
-			}else if(10114 == requestCode){
+			}else if(KeyConstants.URL_RC_UPLOAD_IMAGE == requestCode){
 				hideDialog();
 			}
 	}
@@ -319,7 +320,7 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 	@Override
 	public void onErrorResponse(String error, int requestCode, int status) {
 		switch(requestCode){
-		case 10114:
+		case KeyConstants.URL_RC_UPLOAD_IMAGE:
 			hideDialog();
 			break;
 		default:

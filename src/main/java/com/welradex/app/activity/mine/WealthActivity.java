@@ -16,6 +16,7 @@ import com.welradex.app.adapter.SendGiftDetailAdapter;
 import com.welradex.app.bean.GetGiftDetail;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.SendGiftDetail;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarWealthActivity;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
@@ -158,7 +159,7 @@ public class WealthActivity extends ActionBarWealthActivity implements ICallBack
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onResponse(ResultData resultData, int requestCode) {
-		if(10951 == requestCode){
+		if(KeyConstants.URL_RC_GET_BALANCE == requestCode){
 			if(resultData.getBody() != null){
 				String result = platform.getGson().toJson(resultData.getBody());
 				try {
@@ -172,7 +173,7 @@ public class WealthActivity extends ActionBarWealthActivity implements ICallBack
 				String  balanceStr = getString(R.string.personal_wealth2,gold);
 				wealthNumTxt.setText(balanceStr);
 			}
-		}else if(10602 == requestCode){
+		}else if(KeyConstants.URL_RC_GET_RECEIVED_GIFT == requestCode){
 			refreshListView.onRefreshComplete();
 			if(resultData.getBody() != null){
 				List<GetGiftDetail> linkMans = platform
@@ -206,7 +207,7 @@ public class WealthActivity extends ActionBarWealthActivity implements ICallBack
 					refreshListView.getRefreshableView().setAdapter(getAdapter);
 				}
 			}
-		}else if(10952 == requestCode){
+		}else if(KeyConstants.URL_RC_GET_CONSUME_HISTORY == requestCode){
 			refreshListView.onRefreshComplete();
 			if(resultData.getBody() != null){
 				List<SendGiftDetail> linkMans = platform
@@ -239,8 +240,8 @@ public class WealthActivity extends ActionBarWealthActivity implements ICallBack
 	public void onErrorResponse(String error, int requestCode, int stauts) {
 		// Only the two list requests end the refresh animation. A failed balance request leaves
 		// the screen unchanged.
-		if(10602 == requestCode ||
-				10952 == requestCode ){
+		if(KeyConstants.URL_RC_GET_RECEIVED_GIFT == requestCode ||
+				KeyConstants.URL_RC_GET_CONSUME_HISTORY == requestCode ){
 			refreshListView.onRefreshComplete();
 		}
 	}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.welradex.app.R;
 import com.welradex.app.activity.mine.SelectPhotoActivity;
 import com.welradex.app.bean.User;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.exception.BizValidateException;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.RegularUtils;
@@ -67,10 +68,10 @@ public class PerfectPersonInfoActivity extends ActionBarTabActivity {
 		switch (v.getId()) {
 		case R.id.btn_sex:
 			UIUtils.gotoSelectActivityForResult(this,
-					SelectPhotoActivity.class, 1000, 1000, false);
+					SelectPhotoActivity.class, KeyConstants.REQUESTCODE_SEX, KeyConstants.REQUESTCODE_SEX, false);
 			break;
 		case R.id.btn_birthday:
-			UIUtils.gotoActivityForResult(this, BirthDayActivity.class, 1001);
+			UIUtils.gotoActivityForResult(this, BirthDayActivity.class, KeyConstants.REQUESTCODE_BIRTHDAY);
 			break;
 		}
 	}
@@ -78,10 +79,10 @@ public class PerfectPersonInfoActivity extends ActionBarTabActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (1000 == requestCode && (resultCode == RESULT_OK)) {
+		if (KeyConstants.REQUESTCODE_SEX == requestCode && (resultCode == RESULT_OK)) {
 			String sex = intent.getExtras().getString("sleect_value");
 			sexBtn.setText(sex);
-		} else if(1001 == requestCode && (resultCode == RESULT_OK)) {
+		} else if(KeyConstants.REQUESTCODE_BIRTHDAY == requestCode && (resultCode == RESULT_OK)) {
 			String time = intent.getExtras().getString("time");
 			birthdayBtn.setText(time);
 		}

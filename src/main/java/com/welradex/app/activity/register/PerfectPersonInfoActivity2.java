@@ -16,6 +16,7 @@ import com.welradex.app.activity.login.LoginActivity;
 import com.welradex.app.activity.mine.SelectPhotoActivity;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.User;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.roundimage.RoundedImageView;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.ImageUtils;
@@ -121,7 +122,7 @@ public class PerfectPersonInfoActivity2 extends ActionBarTabActivity implements
 		switch (v.getId()) {
 		case R.id.img_photo:
 			UIUtils.gotoSelectActivityForResult(this,
-					SelectPhotoActivity.class, 1006, 1006, true);
+					SelectPhotoActivity.class, KeyConstants.REQUESTCODE_PHOTO, KeyConstants.REQUESTCODE_PHOTO, true);
 			break;
 		}
 	}
@@ -130,7 +131,7 @@ public class PerfectPersonInfoActivity2 extends ActionBarTabActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (1006 == requestCode && (resultCode == RESULT_OK)) {
+		if (KeyConstants.REQUESTCODE_PHOTO == requestCode && (resultCode == RESULT_OK)) {
 			showMyDialog(R.string.upload);
 			String path = intent.getExtras().getString("sleect_value");
 			Bitmap b = BitmapFactory.decodeFile(path);
@@ -153,11 +154,11 @@ public class PerfectPersonInfoActivity2 extends ActionBarTabActivity implements
 	@Override
 	public void onResponse(ResultData resultData, int requestCode) {
 		// 10104: register response, 10103: login response
-		if (10104 == requestCode) {
+		if (KeyConstants.URL_RC_REGISTER == requestCode) {
 			login();
 		}
 		try {
-			if (10103 == requestCode) {
+			if (KeyConstants.URL_RC_LOGIN == requestCode) {
 				if (resultData.getBody() != null) {
 					String userStr = gson.toJson(resultData.getBody());
 					final User user = gson.fromJson(userStr, User.class);

@@ -14,6 +14,7 @@ import com.welradex.app.R;
 import com.welradex.app.activity.login.LoginActivity;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.User;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.RegularUtils;
 import com.welradex.app.util.UIUtils;
@@ -48,7 +49,7 @@ public class RegisterActivity extends ActionBarTabActivity implements ICallBack 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (101 == msg.what) {
+            if (KeyConstants.MSG_REGISTER_SENDCODE == msg.what) {
                 if (count <= 50 && count > 0) {
                     sendCodeBtn.setBackgroundResource(R.drawable.bg_grey_choose_b);
                     sendCodeBtn.setText(getString(R.string.send_agian,count));
@@ -174,19 +175,19 @@ public class RegisterActivity extends ActionBarTabActivity implements ICallBack 
     @Override
     public void onResponse(ResultData resultData, int requestCode) {
 
-        if (10101 == requestCode) {
+        if (KeyConstants.URL_RC_CHECKPHONENO == requestCode) {
             if ("false".equals(resultData.getBody().toString())) {
                 sendCode();
             } else {
                 showToast("该手机号码已被注册");
             }
 
-        } else if (10102 == requestCode) {
+        } else if (KeyConstants.URL_RC_VALIDATIONNO == requestCode) {
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    handler.sendEmptyMessage(101);
+                    handler.sendEmptyMessage(KeyConstants.MSG_REGISTER_SENDCODE);
                 }
             }, 0, 1000);
             sendCodeBtn.setEnabled(false);

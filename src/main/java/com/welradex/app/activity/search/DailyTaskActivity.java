@@ -9,6 +9,7 @@ import com.welradex.app.R;
 import com.welradex.app.adapter.DailyTaskAdapter;
 import com.welradex.app.bean.DailyTask;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.UrlUtils;
 import com.google.gson.reflect.TypeToken;
@@ -67,7 +68,7 @@ public class DailyTaskActivity extends ActionBarTabActivity implements ICallBack
 
     @Override
     public void onResponse(ResultData resultData, int requestCode) {
-        if(13001 ==requestCode){
+        if(KeyConstants.URL_RC_DAILY_TASK ==requestCode){
             if (resultData.getBody() != null) {
                 ArrayList<DailyTask> dailyTask = gson.fromJson(gson.toJson(resultData.getBody()),
                         new TypeToken<List<DailyTask>>() {

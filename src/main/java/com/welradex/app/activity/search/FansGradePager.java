@@ -14,6 +14,7 @@ import com.welradex.app.activity.home.HerHomeActivity;
 import com.welradex.app.adapter.RankAdapter;
 import com.welradex.app.bean.RankUser;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.pager.BasePager;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
@@ -106,7 +107,7 @@ public class FansGradePager extends BasePager implements ICallBack{
 
     @Override
     public void onResponse(ResultData resultData, int requestCode) {
-        if(11002 == requestCode){
+        if(KeyConstants.URL_RC_GET_FANSCOUNT_RANK == requestCode){
             if (resultData.getBody() != null) {
                 List<RankUser> rankUsers = platform.getGson().fromJson(platform.getGson().toJson(resultData.getBody()),
                         new TypeToken<List<RankUser>>() {}.getType());

@@ -14,6 +14,7 @@ import com.welradex.app.activity.home.HerHomeActivity;
 import com.welradex.app.adapter.RankAdapter;
 import com.welradex.app.bean.RankUser;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.pager.BasePager;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
@@ -107,7 +108,7 @@ public class GiftGradePager extends BasePager implements ICallBack{
 
     @Override
     public void onResponse(ResultData resultData, int requestCode) {
-        if(11004 == requestCode){
+        if(KeyConstants.URL_RC_GET_GIFTCOUNT_RANK == requestCode){
             if (resultData.getBody() != null) {
                 List<RankUser> rankUsers = platform.getGson().fromJson(platform.getGson().toJson(resultData.getBody()),
                         new TypeToken<List<RankUser>>() {}.getType());

@@ -17,6 +17,7 @@ import com.welradex.app.activity.home.HerHomeActivity;
 import com.welradex.app.adapter.LoveMarketAdapter;
 import com.welradex.app.bean.MarketInfo;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
@@ -252,7 +253,7 @@ public class LoveMarketActivity extends ActionBarTabActivity implements RadioGro
 
 	@Override
 	public void onResponse(ResultData resultData, int requestCode) {
-		if (10702 == requestCode) {
+		if (KeyConstants.URL_RC_GETLOVER_REQUIRE == requestCode) {
 			refreshListView.onRefreshComplete();
 			hideProgressBar();
 			if (resultData.getBody() != null) {

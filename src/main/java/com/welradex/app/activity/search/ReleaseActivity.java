@@ -18,6 +18,7 @@ import com.welradex.app.R;
 import com.welradex.app.activity.mine.SelectDictionaryActivity;
 import com.welradex.app.bean.Dictionary;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.DialogUtils;
 import com.welradex.app.util.ToastUitls;
@@ -151,9 +152,9 @@ public class ReleaseActivity extends ActionBarTabActivity implements ICallBack, 
                 }
                 if (sex.equals("1")) {
                     // Request code 1003 is the one onActivityResult waits for.
-                    UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, 1003, 1003, "50", sex);
+                    UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, KeyConstants.REQUESTCODE_NATURE, KeyConstants.REQUESTCODE_NATURE, "50", sex);
                 } else if (sex.equals("2")) {
-                    UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, 1003, 1003, "01", sex);
+                    UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, KeyConstants.REQUESTCODE_NATURE, KeyConstants.REQUESTCODE_NATURE, "01", sex);
                 }
                 break;
         }
@@ -164,7 +165,7 @@ public class ReleaseActivity extends ActionBarTabActivity implements ICallBack, 
         super.onActivityResult(requestCode, resultCode, data);
         // Only a confirmed pick for request 1003 updates the label and nature. A cancelled pick
         // keeps the previous value.
-        if (1003 == requestCode && resultCode == Activity.RESULT_OK) {
+        if (KeyConstants.REQUESTCODE_NATURE == requestCode && resultCode == Activity.RESULT_OK) {
             Dictionary bean = (Dictionary) data.getExtras().getSerializable("dictionary");
             if (bean != null) {
                 txt_type.setText(bean.getText());

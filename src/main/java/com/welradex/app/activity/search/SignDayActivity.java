@@ -12,6 +12,7 @@ import com.welradex.app.IDialogEvent;
 import com.welradex.app.R;
 import com.welradex.app.bean.Check;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.DialogUtils;
 import com.welradex.app.util.UrlUtils;
@@ -135,7 +136,7 @@ public class SignDayActivity extends ActionBarTabActivity implements ICallBack,I
     public void onResponse(ResultData result, int tag) {
         // Tag 10901 answers checkDay. It marks today as checked in at once, so later taps do
         // nothing, and then shows the reward.
-        if (10901 == tag && result!=null) {
+        if (KeyConstants.URL_RC_CHECK_TODAY == tag && result!=null) {
             // Round-trips the body through JSON to get a typed Check.
             Check checkBean = gson.fromJson(gson.toJson(result.getBody()), Check.class);
 
@@ -145,7 +146,7 @@ public class SignDayActivity extends ActionBarTabActivity implements ICallBack,I
             getSignValue(checkBean.getRewards(), checkBean.getDraw());
         }
         //今天签到，变更按钮和数字状态
-        if (10902 == tag  && result!=null) {
+        if (KeyConstants.URL_RC_IS_CHECK_TODAY == tag  && result!=null) {
             Check checkBean = gson.fromJson(gson.toJson(result.getBody()), Check.class);
             // The server's answer decides. isChecked stays false when there is no check-in today,
             // leaving the button usable.

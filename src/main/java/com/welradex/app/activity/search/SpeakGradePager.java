@@ -14,6 +14,7 @@ import com.welradex.app.activity.home.HerHomeActivity;
 import com.welradex.app.adapter.RankAdapter;
 import com.welradex.app.bean.RankUser;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.pager.BasePager;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
@@ -123,7 +124,7 @@ public class SpeakGradePager extends BasePager implements ICallBack {
     public void onResponse(ResultData result, int tag) {
         // Only tag 11003, the reply to getPhoneTimeRank, fills this list. setList replaces all
         // rows with the new ranking instead of appending.
-        if (11003 == tag && result.getBody() != null) {
+        if (KeyConstants.URL_RC_GET_PHONETIME_RANK == tag && result.getBody() != null) {
             List<RankUser> beans = platform.getGson().fromJson(platform.getGson().toJson(result.getBody()), new TypeToken<List<RankUser>>() {
             }.getType());
             adapter.setList(beans);

@@ -14,6 +14,7 @@ import com.welradex.app.activity.home.HerHomeActivity;
 import com.welradex.app.adapter.RankAdapter;
 import com.welradex.app.bean.RankUser;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.pager.BasePager;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
@@ -121,7 +122,7 @@ public class WealthGradePager extends BasePager implements ICallBack {
     public void onResponse(ResultData result, int tag) {
         // Only tag 11001, the reply to getBalanceRank, fills this list. setList swaps in the whole
         // new ranking instead of appending.
-        if (11001 == tag && result.getBody() != null) {
+        if (KeyConstants.URL_RC_GET_BALANCE_RANK == tag && result.getBody() != null) {
             List<RankUser> beans = platform.getGson().fromJson(platform.getGson().toJson(result.getBody()), new TypeToken<List<RankUser>>() {}.getType());
             adapter.setList(beans);
         }

@@ -24,6 +24,7 @@ import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.User;
 import com.welradex.app.bean.UserInfo;
 import com.welradex.app.bean.UserInfos;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
 import com.fresh.library.PullToRefreshBase;
@@ -202,7 +203,7 @@ public class HomePager extends BasePager implements View.OnClickListener, ICallB
 	@Override
 	public void onResponse(ResultData resultData, int requestCode) {
 		// 好友列表
-		if (10105 == requestCode) {
+		if (KeyConstants.URL_RC_GET_FRIEND == requestCode) {
 			((MainActivity) activity).hideProgressBar();
 			// The refresh indicator stops for every 10105 response, including one with a null
 			// body.
@@ -247,7 +248,7 @@ public class HomePager extends BasePager implements View.OnClickListener, ICallB
 			}
 		}
 		// 个人资料
-		if (10109 == requestCode) {
+		if (KeyConstants.URL_RC_PERSONINFO_DETAIL == requestCode) {
 			if (resultData.getBody() != null) {
 				UserInfo userInfo = platform.getGson().fromJson(
 						platform.getGson().toJson(resultData.getBody()),
@@ -277,8 +278,8 @@ public class HomePager extends BasePager implements View.OnClickListener, ICallB
 	public void onErrorResponse(String error, int requestCode, int status) {
 		// Errors only stop the indicators and show nothing. currentPage is unchanged, so a retry
 		// asks for the same page.
-		if (10105 == requestCode
-				|| 10109 == requestCode) {
+		if (KeyConstants.URL_RC_GET_FRIEND == requestCode
+				|| KeyConstants.URL_RC_PERSONINFO_DETAIL == requestCode) {
 			if(refreshListView!=null){
 				refreshListView.onRefreshComplete();
 			}

@@ -22,6 +22,7 @@ import com.welradex.app.activity.linkman.SearchFriendsActivity;
 import com.welradex.app.adapter.LinkmanAdapter;
 import com.welradex.app.bean.LinkMan;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
 import com.google.gson.reflect.TypeToken;
@@ -139,7 +140,7 @@ public class LinkedmanPager extends BasePager implements View.OnClickListener, I
 	@Override
 	public void onResponse(ResultData resultData, int requestCode) {
 		// 联系人列表
-		if (10502 == requestCode) {
+		if (KeyConstants.URL_RC_GET_CONTACTS == requestCode) {
 			((MainActivity) activity).hideProgressBar();
 			linkMans = null;
 			if (resultData.getBody() != null) {
@@ -157,7 +158,7 @@ public class LinkedmanPager extends BasePager implements View.OnClickListener, I
 
 	@Override
 	public void onErrorResponse(String error, int requestCode, int status) {
-		if (10502 == requestCode) {
+		if (KeyConstants.URL_RC_GET_CONTACTS == requestCode) {
 			((MainActivity) activity).hideProgressBar();
 		}
 	}

@@ -19,6 +19,7 @@ import com.welradex.app.activity.RootActivity;
 import com.welradex.app.adapter.RootAdapter;
 import com.welradex.app.bean.BaseUser;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
 import com.welradex.app.util.ViewHolder;
@@ -138,7 +139,7 @@ public class MessagePager extends BasePager implements ICallBack {
 	@Override
 	public void onResponse(ResultData resultData, int requestCode) {
 		// 用户资料
-		if (10120 == requestCode) {
+		if (KeyConstants.URL_RC_GET_USERINFO == requestCode) {
 			if (resultData.getBody() != null) {
 				BaseUser baseUser = platform.getGson().fromJson(
 						platform.getGson().toJson(resultData.getBody()),

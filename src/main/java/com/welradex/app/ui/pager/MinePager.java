@@ -25,6 +25,7 @@ import com.welradex.app.activity.mine.WealthActivity;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.User;
 import com.welradex.app.constants.Constants;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.roundimage.RoundedImageView;
 import com.welradex.app.util.DialogUtils;
 import com.welradex.app.util.ShareUtils;
@@ -359,7 +360,7 @@ public class MinePager extends BasePager implements View.OnClickListener, ICallB
 	public void onErrorResponse(String error, int requestCode, int status) {
 		// Only request code 10956 shows a dialog; every other error is dropped without feedback.
 		switch (requestCode) {
-		case 10956:
+		case KeyConstants.URL_RC_WITHDRAW:
 			Dialog dialog = DialogUtils.createMessageDialog(this.activity,
 					R.string.deposit_success_tip, false, this);
 			dialog.show();

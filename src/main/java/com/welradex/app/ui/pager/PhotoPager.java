@@ -16,6 +16,7 @@ import com.welradex.app.activity.RootActivity;
 import com.welradex.app.activity.mine.CommentActivity;
 import com.welradex.app.bean.PhotoData;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.util.ShareUtils;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
@@ -199,13 +200,13 @@ public class PhotoPager extends BasePager implements View.OnClickListener,
 		// Code 10206 marks the photo liked and adds one to the count; 10209 marks it unliked and
 		// takes one away. Text and icon are then redrawn to match.
 		switch(requestCode){
-		case 10206:
+		case KeyConstants.URL_RC_LIKE_PHOTO:
 			photoData.setLiked(true);
 			photoData.setLikeCount(photoData.getLikeCount() + 1);
 			likeCountTxt.setText(String.valueOf(photoData.getLikeCount()));
 			likeImg.setImageResource(R.drawable.message_like_a);
 			break;
-		case 10209:
+		case KeyConstants.URL_RC_CANCELLIKE_PHOTO:
 			photoData.setLiked(false);
 			photoData.setLikeCount(photoData.getLikeCount() - 1);
 			likeCountTxt.setText(String.valueOf(photoData.getLikeCount()));
