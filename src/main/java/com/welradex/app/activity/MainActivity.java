@@ -165,8 +165,8 @@ public class MainActivity extends ActionBarTabActivity {
 		super.onResume();
 		// Only the message page is refreshed on resume. Index 0 exists because initView filled the
 		// list during onCreate.
-		if (pagers.get(0) != null) {
-			pagers.get(0).onResume();
+		if (pagers.get(MESSAGE) != null) {
+			pagers.get(MESSAGE).onResume();
 		}
 	}
 

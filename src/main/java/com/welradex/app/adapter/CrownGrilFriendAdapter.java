@@ -82,9 +82,9 @@ public class CrownGrilFriendAdapter extends RootAdapter<UserInfo>{
 			}
 			numTxt.setText(context.getString(R.string.love_sum,grilFriend.getLikeCount()));
 			// Only "1" and "2" set an icon. Any other value clears the image.
-			if("1".equals(grilFriend.getSex())) {
+			if(Constants.SEX_BOY.equals(grilFriend.getSex())) {
 				sexImg.setImageResource(R.drawable.sex_boy);
-			}else if("2".equals(grilFriend.getSex())) {
+			}else if(Constants.SEX_GIRL.equals(grilFriend.getSex())) {
 				sexImg.setImageResource(R.drawable.sex_girl);
 			}else {
 				sexImg.setImageDrawable(null);

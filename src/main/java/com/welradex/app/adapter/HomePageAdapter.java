@@ -15,6 +15,7 @@ import com.welradex.app.ClzxApplication;
 import com.welradex.app.Platform;
 import com.welradex.app.R;
 import com.welradex.app.bean.UserInfo;
+import com.welradex.app.constants.Constants;
 import com.welradex.app.roundimage.RoundedImageView;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.ViewHolder;
@@ -76,9 +77,9 @@ public class HomePageAdapter extends RootAdapter<UserInfo> {
 			}
 			num.setText(context.getString(R.string.love_sum, grilFriend.getLikeCount()));
 			// Only "1" and "2" set a sex icon; any other value clears the icon.
-			if("1".equals(grilFriend.getSex())){
+			if(Constants.SEX_BOY.equals(grilFriend.getSex())){
 				sexImg.setImageResource(R.drawable.sex_boy);
-			}else if("2".equals(grilFriend.getSex())){
+			}else if(Constants.SEX_GIRL.equals(grilFriend.getSex())){
 				sexImg.setImageResource(R.drawable.sex_girl);
 			}else{
 				sexImg.setImageDrawable(null);

@@ -115,10 +115,10 @@ public class LinkmanAdapter extends RootAdapter<LinkMan>
                 setNatureColor(styleTxt, linkMan.getNature());
             }
             // Only sex codes "1" and "2" have an icon.
-            if ("1".equals(linkMan.getSex()))
+            if (Constants.SEX_BOY.equals(linkMan.getSex()))
             {
                 sexImg.setImageResource(R.drawable.sex_boy);
-            } else if ("2".equals(linkMan.getSex()))
+            } else if (Constants.SEX_GIRL.equals(linkMan.getSex()))
             {
                 sexImg.setImageResource(R.drawable.sex_girl);
             } else

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.ScrollView;
 
 import com.welradex.app.R;
+import com.welradex.app.activity.MainActivity;
 import com.welradex.app.activity.mine.BigImageActivity;
 import com.welradex.app.activity.mine.DepositActivity;
 import com.welradex.app.activity.mine.PhotoActivity;
@@ -157,7 +158,7 @@ public class UIUtils {
 	 */
 	public static void gotoMinePage(Context activity, Class<?> cls) {
 	  Intent intent = new Intent(activity, cls);
-	  intent.putExtra(TAG_PAGE, 4);
+	  intent.putExtra(TAG_PAGE, MainActivity.MINE);
 	  activity.startActivity(intent);
 	}
 	/**

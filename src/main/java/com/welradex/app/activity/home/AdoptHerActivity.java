@@ -64,7 +64,7 @@ public class AdoptHerActivity extends ActionBarTabActivity implements ICallBack 
     protected void initActionBarData() {
         setMyTitle(R.string.adopt_she);
         setNegativeValue(R.string.she_home);
-        showNegativeImg(0);
+        showNegativeImg(View.VISIBLE);
         setPositiveValue(R.string.sure);
     }
 

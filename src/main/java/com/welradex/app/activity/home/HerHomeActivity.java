@@ -143,7 +143,7 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 	
 	@Override
 	protected void initActionBarData() {
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 		setNegativeValue(R.string.home);
 		setPositiveImg(R.drawable.selector_poiint);
 	}
@@ -209,10 +209,10 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 			
 			if (Constants.LEVEL.equals(userInfo.getLevel())) {
 				crownImg.setVisibility(View.VISIBLE);
-				if ("1".equals(userInfo.getSex())) {
+				if (Constants.SEX_BOY.equals(userInfo.getSex())) {
 					sexImg.setImageResource(R.drawable.sex_boy);
 					adoptBtn.setText("领养他");
-				} else if ("2".equals(userInfo.getSex())) {
+				} else if (Constants.SEX_GIRL.equals(userInfo.getSex())) {
 					sexImg.setImageResource(R.drawable.sex_girl);
 					adoptBtn.setText("领养她");
 				}
@@ -226,10 +226,10 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 			} else {
 				crownImg.setVisibility(View.GONE);
 				adoptBtn.setVisibility(View.VISIBLE);
-				if ("1".equals(userInfo.getSex())) {
+				if (Constants.SEX_BOY.equals(userInfo.getSex())) {
 					sexImg.setImageResource(R.drawable.sex_boy);
 					adoptBtn.setText("让他追我");
-				} else if ("2".equals(userInfo.getSex())) {
+				} else if (Constants.SEX_GIRL.equals(userInfo.getSex())) {
 					sexImg.setImageResource(R.drawable.sex_girl);
 					adoptBtn.setText("让她追我");
 				}

@@ -20,6 +20,7 @@ import com.welradex.app.adapter.CrownGrilFriendAdapter;
 import com.welradex.app.adapter.GridAdapter;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.UserInfo;
+import com.welradex.app.constants.Constants;
 import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.ToastUitls;
@@ -226,11 +227,11 @@ public class MoreLoverActivity extends ActionBarTabActivity implements RadioGrou
 			String SEX = null; // 性别：“男”or"女"
 			String CITY = null; // 城市：“同城”
 			// 性别设置：sex=1为男，2为女
-			if ("1".equals(sex))
+			if (Constants.SEX_BOY.equals(sex))
 			{
 				SEX = "男";
 			}
-			else if ("2".equals(sex))
+			else if (Constants.SEX_GIRL.equals(sex))
 			{
 				SEX = "女";
 			}
@@ -362,11 +363,11 @@ public class MoreLoverActivity extends ActionBarTabActivity implements RadioGrou
 				}
 				else if (R.id.radio_boy == checkedId)
 				{
-					sex = "1";
+					sex = Constants.SEX_BOY;
 				}
 				if (R.id.radio_gril == checkedId)
 				{
-					sex = "2";
+					sex = Constants.SEX_GIRL;
 				}
 				break;
 			case R.id.radioGroup_area:

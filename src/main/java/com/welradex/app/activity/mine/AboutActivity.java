@@ -53,7 +53,7 @@ public class AboutActivity extends ActionBarTabActivity {
 	protected void initActionBarData() {
 		setMyTitle(R.string.about_love);
 		setNegativeValue(R.string.me);
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 	}
 
 	@Override

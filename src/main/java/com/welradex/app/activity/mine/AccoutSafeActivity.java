@@ -42,7 +42,7 @@ public class AccoutSafeActivity extends ActionBarTabActivity {
 	protected void initActionBarData() {
 		setMyTitle(R.string.account_safe);
 		setNegativeValue(R.string.setting);
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 	}
 
 	@Override

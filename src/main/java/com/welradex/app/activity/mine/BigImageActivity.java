@@ -49,7 +49,7 @@ public class BigImageActivity extends ActionBarTabActivity {
 
 	@Override
 	protected void initActionBarData() {
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 		setNegativeValue(R.string.back);
 	}
 

@@ -58,7 +58,7 @@ public class BlackListActivity extends ActionBarTabActivity implements ICallBack
 	protected void initActionBarData() {
 		setMyTitle(R.string.blackist);
 		setNegativeValue(R.string.me);
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class ChangePwdActivity extends ActionBarTabActivity implements ICallBack
 	protected void initActionBarData() {
 		setMyTitle(R.string.change_pwd);
 		setNegativeValue(R.string.account_safe);
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 
 		setPositiveValue(R.string.sure);
 	}

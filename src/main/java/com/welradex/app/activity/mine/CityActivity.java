@@ -78,7 +78,7 @@ public class CityActivity extends ActionBarTabActivity{
 	protected void initActionBarData() {
 		setMyTitle(R.string.city);
 		setNegativeValue(R.string.back);
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 
 	@Override
 	protected void initActionBarData() {
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 		setMyTitle(null);
 		setNegativeValue(R.string.back);
 		setPositiveValue(R.string.report);

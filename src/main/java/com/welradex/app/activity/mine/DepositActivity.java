@@ -71,7 +71,7 @@ public class DepositActivity extends ActionBarTabActivity implements
 		setMyTitle(R.string.deposit);
 		setPositiveValue(R.string.sure);
 		setNegativeValue(R.string.wealth);
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 	}
 
 	@Override

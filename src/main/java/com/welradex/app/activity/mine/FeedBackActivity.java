@@ -76,7 +76,7 @@ public class FeedBackActivity extends ActionBarTabActivity implements ICallBack,
 	protected void initActionBarData() {
 		setMyTitle(R.string.feedback);
 		setNegativeValue(R.string.me);
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 		setPositiveValue(R.string.commit);
 	}
 

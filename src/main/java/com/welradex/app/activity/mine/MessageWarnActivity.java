@@ -84,7 +84,7 @@ public class MessageWarnActivity extends ActionBarTabActivity{
 	protected void initActionBarData() {
 		setMyTitle(R.string.message_warn);
 		setNegativeValue(R.string.setting);
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 	}
 	
 	@Override

@@ -187,8 +187,8 @@ public class MyPhotoActivity extends ActionBarTabActivity implements
 	protected void initActionBarData() {
 		setMyTitle(R.string.my_photos);
 		setNegativeValue(R.string.me);
-		showNegativeImg(0);
-		showPositiveImg(0);
+		showNegativeImg(View.VISIBLE);
+		showPositiveImg(View.VISIBLE);
 		setPositiveImg(R.drawable.point_b);
 	}
 

@@ -72,7 +72,7 @@ public class SettingActivity extends ActionBarTabActivity implements ICallBack {
     protected void initActionBarData() {
         setMyTitle(R.string.setting);
         setNegativeValue(R.string.me);
-        showNegativeImg(0);
+        showNegativeImg(View.VISIBLE);
     }
 
     @Override

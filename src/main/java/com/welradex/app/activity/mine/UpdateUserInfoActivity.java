@@ -20,6 +20,7 @@ import com.welradex.app.bean.Dictionary;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.User;
 import com.welradex.app.bean.UserInfo;
+import com.welradex.app.constants.Constants;
 import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.roundimage.RoundedImageView;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
@@ -114,7 +115,7 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
     protected void initActionBarData() {
         setMyTitle(R.string.change_data);
         setPositiveValue(R.string.sure);
-        showNegativeImg(0);
+        showNegativeImg(View.VISIBLE);
         setNegativeValue(R.string.cancel);
     }
 
@@ -138,9 +139,9 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
     private void initUserInfo(UserInfo userInfo) {
         nickNameEt.setText(userInfo.getNickName());
         // Sex codes: "1" is boy and "2" is girl. Any other value leaves sexTxt as it is.
-        if ("1".equals(userInfo.getSex())) {
+        if (Constants.SEX_BOY.equals(userInfo.getSex())) {
             sexTxt.setText(R.string.boy);
-        } else if ("2".equals(userInfo.getSex())) {
+        } else if (Constants.SEX_GIRL.equals(userInfo.getSex())) {
             sexTxt.setText(R.string.girl);
         }
         // The birthday is kept as display text and sent back in that form on save.
@@ -220,9 +221,9 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
             // strings. Text matching neither updates the label but leaves the stored code
             // unchanged.
             if (getString(R.string.boy).equals(sex)) {
-                userInfo.setSex("1");
+                userInfo.setSex(Constants.SEX_BOY);
             } else if (getString(R.string.girl).equals(sex)) {
-                userInfo.setSex("2");
+                userInfo.setSex(Constants.SEX_GIRL);
             }
         } else if (KeyConstants.REQUESTCODE_BIRTHDAY == requestCode && resultCode == RESULT_OK) {
             String time = intent.getExtras().getString("time");

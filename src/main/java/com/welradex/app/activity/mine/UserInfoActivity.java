@@ -94,7 +94,7 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 	@Override
 	protected void initActionBarData() {
 		 setMyTitle(R.string.person_data);
-		 showNegativeImg(0);
+		 showNegativeImg(View.VISIBLE);
 		 setNegativeValue(R.string.me);
 		 setPositiveValue(R.string.change);
 	}
@@ -172,9 +172,9 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 			preferenceTxt.setText(userInfo.getPreference_text());
 			complaintCountTxt.setText(userInfo.getComplaintCount());
 			// Only "1" and "2" change the icon. Any other value leaves the current image in place.
-			if("1".equals(userInfo.getSex())){
+			if(Constants.SEX_BOY.equals(userInfo.getSex())){
 				sexImg.setImageResource(R.drawable.sex_boy);
-			}else if("2".equals(userInfo.getSex())){
+			}else if(Constants.SEX_GIRL.equals(userInfo.getSex())){
 				sexImg.setImageResource(R.drawable.sex_girl);
 			}
 		}

@@ -16,6 +16,7 @@ import com.welradex.app.adapter.SendGiftDetailAdapter;
 import com.welradex.app.bean.GetGiftDetail;
 import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.SendGiftDetail;
+import com.welradex.app.constants.Constants;
 import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarWealthActivity;
 import com.welradex.app.util.UIUtils;
@@ -134,9 +135,9 @@ public class WealthActivity extends ActionBarWealthActivity implements ICallBack
 		try{
 			if(isCheckedGetGift){
 				// The page size of 10 must match the "< 10" last-page checks in onResponse.
-				UrlUtils.getInstance(platform).getReceivedGifts(this,currentPage,10); 
+				UrlUtils.getInstance(platform).getReceivedGifts(this,currentPage,Constants.PAGE_NUM); 
 			}else{
-				UrlUtils.getInstance(platform).getConsumeHistory(this,currentPage,10);
+				UrlUtils.getInstance(platform).getConsumeHistory(this,currentPage,Constants.PAGE_NUM);
 			}
 		}catch (Exception e) {
 			exceptionHandler.handlerException(e);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.welradex.app.R;
 import com.welradex.app.activity.mine.SelectPhotoActivity;
 import com.welradex.app.bean.User;
+import com.welradex.app.constants.Constants;
 import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.exception.BizValidateException;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
@@ -104,9 +105,9 @@ public class PerfectPersonInfoActivity extends ActionBarTabActivity {
 			
 			user.setNickName(nickName);
 			if(getString(R.string.boy).equals(sex)) {
-				user.setSex("1");
+				user.setSex(Constants.SEX_BOY);
 			} else if (getString(R.string.girl).equals(sex)) {
-				user.setSex("2");
+				user.setSex(Constants.SEX_GIRL);
 			}
 			user.setDob(birthday);
 			int code = -1;

@@ -47,7 +47,7 @@ public class DailyTaskActivity extends ActionBarTabActivity implements ICallBack
     protected void initActionBarData() {
         setNegativeValue("发现");
         setMyTitle("每日任务");
-        showNegativeImg(0);
+        showNegativeImg(View.VISIBLE);
     }
 
     @Override

@@ -194,7 +194,7 @@ public class GradeActivity extends ActionBarTabActivity{
 
 	@Override
 	protected void initActionBarData() {
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 		setNegativeValue(R.string.back);
 		setMyTitle(R.string.grade);
 

@@ -151,7 +151,7 @@ public class LoveMarketActivity extends ActionBarTabActivity implements RadioGro
 	protected void initActionBarData() {
 		setMyTitle(R.string.love_market);
 		setNegativeValue(R.string.find);
-		showNegativeImg(0);
+		showNegativeImg(View.VISIBLE);
 		setPositiveValue(R.string.filter);
 	}
 

@@ -18,6 +18,7 @@ import com.welradex.app.R;
 import com.welradex.app.activity.mine.SelectDictionaryActivity;
 import com.welradex.app.bean.Dictionary;
 import com.welradex.app.bean.ResultData;
+import com.welradex.app.constants.Constants;
 import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.actionBar.ActionBarTabActivity;
 import com.welradex.app.util.DialogUtils;
@@ -97,7 +98,7 @@ public class ReleaseActivity extends ActionBarTabActivity implements ICallBack, 
     protected void initActionBarData() {
         setMyTitle(R.string.publish);
         setNegativeValue(R.string.love_market);
-        showNegativeImg(0);
+        showNegativeImg(View.VISIBLE);
         setPositiveValue(R.string.sure);
     }
 
@@ -150,10 +151,10 @@ public class ReleaseActivity extends ActionBarTabActivity implements ICallBack, 
                     warnDialog.show();
                     return;
                 }
-                if (sex.equals("1")) {
+                if (sex.equals(Constants.SEX_BOY)) {
                     // Request code 1003 is the one onActivityResult waits for.
                     UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, KeyConstants.REQUESTCODE_NATURE, KeyConstants.REQUESTCODE_NATURE, "50", sex);
-                } else if (sex.equals("2")) {
+                } else if (sex.equals(Constants.SEX_GIRL)) {
                     UIUtils.gotoSelectActivityForResult(this, SelectDictionaryActivity.class, KeyConstants.REQUESTCODE_NATURE, KeyConstants.REQUESTCODE_NATURE, "01", sex);
                 }
                 break;
@@ -266,10 +267,10 @@ public class ReleaseActivity extends ActionBarTabActivity implements ICallBack, 
                 businessType = "1";
                 break;
             case R.id.btn_release_boyfriend:
-                sex = "1";
+                sex = Constants.SEX_BOY;
                 break;
             case R.id.btn_release_grilfriend:
-                sex = "2";
+                sex = Constants.SEX_GIRL;
                 break;
             default:
                 break;

@@ -69,7 +69,7 @@ public class SignDayActivity extends ActionBarTabActivity implements ICallBack,I
     @Override
     protected void initActionBarData() {
         setMyTitle(R.string.sign);
-        showNegativeImg(0);
+        showNegativeImg(View.VISIBLE);
         setNegativeValue(R.string.find);
     }
 

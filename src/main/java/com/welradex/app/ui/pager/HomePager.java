@@ -24,6 +24,7 @@ import com.welradex.app.bean.ResultData;
 import com.welradex.app.bean.User;
 import com.welradex.app.bean.UserInfo;
 import com.welradex.app.bean.UserInfos;
+import com.welradex.app.constants.Constants;
 import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
@@ -140,7 +141,7 @@ public class HomePager extends BasePager implements View.OnClickListener, ICallB
 		try {
 			((MainActivity) activity).showProgressBar();
 			UrlUtils.getInstance(platform).getFriend(this, currentPage,
-					10);
+					Constants.PAGE_NUM);
 		} catch (Exception e) {
 			platform.getExceptionHandler().handlerException(e);
 		}
@@ -238,7 +239,7 @@ public class HomePager extends BasePager implements View.OnClickListener, ICallB
 				// A short page ends paging by turning off pull-up and leaving currentPage
 				// unchanged. For example, 10 rows then 4: the page goes 1→2, then pull-up stops.
 				if (girlFriends == null || girlFriends.isEmpty()
-						|| girlFriends.size() < 10) {
+						|| girlFriends.size() < Constants.PAGE_NUM) {
 					refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
 					currentPage++;

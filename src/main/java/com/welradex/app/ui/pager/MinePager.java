@@ -206,7 +206,7 @@ public class MinePager extends BasePager implements View.OnClickListener, ICallB
 					return;
 				}
 				// 3 marks an application already sent by this user
-				if (3 == ShareUtils.getSharedIntData(activity, "applying" + user.getNickName())) {
+				if (Constants.APPLING == ShareUtils.getSharedIntData(activity, "applying" + user.getNickName())) {
 					dialog = DialogUtils.createMessageDialog(this.activity,
 							R.string.tip_already_apply, R.string.i_know,
 							R.string.i_know, false, true, this);
@@ -349,7 +349,7 @@ public class MinePager extends BasePager implements View.OnClickListener, ICallB
 		// It stores 3 under "applying" plus the nickname, so the next apply click shows the
 		// already-applied notice.
 		ShareUtils.setSharedIntData(activity,
-				"applying" + user.getNickName(), 3);
+				"applying" + user.getNickName(), Constants.APPLING);
 		dialog = DialogUtils.createMessageDialog(this.activity,
 				R.string.tip_send_apply, R.string.i_know, R.string.i_know,
 				false, true, this);
