@@ -19,8 +19,8 @@ public interface ICallBack {
      * 当Volley通讯出现异常时调用该方法
      *
      * @param errorMsg   错误信息
+     * @param callNum    请求标示
      * @param errorCode  错误代码
-     * @param methodName 请求标示
      */
-    public void onErrorResponse(String errorMsg, int errorCode, int methodName);
+    public void onErrorResponse(String errorMsg, int callNum, int errorCode);
 }

@@ -122,7 +122,7 @@ public class GiftAdapter extends RootAdapter<Gift> {
 				// that moment.
 				final int count = Integer.parseInt(numTxt.getText().toString());
 				SimpleGift simpleGift = new SimpleGift(gift.getGiftCode(), count);
-				SimpleGift[] SimpleGifts = { simpleGift };
+				SimpleGift[] simpleGifts = { simpleGift };
 				try {
 					UrlUtils.getInstance(platform).presendGift(new ICallBack() {
 						
@@ -159,7 +159,7 @@ public class GiftAdapter extends RootAdapter<Gift> {
 								dialog.show();
 							}
 						}
-					}, receiverNo,SimpleGifts);
+					}, receiverNo,simpleGifts);
 				} catch (Exception e) {
 					// If building or issuing the request throws, the platform handler gets the
 					// exception and no chat message is sent.

@@ -53,8 +53,8 @@ public class GridAdapter extends RootAdapter<UserInfo> {
 		// Cell side is screen width minus 25dp, divided by 4 and rounded down. For example, at
 		// 1080 px and density 3: (1080 - 75) / 4 = 251 px.
 		int width = DisplayMetricsUtil.getScreenWidth()-UIUtils.dip2px(context,25);
-		int SIZE = width/4 ;
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SIZE,SIZE);
+		int size = width/4 ;
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size,size);
 		photoImg.setLayoutParams(layoutParams);
 		UserInfo userInfo = mList.get(position);
 		if(userInfo != null ){

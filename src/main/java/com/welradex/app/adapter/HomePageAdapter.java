@@ -86,11 +86,11 @@ public class HomePageAdapter extends RootAdapter<UserInfo> {
 			}
 			// A null constellation becomes empty text, so age 23 shows as "23 " rather than "23
 			// null".
-			String c = "";
+			String constellation = "";
 			if(grilFriend.getConstellation_text() != null ){
-				c = grilFriend.getConstellation_text();
+				constellation = grilFriend.getConstellation_text();
 			}
-			ageTxt.setText(grilFriend.getAge()+" "+c);
+			ageTxt.setText(grilFriend.getAge()+" "+constellation);
 			detailTxt.setText(grilFriend.getSignature());
 			levelImg.setVisibility(View.VISIBLE);
 			initPhoto(grilFriend.getAvatarURL(),photoImg);

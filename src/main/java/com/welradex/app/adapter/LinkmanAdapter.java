@@ -101,7 +101,7 @@ public class LinkmanAdapter extends RootAdapter<LinkMan>
         LinearLayout speckLove = (LinearLayout) ViewHolder.get(convertView, R.id.layout_speakLove);
         // Final so the click listeners below capture this row's item. They are replaced on each
         // bind, so a recycled row never acts on an item it showed before.
-        final LinkMan linkMan = (LinkMan) mList.get(position);
+        final LinkMan linkMan = mList.get(position);
         if (linkMan != null)
         {
             nameTxt.setText(linkMan.getNickName());

@@ -93,7 +93,7 @@ public class LoveMarketAdapter extends RootAdapter<MarketInfo>
 
         // Final so the listeners below capture this row's item. They are rebuilt on each bind so a
         // recycled row acts on its current item.
-        final MarketInfo marketInfo = (MarketInfo) mList.get(position);
+        final MarketInfo marketInfo = mList.get(position);
         if (marketInfo != null)
         {
             nameTxt.setText(marketInfo.getNickName());
@@ -303,9 +303,9 @@ public class LoveMarketAdapter extends RootAdapter<MarketInfo>
         // Plain text message, addressed to toChatUsername through setReceipt.
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 
-        String reason = "看到你发布的信息，愿我能够温暖你！我在等你，come on baby!";
+        String inviteText = "看到你发布的信息，愿我能够温暖你！我在等你，come on baby!";
 
-        TextMessageBody txtBody = new TextMessageBody(reason.toString());
+        TextMessageBody txtBody = new TextMessageBody(inviteText);
         message.addBody(txtBody);
         message.setReceipt(toChatUsername);
 

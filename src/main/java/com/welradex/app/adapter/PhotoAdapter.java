@@ -27,14 +27,14 @@ public class PhotoAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View _view = null;
+		View view = null;
 		// The returned key is the page view itself, which isViewFromObject matches by identity. A
 		// null pager yields a null key.
 		if (pagers != null && pagers.get(position) != null) {
 			container.addView(pagers.get(position).getView());
-			_view = pagers.get(position).getView();
+			view = pagers.get(position).getView();
 		}
-		return _view;
+		return view;
 	}
 
 	@Override

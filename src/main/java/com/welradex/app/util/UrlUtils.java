@@ -657,8 +657,7 @@ public class UrlUtils {
 	public void sendMessage(final ICallBack callBack, String targetNo)
 			throws Exception {
 		JSONObject param = new JSONObject();
-		int targetNo_int = Integer.parseInt(targetNo);
-		param.put("targetNo", targetNo_int);
+		param.put("targetNo", Integer.parseInt(targetNo));
 		Jlog.i("url", ClzxConfig.URL_SENDMESSAGE + "\nparam = "
 				+ param.toString());
 		requestPost(param, ClzxConfig.URL_SENDMESSAGE,
@@ -1018,8 +1017,8 @@ public class UrlUtils {
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			// 压缩图片
 			File file = new File(path);
-			Bitmap b = BitmapFactory.decodeFile(path);
-			b.compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(file));
+			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(file));
 			entity.addPart("upload", new FileBody(file));
 			httpPost.setEntity(entity);
 			HttpResponse response = httpClient.execute(httpPost, localContext);

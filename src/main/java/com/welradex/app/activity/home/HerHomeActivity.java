@@ -342,12 +342,12 @@ public class HerHomeActivity extends ActionBarTabActivity implements ICallBack {
 		}
 	}
 	
-	private void initPhoto(String url, final ImageView photoImg) {
+	private void initPhoto(String url, final ImageView imageView) {
     	if (!TextUtils.isEmpty(url)) {
     		if (!url.startsWith("http")) {
     			url = "http://" + url;
 			}
-    		ImageLoader.getInstance().displayImage(url, photoImg, options);
+    		ImageLoader.getInstance().displayImage(url, imageView, options);
     	}
     }
 	

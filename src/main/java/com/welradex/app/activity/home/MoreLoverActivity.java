@@ -224,21 +224,21 @@ public class MoreLoverActivity extends ActionBarTabActivity implements RadioGrou
 			setNegativeValue(R.string.home);
 			String title = getResources().getString(R.string.notouch_lover);
 
-			String SEX = null; // 性别：“男”or"女"
-			String CITY = null; // 城市：“同城”
+			String sexLabel = null; // 性别：“男”or"女"
+			String cityLabel = null; // 城市：“同城”
 			// 性别设置：sex=1为男，2为女
 			if (Constants.SEX_BOY.equals(sex))
 			{
-				SEX = "男";
+				sexLabel = "男";
 			}
 			else if (Constants.SEX_GIRL.equals(sex))
 			{
-				SEX = "女";
+				sexLabel = "女";
 			}
 			// 城市设置：city等于当前登录用户的城市ID为"同城"
 			if (!TextUtils.isEmpty(city) && city.equals(platform.getCurrentCityId()))
 			{
-				CITY = "同城";
+				cityLabel = "同城";
 			}
 
 			// 根据筛选条件动态修改ActionBar上的标题
@@ -250,18 +250,18 @@ public class MoreLoverActivity extends ActionBarTabActivity implements RadioGrou
 				}
 				else
 				{
-					setMyTitle(title + "(" + CITY + ")");
+					setMyTitle(title + "(" + cityLabel + ")");
 				}
 			}
 			else
 			{
 				if (city == null || city.equals(""))
 				{
-					setMyTitle(title + "(" + SEX + ")");
+					setMyTitle(title + "(" + sexLabel + ")");
 				}
 				else
 				{
-					setMyTitle(title + "(" + SEX + "," + CITY + ")");
+					setMyTitle(title + "(" + sexLabel + "," + cityLabel + ")");
 				}
 			}
 		}

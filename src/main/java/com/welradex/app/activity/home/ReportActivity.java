@@ -111,10 +111,10 @@ public class ReportActivity extends ActionBarTabActivity implements ICallBack
 			}
 		}
 
-		RadioButton treeB = (RadioButton) radioGroup.getChildAt(0);
+		RadioButton firstButton = (RadioButton) radioGroup.getChildAt(0);
 		// Checking the first reason fires the listener, so checkedId starts at 0 and a report can
 		// be sent without a manual choice.
-		treeB.setChecked(true);
+		firstButton.setChecked(true);
 	}
 
 	// 动态创建布局——RadioButton

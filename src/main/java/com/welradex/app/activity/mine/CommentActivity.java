@@ -305,15 +305,15 @@ public class CommentActivity extends ActionBarTabActivity implements ICallBack{
 			
 			// Removes the name and its comma when several names are shown, so A,B,Me and Me,A,B
 			// become A,B. Otherwise the bare name is removed and the icon under the photo is hidden.
-			String s = likeAllNameTxt.getText().toString();
+			String likeNames = likeAllNameTxt.getText().toString();
 			if(likeAllNameTxt.getText().toString().contains(",")){
 				String name = platform.getUser().getNickName();
-				s = s.startsWith(name+",") ? s.substring(name.length()+1) : s.replace(","+name, "");
-				likeAllNameTxt.setText(s);
+				likeNames = likeNames.startsWith(name+",") ? likeNames.substring(name.length()+1) : likeNames.replace(","+name, "");
+				likeAllNameTxt.setText(likeNames);
 				likenameImg.setVisibility(View.VISIBLE);
 			}else{
-				s = s.replace(platform.getUser().getNickName(), "");
-				likeAllNameTxt.setText(s);
+				likeNames = likeNames.replace(platform.getUser().getNickName(), "");
+				likeAllNameTxt.setText(likeNames);
 				likenameImg.setVisibility(View.GONE);
 			}
 			hideProgressBar();

@@ -140,8 +140,8 @@ public class DepositActivity extends ActionBarTabActivity implements
 	@Override
 	public void onResponse(ResultData resultData, int requestCode) {
 		if(KeyConstants.URL_RC_WITHDRAW == requestCode){		//提现
-			Dialog deleteDialog = DialogUtils.createMessageDialog(this,R.string.deposit_success_tip,R.string.i_know, 0, true,false, this);
-			deleteDialog.show();
+			Dialog successDialog = DialogUtils.createMessageDialog(this,R.string.deposit_success_tip,R.string.i_know, 0, true,false, this);
+			successDialog.show();
 			// The account is saved only after the server confirms, so a failed attempt does not
 			// replace the stored one.
 			ShareUtils.setSharedStringData(this, "account", accountEt.getText().toString());

@@ -138,13 +138,13 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 							filePath.mkdirs();
 						}
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						File f = new File(filePath, localTempImageFileName);
-						Uri u = Uri.fromFile(f);
+						File imageFile = new File(filePath, localTempImageFileName);
+						Uri imageUri = Uri.fromFile(imageFile);
 						intent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
 						// EXTRA_OUTPUT makes the camera write the full image to this file. The
 						// result is therefore found again through localTempImageFileName rather
 						// than through the returned intent.
-						intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
+						intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 						startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 					} catch (ActivityNotFoundException e) {
 					}
@@ -207,11 +207,11 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 						Intent intent = new Intent();
 						DisplayMetrics dm = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(dm);
-						int screenHeight = dm.widthPixels;
-						int screenWidth = dm.heightPixels;
+						int screenWidth = dm.widthPixels;
+						int screenHeight = dm.heightPixels;
 						// Downscaled and re-encoded, so the caller receives a new JPEG rather than
 						// the gallery original.
-						Bitmap mBitmap = createBitmap(path, screenWidth, screenHeight);
+						Bitmap mBitmap = createBitmap(path, screenHeight, screenWidth);
 						path = saveToLocal(mBitmap);
 						intent.putExtra(SELECT_VALUE, path);
 						setResult(Activity.RESULT_OK, intent);
@@ -245,9 +245,9 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 				Intent intent = new Intent();
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
-				int screenHeight = dm.widthPixels;
-				int screenWidth = dm.heightPixels;
-				Bitmap mBitmap = createBitmap(path, screenWidth, screenHeight);
+				int screenWidth = dm.widthPixels;
+				int screenHeight = dm.heightPixels;
+				Bitmap mBitmap = createBitmap(path, screenHeight, screenWidth);
 				path = saveToLocal(mBitmap);
 				intent.putExtra(SELECT_VALUE, path);
 				setResult(Activity.RESULT_OK, intent);
@@ -279,25 +279,25 @@ public class SelectPhotoActivity extends RootActivity implements View.OnClickLis
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(thumbFilePath, options);
-			int height = options.outWidth;// 原始图片宽、高
-			int width = options.outHeight;
+			int width = options.outWidth;// 原始图片宽、高
+			int height = options.outHeight;
 			double be = 0;
-			if (height < screenHeight || width < screenWidth) {
-			} else if (height > width) {
-				be = (double) height / screenHeight;
-				height = screenHeight;
-				width = (int) (width / be);
-			} else {
-				be = (double) width / screenWidth;
-				width = screenWidth;
+			if (width < screenHeight || height < screenWidth) {
+			} else if (width > height) {
+				be = (double) width / screenHeight;
+				width = screenHeight;
 				height = (int) (height / be);
+			} else {
+				be = (double) height / screenWidth;
+				height = screenWidth;
+				width = (int) (width / be);
 			}
 			// 重新加载图片
 			BitmapFactory.Options newOpt = new BitmapFactory.Options();
 			newOpt.inSampleSize = (int) be + 1;
 			newOpt.inJustDecodeBounds = false;
-			newOpt.outHeight = width;
-			newOpt.outWidth = height;
+			newOpt.outHeight = height;
+			newOpt.outWidth = width;
 			mBitmap = BitmapFactory.decodeFile(thumbFilePath, newOpt);
 		} catch (Exception e) {
 			Log.i("tag", e.getMessage());

@@ -158,8 +158,8 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
     private void initPhoto(String photoUrl, ImageView photoImg) {
         if (!TextUtils.isEmpty(photoUrl)) {
             // 缺少协议头时补上 http://
-            String s = photoUrl.startsWith("http") ? photoUrl : "http://" + photoUrl;
-            ImageLoader.getInstance().displayImage(s, photoImg, options);
+            String url = photoUrl.startsWith("http") ? photoUrl : "http://" + photoUrl;
+            ImageLoader.getInstance().displayImage(url, photoImg, options);
         }
     }
 
@@ -238,9 +238,9 @@ public class UpdateUserInfoActivity extends ActionBarTabActivity implements ICal
             final String path = intent.getExtras().getString("sleect_value");
             // A local preview is shown before uploading. If the file cannot be decoded, the old
             // image stays, but the upload is still attempted.
-            Bitmap b = BitmapFactory.decodeFile(path);
-            if (b != null) {
-                headImg.setImageBitmap(b);
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap != null) {
+                headImg.setImageBitmap(bitmap);
             }
             // The avatar URL in userInfo changes only when the upload reply carries a body.
             uploadPhoto(path);

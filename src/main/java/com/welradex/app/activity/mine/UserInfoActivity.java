@@ -235,9 +235,9 @@ public class UserInfoActivity extends ActionBarTabActivity implements
 		if (KeyConstants.REQUESTCODE_PHOTO == requestCode && resultCode ==RESULT_OK) {
 			showMyDialog(R.string.upload);
 			final String path = intent.getExtras().getString("sleect_value");
-			Bitmap b = BitmapFactory.decodeFile(path);
-			if (b != null) {
-				photoImg.setImageBitmap(b);
+			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			if (bitmap != null) {
+				photoImg.setImageBitmap(bitmap);
 			}
 			uploadPhoto(path);
 		}

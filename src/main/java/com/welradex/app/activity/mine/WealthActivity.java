@@ -177,7 +177,7 @@ public class WealthActivity extends ActionBarWealthActivity implements ICallBack
 		}else if(KeyConstants.URL_RC_GET_RECEIVED_GIFT == requestCode){
 			refreshListView.onRefreshComplete();
 			if(resultData.getBody() != null){
-				List<GetGiftDetail> linkMans = platform
+				List<GetGiftDetail> receivedGifts = platform
 						.getGson()
 						.fromJson(platform.getGson().toJson(resultData.getBody()),
 								new TypeToken<List<GetGiftDetail>>(){}.getType());
@@ -185,17 +185,17 @@ public class WealthActivity extends ActionBarWealthActivity implements ICallBack
 				// Both tabs share one ListView. Page 1 replaces that tab's rows and swaps its
 				// adapter in; later pages only append.
 				if (currentPage == 1) {
-					getAdapter.setList(linkMans);
+					getAdapter.setList(receivedGifts);
 					refreshListView.getRefreshableView().setAdapter(getAdapter);
 				} else {
-					getAdapter.appendToList(linkMans);
+					getAdapter.appendToList(receivedGifts);
 				}
 
 				// A page with fewer than 10 rows is treated as the last one, and pull-up is turned
 				// off. For example, 10 rows means page 2 is requested next, while 7 rows stops
 				// paging. Switching tabs turns pull-up back on.
-				if (linkMans == null || linkMans.isEmpty()
-						|| linkMans.size() < 10) {
+				if (receivedGifts == null || receivedGifts.isEmpty()
+						|| receivedGifts.size() < Constants.PAGE_NUM) {
 					refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				} else {
 					currentPage++;
@@ -211,20 +211,20 @@ public class WealthActivity extends ActionBarWealthActivity implements ICallBack
 		}else if(KeyConstants.URL_RC_GET_CONSUME_HISTORY == requestCode){
 			refreshListView.onRefreshComplete();
 			if(resultData.getBody() != null){
-				List<SendGiftDetail> linkMans = platform
+				List<SendGiftDetail> sentGifts = platform
 						.getGson()
 						.fromJson(
 								platform.getGson().toJson(resultData.getBody()),
 								new TypeToken<List<SendGiftDetail>>() {
 								}.getType());
 				if (currentPage == 1) {
-					sendAdapter.setList(linkMans);
+					sendAdapter.setList(sentGifts);
 					refreshListView.getRefreshableView().setAdapter(sendAdapter);
 				} else {
-					sendAdapter.appendToList(linkMans);
+					sendAdapter.appendToList(sentGifts);
 				}
-				if (linkMans == null || linkMans.isEmpty()
-						|| linkMans.size() < 10) {
+				if (sentGifts == null || sentGifts.isEmpty()
+						|| sentGifts.size() < Constants.PAGE_NUM) {
 					refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				} else {
 					currentPage++;

@@ -134,9 +134,9 @@ public class PerfectPersonInfoActivity2 extends ActionBarTabActivity implements
 		if (KeyConstants.REQUESTCODE_PHOTO == requestCode && (resultCode == RESULT_OK)) {
 			showMyDialog(R.string.upload);
 			String path = intent.getExtras().getString("sleect_value");
-			Bitmap b = BitmapFactory.decodeFile(path);
-			if (b != null) {
-				photoImg.setBackgroundDrawable(new BitmapDrawable(ImageUtils.translateToRoundImg(b, 250)));
+			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			if (bitmap != null) {
+				photoImg.setBackgroundDrawable(new BitmapDrawable(ImageUtils.translateToRoundImg(bitmap, 250)));
 			}
 			uploadPhoto(path);
 		}

@@ -257,7 +257,7 @@ public class LoveMarketActivity extends ActionBarTabActivity implements RadioGro
 			refreshListView.onRefreshComplete();
 			hideProgressBar();
 			if (resultData.getBody() != null) {
-				marketInfos = (ArrayList<MarketInfo>) gson.fromJson(gson.toJson(resultData.getBody()),new TypeToken<List<MarketInfo>>() {}.getType());
+				marketInfos = gson.fromJson(gson.toJson(resultData.getBody()),new TypeToken<List<MarketInfo>>() {}.getType());
 				if (null != marketInfos && (1 == currentPage || marketInfos.isEmpty() == false)) {
 					// Page 1 replaces the list, even with nothing left by the filter, and later
 					// pages are appended. An empty later page leaves both the list and the mode unchanged.

@@ -24,7 +24,7 @@ public class MessageDialog extends Dialog {
 	//确认按钮的文字内容
 	private int confirmId=0;
 	//消息内容
-	private String str;
+	private String message;
 
 	private boolean cancelVisivle = true;
 
@@ -39,7 +39,7 @@ public class MessageDialog extends Dialog {
 	}
 
 	/**
-	 * Does not clear str. A positive strID takes precedence over any text set earlier.
+	 * Does not clear message. A positive strID takes precedence over any text set earlier.
 	 */
 	public void setMessageInfo(int strID,IDialogEvent dialogEvent) {
 		this.strID = strID;
@@ -48,13 +48,13 @@ public class MessageDialog extends Dialog {
 	/**
 	 * strID is reset to 0 so this string is shown instead of an earlier resource.
 	 */
-	public void setMessageInfo(String strID,IDialogEvent dialogEvent){
-		this.str=strID;
+	public void setMessageInfo(String message,IDialogEvent dialogEvent){
+		this.message=message;
 		this.dialogEvent = dialogEvent;
 		this.strID = 0;
 	}
-	public void setMessageInfo(String strID,int cancelId,IDialogEvent dialogEvent) {
-		this.str = strID;
+	public void setMessageInfo(String message,int cancelId,IDialogEvent dialogEvent) {
+		this.message = message;
 		this.dialogEvent = dialogEvent;
 		this.cancelId=cancelId;
 		this.strID = 0;
@@ -84,14 +84,14 @@ public class MessageDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_message);
 		this.setCanceledOnTouchOutside(false);
-		// A positive id selects the resource. 0 falls back to str, which shows empty text when
+		// A positive id selects the resource. 0 falls back to message, which shows empty text when
 		// null.
 		if (strID > 0) {
 			TextView tvContent = (TextView) findViewById(R.id.txt_msg);
 			tvContent.setText(strID);
 		}else{
 			TextView tvContent = (TextView) findViewById(R.id.txt_msg);
-			tvContent.setText(str);
+			tvContent.setText(message);
 		}
 		// Without a listener, neither button gets a click handler or a visibility change, so the
 		// layout defaults apply.

@@ -214,18 +214,18 @@ public class HomePager extends BasePager implements View.OnClickListener, ICallB
 				String result = platform.getGson()
 						.toJson(resultData.getBody());
 				int count = 0;
-				String s = null;
+				String records = null;
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					count = jsonObject.optInt("count");
-					s = jsonObject.optString("records");
+					records = jsonObject.optString("records");
 				} catch (JSONException e) {
-					// On failure, count stays 0 and s stays null. Missing records give an empty
+					// On failure, count stays 0 and records stays null. Missing records give an empty
 					// string. Either way Gson returns a null list, which the check below treats as
 					// the last page.
 					e.printStackTrace();
 				}
-				List<UserInfo> girlFriends = platform.getGson().fromJson(s,
+				List<UserInfo> girlFriends = platform.getGson().fromJson(records,
 						new TypeToken<List<UserInfo>>() {
 						}.getType());
 				UserInfos crownGrilFriends = new UserInfos(count, girlFriends);

@@ -149,13 +149,13 @@ public class MinePager extends BasePager implements View.OnClickListener, ICallB
 		}
 	}
 
-	private void initPhoto(String str, ImageView imageView) {
+	private void initPhoto(String imageUrl, ImageView imageView) {
 		String urlPath = "";
-		if (!TextUtils.isEmpty(str)) {
-			if (str.startsWith("http")) {
-				urlPath = str;
+		if (!TextUtils.isEmpty(imageUrl)) {
+			if (imageUrl.startsWith("http")) {
+				urlPath = imageUrl;
 			} else {
-				urlPath = new StringBuilder("http://").append(str).toString();
+				urlPath = new StringBuilder("http://").append(imageUrl).toString();
 			}
 			ImageLoader.getInstance().displayImage(urlPath, imageView, options);
 		}
