@@ -34,10 +34,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 32-36: the discover tab's check-in, daily tasks, love market, publishing a post and leaderboards. */
+/** The discover tab's check-in, daily tasks, love market, publishing a post and leaderboards. */
 public class DiscoverJobsTest extends AppTest {
 
-	/** job 32: today unchecked, check-in shows the reward that reaches the balance; not offered twice */
+	/** today unchecked, check-in shows the reward that reaches the balance; not offered twice */
 	@Test
 	public void checkInOncePaysTheReward() throws Exception {
 		String phone = newPhone();
@@ -59,7 +59,7 @@ public class DiscoverJobsTest extends AppTest {
 		waitFor("checked state", () -> "今日已签到".equals(text(again, R.id.btn_signday)));
 	}
 
-	/** job 33: the tasks with progress and reward, from what the user did today */
+	/** the tasks with progress and reward, from what the user did today */
 	@Test
 	public void dailyTasksShowWhatTheUserDid() throws Exception {
 		String phone = newPhone();
@@ -78,7 +78,7 @@ public class DiscoverJobsTest extends AppTest {
 		assertEquals("未完成", text(like, R.id.tv_reward));
 	}
 
-	/** job 34: pages of posts, filters, a row opens the poster's page, apply sends the notice */
+	/** pages of posts, filters, a row opens the poster's page, apply sends the notice */
 	@Test
 	public void loveMarketPagesFiltersAndApplies() throws Exception {
 		String tag = newPhone().substring(7);
@@ -130,7 +130,7 @@ public class DiscoverJobsTest extends AppTest {
 		assertEquals(seller.getInt("userNo"), page.getIntent().getIntExtra("userNo", 0));
 	}
 
-	/** job 35: a post with type, sex, nature, tags and text is published and shows in the market */
+	/** a post with type, sex, nature, tags and text is published and shows in the market */
 	@Test
 	public void publishedPostShowsInMarket() throws Exception {
 		String phone = newPhone();
@@ -167,7 +167,7 @@ public class DiscoverJobsTest extends AppTest {
 		assertEquals("周末有空吗", text(mine, R.id.txt_wangtosay));
 	}
 
-	/** job 35's refusals: each missing choice in turn, the nature before the sex, a fourth tag */
+	/** publishing refused: each missing choice in turn, the nature before the sex, a fourth tag */
 	@Test
 	public void releaseRefusesMissingChoices() throws Exception {
 		LoveMarketActivity market = open(loggedIn(newPhone(), "拒绝", "2"), R.id.layout_market,
@@ -198,7 +198,7 @@ public class DiscoverJobsTest extends AppTest {
 		assertFalse(release.isFinishing());
 	}
 
-	/** job 36: the four boards list the server's ranking, by swipe or tab; a row opens the user's page */
+	/** the four boards list the server's ranking, by swipe or tab; a row opens the user's page */
 	@Test
 	public void leaderboardsRankFromServerData() throws Exception {
 		String phone = newPhone(), nick = "榜" + phone.substring(7);
@@ -231,7 +231,7 @@ public class DiscoverJobsTest extends AppTest {
 		assertEquals(me, next(HerHomeActivity.class).getIntent().getIntExtra("userNo", 0));
 	}
 
-	/** job 36: a board's pull to refresh ends also when the rank request fails (the password changed on another phone) */
+	/** a board's pull to refresh ends also when the rank request fails (the password changed on another phone) */
 	@Test
 	public void leaderboardRefreshEndsWhenItFails() throws Exception {
 		String phone = newPhone();

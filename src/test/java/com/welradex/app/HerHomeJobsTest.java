@@ -45,7 +45,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11-17: another user's page (HerHomeActivity) and what it opens. */
+/** Another user's page (HerHomeActivity) and what it opens. */
 public class HerHomeJobsTest extends AppTest {
 
 	private static JSONObject post(String path, JSONObject body, String cookie) throws Exception {
@@ -115,7 +115,7 @@ public class HerHomeJobsTest extends AppTest {
 		answer(confirm);
 	}
 
-	/** job 11: profile, recent photos, big avatar; one's own page hides adopt, bottom bar and "more" */
+	/** profile, recent photos, big avatar; one's own page hides adopt, bottom bar and "more" */
 	@Test
 	public void profileShowsAndAvatarOpensBigImage() throws Exception {
 		String qPhone = newPhone();
@@ -150,7 +150,7 @@ public class HerHomeJobsTest extends AppTest {
 		assertFalse(shown(own, R.id.layout_confirm));
 	}
 
-	/** job 11 when the session has ended on the server: the app logs in again and repeats each load it refused */
+	/** her page when the session has ended on the server: the app logs in again and repeats each load it refused */
 	@Test
 	public void profileShowsAfterTheSessionEnds() throws Exception {
 		int her = registerOnServer(newPhone(), "abc123", "小青", "2");
@@ -166,7 +166,7 @@ public class HerHomeJobsTest extends AppTest {
 		waitFor("profile", () -> text(page, R.id.txt_name).equals("小青"));
 	}
 
-	/** job 11: back closes "more" first, then the page; a key the page doesn't use (volume) goes on to the system */
+	/** back closes "more" first, then the page; a key the page doesn't use (volume) goes on to the system */
 	@Test
 	public void backClosesMoreThenPageOtherKeysPassOn() throws Exception {
 		int b = registerOnServer(newPhone(), "abc123", "大伟", "1");
@@ -180,7 +180,7 @@ public class HerHomeJobsTest extends AppTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** job 11: "more" on a page whose profile did not come (the password changed on another phone) opens the menu */
+	/** "more" on a page whose profile did not come (the password changed on another phone) opens the menu */
 	@Test
 	public void moreWithoutProfileOpensMenu() throws Exception {
 		queen(newPhone(), "女王");
@@ -205,7 +205,7 @@ public class HerHomeJobsTest extends AppTest {
 		return list;
 	}
 
-	/** job 12: like makes a contact and sends the chat notice; "cancel like" in "more" undoes it */
+	/** like makes a contact and sends the chat notice; "cancel like" in "more" undoes it */
 	@Test
 	public void likeAndUnlike() throws Exception {
 		String bPhone = newPhone();
@@ -233,7 +233,7 @@ public class HerHomeJobsTest extends AppTest {
 		assertEquals(0, post("friendship/contacts/myFans", null, session(bPhone)).getJSONArray("body").length());
 	}
 
-	/** job 13: a queen is adopted on the chosen plan (a dearer plan than the balance is refused); others are invited */
+	/** a queen is adopted on the chosen plan (a dearer plan than the balance is refused); others are invited */
 	@Test
 	public void adoptQueenOrInviteOther() throws Exception {
 		int queen = queen(newPhone(), "女王");
@@ -262,7 +262,7 @@ public class HerHomeJobsTest extends AppTest {
 		assertEquals("HI~~,我是阿明，邀请你来追我，快来和我聊聊吧~", body(chatWith(other).get(0)));
 	}
 
-	/** job 14: her album comes in pages of 9; a row opens the viewer at that photo */
+	/** her album comes in pages of 9; a row opens the viewer at that photo */
 	@Test
 	public void albumPagesAndRowOpensViewer() throws Exception {
 		String bPhone = newPhone();
@@ -292,7 +292,7 @@ public class HerHomeJobsTest extends AppTest {
 		next(PhotoActivity.class);
 	}
 
-	/** job 14: a photo she removed leaves her album when it is pulled down anew */
+	/** a photo she removed leaves her album when it is pulled down anew */
 	@Test
 	public void albumRefreshDropsRemovedPhoto() throws Exception {
 		String bPhone = newPhone();
@@ -313,7 +313,7 @@ public class HerHomeJobsTest extends AppTest {
 		return next(SendGiftActivity.class);
 	}
 
-	/** job 15: the chosen count of a gift is sent and the gift message goes to the chat with the receiver */
+	/** the chosen count of a gift is sent and the gift message goes to the chat with the receiver */
 	@Test
 	public void sendGift() throws Exception {
 		String phone = newPhone();
@@ -344,7 +344,7 @@ public class HerHomeJobsTest extends AppTest {
 		assertTrue(chatWith(b).isEmpty());
 	}
 
-	/** job 16: report with a chosen reason and text; "add to blacklist" in "more" lists the user in BlackListActivity */
+	/** report with a chosen reason and text; "add to blacklist" in "more" lists the user in BlackListActivity */
 	@Test
 	public void reportAndBlacklist() throws Exception {
 		String phone = newPhone();
@@ -373,7 +373,7 @@ public class HerHomeJobsTest extends AppTest {
 		row((ListView) next(BlackListActivity.class).findViewById(R.id.listView), R.id.txt_name, "骗子");
 	}
 
-	/** job 17: chat and call from the page; the call only while the chat is connected */
+	/** chat and call from the page; the call only while the chat is connected */
 	@Test
 	public void chatAndCall() throws Exception {
 		int b = registerOnServer(newPhone(), "abc123", "大伟", "1");

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** jobs 6-10: the main screen and its five tabs */
+/** the main screen and its five tabs */
 public class MainJobsTest extends AppTest {
 
 	/** the main screen: five tabs, the title follows the tab, "add friends" only on contacts, back twice exits */
@@ -102,7 +102,7 @@ public class MainJobsTest extends AppTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** job 6: the conversations, newest first, with the other user's nickname and the last message; a row opens the chat */
+	/** the conversations, newest first, with the other user's nickname and the last message; a row opens the chat */
 	@Test
 	public void messagesListConversationsAndOpenChat() throws Exception {
 		int older = registerOnServer(newPhone(), "abc123", "早来的", "2");
@@ -121,7 +121,7 @@ public class MainJobsTest extends AppTest {
 		assertEquals(String.valueOf(newer), started(ChatActivity.class).getStringExtra("userId"));
 	}
 
-	/** job 7: the contacts open their pages; the entries on top; add friends finds a user by nickname */
+	/** the contacts open their pages; the entries on top; add friends finds a user by nickname */
 	@Test
 	public void contactsAndAddFriends() throws Exception {
 		String phone = newPhone();
@@ -159,7 +159,7 @@ public class MainJobsTest extends AppTest {
 		waitFor("the message", () -> "该好友不存在".equals(toast()));
 	}
 
-	/** job 7: the posts of the users one likes, 9 a page, more by pulling up; a row of page 2 opens the viewer at its photo */
+	/** the posts of the users one likes, 9 a page, more by pulling up; a row of page 2 opens the viewer at its photo */
 	@Test
 	public void friendPostsPagesAndOpenAPhoto() throws Exception {
 		String herPhone = newPhone(), phone = newPhone();
@@ -184,7 +184,7 @@ public class MainJobsTest extends AppTest {
 		waitFor("its post", () -> text(post, R.id.txt_emotion).equals("f1"));
 	}
 
-	/** job 8: the crowned users ten a page with their count, more by pulling up, page one again by pulling down;
+	/** the crowned users ten a page with their count, more by pulling up, page one again by pulling down;
 	 * a row opens her page, chat and call from the row; the profile tip and "more" */
 	@Test
 	public void homeListsQueensByPages() throws Exception {
@@ -224,7 +224,7 @@ public class MainJobsTest extends AppTest {
 		started(MoreLoverActivity.class);
 	}
 
-	/** jobs 7-9: a row that showed a user's avatar, bound again to a user with none, shows the default head
+	/** a row that showed a user's avatar, bound again to a user with none, shows the default head
 	 * (the home list, the contacts, their posts, more lovers, the love market) */
 	@Test
 	public void reusedRowsShowNoOtherUsersAvatar() throws Exception {
@@ -258,7 +258,7 @@ public class MainJobsTest extends AppTest {
 		assertDefaultHead(next(LoveMarketActivity.class).findViewById(R.id.listView), no);
 	}
 
-	/** job 8: "more" filters by sex and by the city the location reports, as a list or a grid; none found, none shown */
+	/** "more" filters by sex and by the city the location reports, as a list or a grid; none found, none shown */
 	@Test
 	public void moreLoversFilterBySexAndSameCity() throws Exception {
 		int girlHere = resident("2", "653100");
@@ -291,7 +291,7 @@ public class MainJobsTest extends AppTest {
 		}
 	}
 
-	/** job 8: the pull to refresh of "more" ends also when the search fails (the password changed on another phone) */
+	/** the pull to refresh of "more" ends also when the search fails (the password changed on another phone) */
 	@Test
 	public void moreLoversRefreshEndsWhenItFails() throws Exception {
 		String phone = newPhone();
@@ -303,7 +303,7 @@ public class MainJobsTest extends AppTest {
 		assertFalse((Boolean) ReflectionHelpers.getField(list, "refreshing"));
 	}
 
-	/** job 9: the discover rows open the love market, check-in, daily tasks and leaderboards */
+	/** the discover rows open the love market, check-in, daily tasks and leaderboards */
 	@Test
 	public void discoverRowsOpenTheirScreens() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "去发现", "1");
@@ -318,7 +318,7 @@ public class MainJobsTest extends AppTest {
 		started(GradeActivity.class);
 	}
 
-	/** job 10: the own header; apply to be a queen once; share the invitation */
+	/** the own header; apply to be a queen once; share the invitation */
 	@Test
 	public void mineShowsHeaderAppliesAndShares() throws Exception {
 		String phone = newPhone();
@@ -343,7 +343,7 @@ public class MainJobsTest extends AppTest {
 		assertEquals("触恋在线,使用我的邀请码" + me + "注册,寻找触不到的恋人,赶快来试试!", text);
 	}
 
-	/** job 10: the me tab brought back by the system after the app's process ended (no user logged in yet):
+	/** the me tab brought back by the system after the app's process ended (no user logged in yet):
 	 * share does nothing */
 	@Test
 	public void shareWithNoUserDoesNothing() {
@@ -353,7 +353,7 @@ public class MainJobsTest extends AppTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** job 10: a queen wears the crown, and asking to be one only tells her that she is */
+	/** a queen wears the crown, and asking to be one only tells her that she is */
 	@Test
 	public void queenIsToldSheIsOne() throws Exception {
 		String phone = newPhone();

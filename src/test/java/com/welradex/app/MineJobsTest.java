@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** jobs 23-31: settings, account security, blacklist, message alerts, feedback, about, wallet, withdraw, recharge */
+/** settings, account security, blacklist, message alerts, feedback, about, wallet, withdraw, recharge */
 public class MineJobsTest extends AppTest {
 
 	/** the app's session cookie */
@@ -71,7 +71,7 @@ public class MineJobsTest extends AppTest {
 		return next(SettingActivity.class);
 	}
 
-	/** job 23: user number; hiding is kept on the server and takes the user out of the lists; logout */
+	/** user number; hiding is kept on the server and takes the user out of the lists; logout */
 	@Test
 	public void settingsHideProfileAndLogout() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "设置甲", "2");
@@ -98,7 +98,7 @@ public class MineJobsTest extends AppTest {
 		assertEquals(401, status("user/visible", null, cookie));
 	}
 
-	/** job 24: bound phone; the new password needs the old one and two equal entries, then logs in */
+	/** bound phone; the new password needs the old one and two equal entries, then logs in */
 	@Test
 	public void changePassword() throws Exception {
 		String phone = newPhone();
@@ -125,7 +125,7 @@ public class MineJobsTest extends AppTest {
 		assertEquals(303, status("user/logon", new JSONObject().put("phoneNo", phone).put("password", "abc123"), null));
 	}
 
-	/** job 25: the blacklist lists the blocked users; remove asks, then the row goes */
+	/** the blacklist lists the blocked users; remove asks, then the row goes */
 	@Test
 	public void blacklistRemove() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "黑名单丙", "2");
@@ -148,7 +148,7 @@ public class MineJobsTest extends AppTest {
 		assertFalse(call("blacklist/all", null, appCookie())[0].contains("\"userNo\":" + b + ","));
 	}
 
-	/** job 26: the switches read back the same on reopening */
+	/** the switches read back the same on reopening */
 	@Test
 	public void messageAlertsKept() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "提醒丁", "1");
@@ -170,7 +170,7 @@ public class MineJobsTest extends AppTest {
 		assertEquals(!before[2], ShareUtils.getSharedBooleanData(again, "isStrangerNews"));
 	}
 
-	/** job 27: the counter, an empty text refused, a text sent */
+	/** the counter, an empty text refused, a text sent */
 	@Test
 	public void feedback() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "反馈戊", "2");
@@ -186,7 +186,7 @@ public class MineJobsTest extends AppTest {
 		assertTrue(fb.isFinishing());
 	}
 
-	/** job 28: the welcome pages again (a tap returns) and the agreement */
+	/** the welcome pages again (a tap returns) and the agreement */
 	@Test
 	public void aboutWelcomeAndAgreement() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "关于己", "1");
@@ -213,7 +213,7 @@ public class MineJobsTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** job 29: balance, received gifts ten a page with pull up for more, spending, withdraw button */
+	/** balance, received gifts ten a page with pull up for more, spending, withdraw button */
 	@Test
 	public void wallet() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "钱包庚", "2");
@@ -245,7 +245,7 @@ public class MineJobsTest extends AppTest {
 		return new JSONObject(call("account/balance", null, cookie)[0]).getJSONObject("body").getDouble("balance");
 	}
 
-	/** job 30: below 100 no confirm; empty fields and too much refused; a withdrawal lowers the balance */
+	/** below 100 no confirm; empty fields and too much refused; a withdrawal lowers the balance */
 	@Test
 	public void withdraw() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "提现辛", "2");
@@ -280,7 +280,7 @@ public class MineJobsTest extends AppTest {
 		assertEquals("pay@example.com", ShareUtils.getSharedStringData(deposit, "account"));
 	}
 
-	/** job 31: the amount refused when empty or zero; an order paid with the stand-in fails, the balance stays */
+	/** the amount refused when empty or zero; an order paid with the stand-in fails, the balance stays */
 	@Test
 	public void rechargeUnpaid() throws Exception {
 		MainActivity main = loggedIn(newPhone(), "充值壬", "1");

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** jobs 18-22: the own profile, its editing, the album, the photo viewer and the comments */
+/** the own profile, its editing, the album, the photo viewer and the comments */
 public class ProfileJobsTest extends AppTest {
 
 	/** the profile row of the me tab: the own profile, loaded */
@@ -103,7 +103,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals(b.getWidth() + "x" + b.getHeight(), b.getWidth(), b.getHeight());
 	}
 
-	/** job 18: the own profile with counts and strip; a new avatar is picked, cropped, uploaded, saved and shown */
+	/** the own profile with counts and strip; a new avatar is picked, cropped, uploaded, saved and shown */
 	@Test
 	public void ownProfileAndAvatarChange() throws Exception {
 		String phone = newPhone(), fanPhone = newPhone();
@@ -135,7 +135,7 @@ public class ProfileJobsTest extends AppTest {
 		assertSquare(loaded((ImageView) next(BigImageActivity.class).findViewById(R.id.img_big)));
 		click(info, R.id.layout_back);
 		MainActivity back = next(MainActivity.class);
-		assertEquals(4, ((ViewPager) back.findViewById(R.id.pager)).getCurrentItem());
+		assertEquals(MainActivity.MINE, ((ViewPager) back.findViewById(R.id.pager)).getCurrentItem());
 		assertSquare(loaded((ImageView) back.findViewById(R.id.img_photo)));
 	}
 
@@ -149,7 +149,7 @@ public class ProfileJobsTest extends AppTest {
 		list.performItemClick(list.getChildAt(0), pos, list.getItemIdAtPosition(pos));
 	}
 
-	/** job 19: every field of the profile edited through its picker, saved, shown, and shown again on reopening */
+	/** every field of the profile edited through its picker, saved, shown, and shown again on reopening */
 	@Test
 	public void editProfile() throws Exception {
 		UserInfoActivity info = profile(loggedIn(newPhone(), "小北", "1"), "小北");
@@ -246,7 +246,7 @@ public class ProfileJobsTest extends AppTest {
 		rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, position);
 	}
 
-	/** job 20: the album pages (9 a page), a long press deletes a post, a new post with a photo shows at the top */
+	/** the album pages (9 a page), a long press deletes a post, a new post with a photo shows at the top */
 	@Test
 	public void albumPagesDeletesAndPublishes() throws Exception {
 		MyPhotoActivity album = album(newPhone(), 10, false);
@@ -286,7 +286,7 @@ public class ProfileJobsTest extends AppTest {
 		assertTrue(top.getPhotoUrl(), top.getPhotoUrl().startsWith("http://localhost:" + PORT + "/files/"));
 	}
 
-	/** job 20: the camera's shot for a post, when the camera left no picture (the post gets none), and when the
+	/** the camera's shot for a post, when the camera left no picture (the post gets none), and when the
 	 * app's process ended while the camera was in front (the chooser's state saved, its class loaded again) */
 	@Test
 	public void cameraShotForAPost() throws Exception {
@@ -318,7 +318,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals(120, BitmapFactory.decodeFile(kept).getWidth());
 	}
 
-	/** job 21: the viewer over the whole album's photos (a text-only post opens none); i/n, the bars hidden and
+	/** the viewer over the whole album's photos (a text-only post opens none); i/n, the bars hidden and
 	 * shown (remembered), like, unlike, comments */
 	@Test
 	public void photoViewer() throws Exception {
@@ -358,7 +358,7 @@ public class ProfileJobsTest extends AppTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** job 21: a photo stored with a secure address is asked for at that address */
+	/** a photo stored with a secure address is asked for at that address */
 	@Test
 	public void photoViewerKeepsSecureAddress() throws Exception {
 		String phone = newPhone(), url = "https://localhost/files/s.jpg";
@@ -381,7 +381,7 @@ public class ProfileJobsTest extends AppTest {
 		return sb.toString();
 	}
 
-	/** job 22: the post with likers and comments; like, a comment and a reply show at once and on reopening; report */
+	/** the post with likers and comments; like, a comment and a reply show at once and on reopening; report */
 	@Test
 	public void commentsLikesAndReport() throws Exception {
 		String phone = newPhone(), otherPhone = newPhone();

@@ -34,10 +34,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** jobs 2-5: register, log in, forgot password, later starts */
+/** register, log in, forgot password, later starts */
 public class SignUpJobsTest extends AppTest {
 
-	/** job 2: register through all steps, with a birthday from the wheels and an avatar from the gallery */
+	/** register through all steps, with a birthday from the wheels and an avatar from the gallery */
 	@Test
 	public void registerLeadsToMainScreen() throws Exception {
 		String phone = newPhone();
@@ -73,7 +73,7 @@ public class SignUpJobsTest extends AppTest {
 		assertEquals(25, body.getInt("age"));
 	}
 
-	/** job 2's checks: a taken number, unequal passwords, no nickname or sex: the app's messages; a wrong code:
+	/** register refuses a taken number, unequal passwords, no nickname or sex: the app's messages; a wrong code:
 	 * the server's */
 	@Test
 	public void registerRefusesBadInput() throws Exception {
@@ -107,7 +107,7 @@ public class SignUpJobsTest extends AppTest {
 		refused(next(PerfectPersonInfoActivity2.class), "验证码已经失效");
 	}
 
-	/** job 3: a wrong password shows the server's message and stays; the right one opens MainActivity */
+	/** a wrong password shows the server's message and stays; the right one opens MainActivity */
 	@Test
 	public void loginWithRightPasswordOnly() throws Exception {
 		String phone = newPhone();
@@ -129,7 +129,7 @@ public class SignUpJobsTest extends AppTest {
 		assertEquals("小兰", me.getNickName());
 	}
 
-	/** job 4: a new password set through ResetPwdActivity1/2 logs in */
+	/** a new password set through ResetPwdActivity1/2 logs in */
 	@Test
 	public void forgotPasswordSetsNewOne() throws Exception {
 		String phone = newPhone();
@@ -152,7 +152,7 @@ public class SignUpJobsTest extends AppTest {
 		next(MainActivity.class);
 	}
 
-	/** job 5: a later start logs in with the saved account; with none, or a refused one, it opens GuideActivity */
+	/** a later start logs in with the saved account; with none, or a refused one, it opens GuideActivity */
 	@Test
 	public void laterStartLogsInWithSavedAccount() throws Exception {
 		guide();

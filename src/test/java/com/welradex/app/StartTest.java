@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class StartTest extends AppTest {
 
-	/** job 1: the first start shows the three welcome pages, which stay where they are when the screen comes back;
+	/** the first start shows the three welcome pages, which stay where they are when the screen comes back;
 	 * a tap opens GuideActivity; a closed screen is let go; the image cache is bounded (50 Mb, MD5 names) */
 	@Test
 	public void firstStartShowsWelcomePagesThenGuide() {
