@@ -29,7 +29,7 @@ import com.welradex.app.activity.mine.SelectPhotoActivity;
 import com.welradex.app.bean.User;
 import com.welradex.app.cropimage.CropImageActivity;
 import com.welradex.app.volley.cache.VolleyTool;
-import com.fresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -374,21 +374,22 @@ public abstract class AppTest {
 	protected static void drag(View v, float x, float y, float dx, float dy) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+		for (int i = 1; i <= 16; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 3 * i, MotionEvent.ACTION_MOVE, x + dx * i / 16, y + dy * i / 16, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** drags the list down from its top (refresh) or up from its end (more) */
+	/** drags the list down from its top (refresh) or up from its end (more), far enough that the list,
+	 * which moves half as far as the finger, passes its loading row's height */
 	protected static void pull(PullToRefreshListView pull, boolean down) {
 		ListView list = pull.getRefreshableView();
 		while (list.canScrollList(down ? -1 : 1)) {
 			list.scrollListBy(down ? -list.getHeight() : list.getHeight());
 		}
 		float h = pull.getHeight();
-		drag(pull, pull.getWidth() / 2f, down ? h * 0.2f : h * 0.8f, 0, down ? h * 0.6f : -h * 0.6f);
+		drag(pull, pull.getWidth() / 2f, down ? h * 0.05f : h * 0.95f, 0, down ? h * 0.9f : -h * 0.9f);
 	}
 
 	/** the photo viewer's page that is shown now, with its title "i/n" */

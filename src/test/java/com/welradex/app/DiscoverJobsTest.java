@@ -18,7 +18,7 @@ import android.widget.ListView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.TextMessageBody;
-import com.fresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welradex.app.activity.MainActivity;
 import com.welradex.app.activity.home.HerHomeActivity;
 import com.welradex.app.activity.mine.SelectDictionaryActivity;
@@ -32,7 +32,6 @@ import com.welradex.app.bean.MarketInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The discover tab's check-in, daily tasks, love market, publishing a post and leaderboards. */
 public class DiscoverJobsTest extends AppTest {
@@ -244,7 +243,7 @@ public class DiscoverJobsTest extends AppTest {
 			PullToRefreshListView list = (PullToRefreshListView) shown(pager).findViewById(R.id.listView);
 			pull(list, true);
 			waitFor("board " + board + "'s reply", AppTest::requestsDone);
-			assertFalse("board " + board, (Boolean) ReflectionHelpers.getField(list, "refreshing"));
+			assertFalse("board " + board, list.isRefreshing());
 		}
 	}
 

@@ -21,7 +21,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.VoiceCallActivity;
-import com.fresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welradex.app.activity.MainActivity;
 import com.welradex.app.activity.home.AdoptHerActivity;
 import com.welradex.app.activity.home.HerHomeActivity;
@@ -188,7 +188,7 @@ public class HerHomeJobsTest extends AppTest {
 		MainActivity main = loggedIn(phone, "阿明", "1");
 		ListView queens = ((PullToRefreshListView) main.getCurrentPager().getView().findViewById(R.id.listView))
 				.getRefreshableView();
-		waitFor("queens", () -> queens.getCount() > 1);
+		waitFor("queens", () -> queens.getCount() > 2);
 		passwordChangedElsewhere(phone);
 		shadowOf(queens).performItemClick(1);
 		HerHomeActivity page = next(HerHomeActivity.class);
@@ -279,9 +279,9 @@ public class HerHomeJobsTest extends AppTest {
 		assertEquals("小丽的相册", text(album, R.id.title));
 		PullToRefreshListView refresh = (PullToRefreshListView) album.findViewById(R.id.listView);
 		ListView list = refresh.getRefreshableView();
-		waitFor("page 1", () -> list.getAdapter().getCount() == 1 + 9);
+		waitFor("page 1", () -> list.getAdapter().getCount() == 2 + 9);
 		pull(refresh, false);
-		waitFor("page 2", () -> list.getAdapter().getCount() == 1 + 10);
+		waitFor("page 2", () -> list.getAdapter().getCount() == 2 + 10);
 		View second = row(list, R.id.txt_emotion, "第2张");
 		assertTrue(list.performItemClick(second, list.getPositionForView(second), 0));
 		Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -301,11 +301,11 @@ public class HerHomeJobsTest extends AppTest {
 		int id = post("photo/publish", new JSONObject().put("emotion", "只此一张"), c).getJSONObject("body").getInt("photoId");
 		click(openPage(loggedIn(newPhone(), "阿明", "1"), b), R.id.layout_photo);
 		PullToRefreshListView refresh = (PullToRefreshListView) next(HerPhotoActivity.class).findViewById(R.id.listView);
-		assertEquals(1 + 1, refresh.getRefreshableView().getAdapter().getCount());
+		assertEquals(2 + 1, refresh.getRefreshableView().getAdapter().getCount());
 		post("photo/remove", new JSONObject().put("photoId", id), c);
 		pull(refresh, true);
 		waitFor("page 1 anew", AppTest::requestsDone);
-		assertEquals(1, refresh.getRefreshableView().getAdapter().getCount());
+		assertEquals(2, refresh.getRefreshableView().getAdapter().getCount());
 	}
 
 	private static SendGiftActivity giftScreen(MainActivity main, int to) {

@@ -26,7 +26,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.VoiceCallActivity;
-import com.fresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welradex.app.activity.MainActivity;
 import com.welradex.app.activity.home.HerHomeActivity;
 import com.welradex.app.activity.home.MoreLoverActivity;
@@ -56,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** the main screen and its five tabs */
 public class MainJobsTest extends AppTest {
@@ -174,9 +173,9 @@ public class MainJobsTest extends AppTest {
 		assertTrue(main.getCurrentPager().getView().findViewById(R.id.layout_dynamic).performClick());
 		PullToRefreshListView pull = (PullToRefreshListView) next(FriendDynamicActivity.class).findViewById(R.id.listView);
 		ListView list = pull.getRefreshableView();
-		waitFor("page one", () -> list.getCount() == 10);
+		waitFor("page one", () -> list.getCount() == 2 + 9);
 		pull(pull, false);
-		waitFor("page two", () -> list.getCount() == 11);
+		waitFor("page two", () -> list.getCount() == 2 + 10);
 		list.performItemClick(list.getChildAt(10 - list.getFirstVisiblePosition()), 10, 10);
 		View page = page((ViewPager) next(PhotoActivity.class).findViewById(R.id.photo_pager), "10/10");
 		page.findViewById(R.id.img_msg).performClick();
@@ -198,12 +197,12 @@ public class MainJobsTest extends AppTest {
 		View page = main.getCurrentPager().getView();
 		PullToRefreshListView pull = (PullToRefreshListView) page.findViewById(R.id.listView);
 		ListView list = pull.getRefreshableView();
-		waitFor("page one", () -> list.getCount() == 11);
+		waitFor("page one", () -> list.getCount() == 2 + 10);
 		assertEquals("共" + count + "位好友", text(page, R.id.txt_friends));
 		pull(pull, false);
-		waitFor("page two", () -> list.getCount() == 1 + Math.min(20, count));
+		waitFor("page two", () -> list.getCount() == 2 + Math.min(20, count));
 		pull(pull, true);
-		waitFor("page one again", () -> list.getCount() == 11);
+		waitFor("page one again", () -> list.getCount() == 2 + 10);
 		int first = ((UserInfo) list.getItemAtPosition(1)).getUserNo();
 		assertEquals(body.getJSONArray("records").getJSONObject(0).getInt("userNo"), first);
 		shadowOf(list).performItemClick(1);
@@ -300,7 +299,7 @@ public class MainJobsTest extends AppTest {
 		passwordChangedElsewhere(phone);
 		pull(list, true);
 		waitFor("the reply", AppTest::requestsDone);
-		assertFalse((Boolean) ReflectionHelpers.getField(list, "refreshing"));
+		assertFalse(list.isRefreshing());
 	}
 
 	/** the discover rows open the love market, check-in, daily tasks and leaderboards */

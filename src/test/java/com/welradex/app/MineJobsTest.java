@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
-import com.fresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welradex.app.activity.MainActivity;
 import com.welradex.app.activity.login.LoginActivity;
 import com.welradex.app.activity.login.SplashActivity;

@@ -43,7 +43,7 @@ import com.welradex.app.activity.mine.UpdateUserInfoActivity;
 import com.welradex.app.activity.mine.UserInfoActivity;
 import com.welradex.app.activity.register.BirthDayActivity;
 import com.welradex.app.bean.PhotoData;
-import com.fresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;

@@ -18,8 +18,8 @@ import com.welradex.app.constants.KeyConstants;
 import com.welradex.app.ui.pager.BasePager;
 import com.welradex.app.util.UIUtils;
 import com.welradex.app.util.UrlUtils;
-import com.fresh.library.PullToRefreshBase;
-import com.fresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
